@@ -140,7 +140,7 @@ public class BobineBlock extends Block implements Utilisable {
             // Whatever does not fit in the inventory is dropped at the player instead of being
             // lost.
             if (!joueur.m_150109_().m_36054_(cables)) joueur.m_36176_(cables, false);
-            monde.m_7731_(ou, etat.m_61124_(CONTENU, Contenu.VIDE), Block.f_49814_);
+            monde.m_7731_(ou, etat.m_61124_(CONTENU, Contenu.VIDE), Block.f_152402_);
             monde.m_5594_(null, ou, SoundEvents.f_12019_, SoundSource.BLOCKS, 0.6f, 0.7f);
         }
         return InteractionResult.m_19078_(monde.m_5776_());
@@ -162,7 +162,7 @@ public class BobineBlock extends Block implements Utilisable {
         if (!monde.m_5776_()) {
             // Creative fills for free; otherwise exactly one load is taken from the held stack.
             if (!creatif) objet.m_41774_(capacite());
-            monde.m_7731_(ou, etat.m_61124_(CONTENU, cable.gaine() ? Contenu.GAINE : Contenu.CUIVRE), Block.f_49814_);
+            monde.m_7731_(ou, etat.m_61124_(CONTENU, cable.gaine() ? Contenu.GAINE : Contenu.CUIVRE), Block.f_152402_);
             monde.m_5594_(null, ou, SoundEvents.f_12642_, SoundSource.BLOCKS, 0.8f, 0.7f);
         }
         return ItemInteractionResult.sidedSuccess(monde.m_5776_());

@@ -129,7 +129,7 @@ public class CompresseurBlock extends Block implements EntityBlock, Machine, Uti
         // Shells are set only on the server; the client gets them through block updates.
         if (monde.m_5776_()) return;
         for (BlockPos autre : autresCases(ou, etat)) {
-            monde.m_7731_(autre, Atelier.COQUILLE.get().m_49966_(), Block.f_49814_);
+            monde.m_7731_(autre, Atelier.COQUILLE.get().m_49966_(), Block.f_152402_);
             // Each shell records the anchor so it can find its machine.
             if (monde.m_7702_(autre) instanceof CoquilleBlockEntity coquille) coquille.dependDe(ou);
         }

@@ -15,7 +15,7 @@ import mezz.jei.api.recipe.category.AbstractRecipeCategory;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.item.crafting.RecipeHolder;
+import com.morecubic.port1201.RecipeHolder;
 
 /**
  * Représentation d'un établi : la grille 5×5 avec ses vraies clefs, l'outil
@@ -34,7 +34,7 @@ final class CategorieAssemblage extends AbstractRecipeCategory<RecipeHolder<Asse
     private static final int GRILLE = 90;
 
     CategorieAssemblage(IGuiHelper aide, RecipeType<RecipeHolder<AssemblageRecipe>> type) {
-        super(type, Component.translatable("jei.moreindustry_workshop.assemblage"),
+        super(type, Component.m_237115_("jei.moreindustry_workshop.assemblage"),
                 aide.createDrawableItemLike(Atelier.ETABLI_OBJET.get()), 150, GRILLE);
     }
 
@@ -75,7 +75,7 @@ final class CategorieAssemblage extends AbstractRecipeCategory<RecipeHolder<Asse
         // The tool label only appears when a tool slot was drawn in setRecipe, keeping both
         // methods in step.
         if (holder.value().outil().isPresent()) {
-            extras.addText(Component.translatable("jei.moreindustry_workshop.outil"), 40, 10)
+            extras.addText(Component.m_237115_("jei.moreindustry_workshop.outil"), 40, 10)
                     .setPosition(94, 75).setColor(0xFF404040);
         }
     }

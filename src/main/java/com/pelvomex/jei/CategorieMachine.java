@@ -16,7 +16,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.item.crafting.RecipeHolder;
+import com.morecubic.port1201.RecipeHolder;
 import net.minecraft.world.level.ItemLike;
 
 /**
@@ -44,7 +44,7 @@ final class CategorieMachine<R extends Recipe<?>> extends AbstractRecipeCategory
 
     CategorieMachine(IGuiHelper aide, RecipeType<RecipeHolder<R>> type, String nom,
             ItemLike machine, Function<R, Vue> lire) {
-        super(type, Component.translatable("jei.moreindustry_workshop." + nom),
+        super(type, Component.m_237115_("jei.moreindustry_workshop." + nom),
                 aide.createDrawableItemLike(machine), LARGEUR, HAUTEUR);
         this.lire = lire;
     }
@@ -78,8 +78,8 @@ final class CategorieMachine<R extends Recipe<?>> extends AbstractRecipeCategory
     static List<ItemStack> fois(Ingredient ingredient, int combien) {
         // Every stack the ingredient accepts is shown with the required count, so the slot cycles
         // through the alternatives.
-        return Arrays.stream(ingredient.getItems())
-                .map(pile -> pile.copyWithCount(combien))
+        return Arrays.stream(ingredient.m_43908_())
+                .map(pile -> pile.m_255036_(combien))
                 .toList();
     }
 
@@ -88,7 +88,7 @@ final class CategorieMachine<R extends Recipe<?>> extends AbstractRecipeCategory
      * never turns into a comma: 50 ticks gives "2.5".
      */
     static Component duree(int ticks) {
-        return Component.translatable("jei.moreindustry_workshop.duree",
+        return Component.m_237110_("jei.moreindustry_workshop.duree",
                 String.format(Locale.ROOT, "%.1f", ticks / 20f));
     }
 }

@@ -29,8 +29,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.item.crafting.RecipeInput;
+import com.morecubic.port1201.RecipeHolder;
+import com.morecubic.port1201.RecipeInput;
+import com.morecubic.port1201.Recettes;
 
 /**
  * L'atelier rendu lisible : chaque machine est une catégorie, les recettes
@@ -53,7 +54,7 @@ public final class JeiAtelier implements IModPlugin {
 
     @Override
     public ResourceLocation getPluginUid() {
-        return ResourceLocation.fromNamespaceAndPath("moreindustry_workshop", "jei");
+        return new ResourceLocation("moreindustry_workshop", "jei");
     }
 
     @Override
@@ -64,9 +65,9 @@ public final class JeiAtelier implements IModPlugin {
                 new CategorieMachine<>(aide, LAMINAGE, "laminage", Atelier.LAMINOIR_OBJET.get(), recette ->
                         vue(List.of(CategorieMachine.fois(recette.entree(), recette.combien())),
                                 recette.resultat(),
-                                Component.translatable(recette.rouleaux() == 0
-                                        ? Atelier.ROULEAUX_A_PLAQUES.get().getDescriptionId()
-                                        : Atelier.ROULEAUX_A_FIL.get().getDescriptionId()),
+                                Component.m_237115_(recette.rouleaux() == 0
+                                        ? Atelier.ROULEAUX_A_PLAQUES.get().m_5524_()
+                                        : Atelier.ROULEAUX_A_FIL.get().m_5524_()),
                                 CategorieMachine.duree(recette.duree()))),
                 new CategorieMachine<>(aide, FRAISAGE, "fraisage", Atelier.FRAISEUSE_OBJET.get(), recette ->
                         vue(List.of(CategorieMachine.fois(recette.entree(), recette.combien())),
@@ -124,16 +125,16 @@ public final class JeiAtelier implements IModPlugin {
     }
 
     private static <R extends Recipe<?>> RecipeType<RecipeHolder<R>> type(String nom) {
-        return RecipeType.createRecipeHolderType(
-                ResourceLocation.fromNamespaceAndPath("moreindustry_workshop", nom));
+        return RecipeType.create(
+                "moreindustry_workshop", nom, (Class) RecipeHolder.class);
     }
 
     private static <R extends Recipe<I>, I extends RecipeInput> List<RecipeHolder<R>> recettes(
             net.minecraft.world.item.crafting.RecipeType<R> type) {
-        ClientLevel monde = Minecraft.getInstance().level;
+        ClientLevel monde = Minecraft.m_91087_().f_91073_;
         // The copy keeps JEI's list unchanged if the recipe manager's collection changes later.
         return monde == null ? List.of()
-                : List.copyOf(monde.getRecipeManager().getAllRecipesFor(type));
+                : List.copyOf(Recettes.getAllRecipesFor(monde.m_7465_(), type));
     }
 
     private static CategorieMachine.Vue vue(List<List<ItemStack>> entrees,
@@ -144,7 +145,7 @@ public final class JeiAtelier implements IModPlugin {
     }
 
     private static Component courant(int fe) {
-        return Component.translatable("jei.moreindustry_workshop.courant", fe);
+        return Component.m_237110_("jei.moreindustry_workshop.courant", fe);
     }
 
     /**

@@ -1,0 +1,34 @@
+// Stand-in for Brigadier: a command node matching one literal word.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.Map;
+import java.util.function.Predicate;
+
+public class LiteralCommandNode<S> extends CommandNode<S> {
+	private final String literal;
+
+	public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
+		super(command, requirement);
+		this.literal = literal;
+	}
+
+	@Override
+	public String getName() {
+		return literal;
+	}
+
+	@Override
+	public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
+		int start = reader.getCursor();
+		int end = start + literal.length();
+		if (reader.canRead(literal.length()) && reader.getString().substring(start, end).equals(literal)
+				&& (end == reader.getString().length() || reader.getString().charAt(end) == ' ')) {
+			reader.setCursor(end);
+			return;
+		}
+		throw new CommandSyntaxException("Expected literal " + literal, reader.getString(), start);
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for JEI: one slot of a recipe layout and what it shows.
+package mezz.jei.api.gui.builder;
+
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
+
+public interface IRecipeSlotBuilder {
+	IRecipeSlotBuilder addIngredients(Ingredient ingredient);
+
+	IRecipeSlotBuilder addItemStack(ItemStack stack);
+
+	IRecipeSlotBuilder addItemStacks(List<ItemStack> stacks);
+
+	IRecipeSlotBuilder setStandardSlotBackground();
+
+	IRecipeSlotBuilder setOutputSlotBackground();
+}

@@ -1,0 +1,10 @@
+// Stand-in for JEI: factories for drawables.
+package mezz.jei.api.helpers;
+
+import mezz.jei.api.gui.drawable.IDrawable;
+
+import net.minecraft.world.level.ItemLike;
+
+public interface IGuiHelper {
+	IDrawable createDrawableItemLike(ItemLike itemLike);
+}

@@ -1,0 +1,71 @@
+// Stand-in for Minecraft 1.20.1: a positioned widget with size, message, active/visible flags and click routing; drawing is left to renderWidget.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.network.chat.Component;
+
+public abstract class AbstractWidget implements GuiEventListener, Renderable {
+	protected int f_93618_;
+	protected int f_93619_;
+	private int x;
+	private int y;
+	private Component message;
+	protected boolean f_93622_;
+	public boolean f_93623_ = true;
+	public boolean f_93624_ = true;
+
+	public AbstractWidget(int x, int y, int width, int height, Component message) {
+		this.x = x;
+		this.y = y;
+		this.f_93618_ = width;
+		this.f_93619_ = height;
+		this.message = message;
+	}
+
+	@Override
+	public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		if (!f_93624_) return;
+		f_93622_ = m_5953_(mouseX, mouseY);
+		m_87963_(graphics, mouseX, mouseY, partialTick);
+	}
+
+	protected abstract void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
+
+	public void m_5716_(double mouseX, double mouseY) {
+	}
+
+	@Override
+	public boolean m_6375_(double mouseX, double mouseY, int button) {
+		if (f_93623_ && f_93624_ && button == 0 && m_5953_(mouseX, mouseY)) {
+			m_5716_(mouseX, mouseY);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean m_5953_(double mouseX, double mouseY) {
+		return f_93623_ && f_93624_ && mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_;
+	}
+
+	public boolean m_274382_() {
+		return f_93622_;
+	}
+
+	public int m_252754_() {
+		return x;
+	}
+
+	public int m_252907_() {
+		return y;
+	}
+
+	public void m_93674_(int width) {
+		this.f_93618_ = width;
+	}
+
+	public Component m_6035_() {
+		return message;
+	}
+}

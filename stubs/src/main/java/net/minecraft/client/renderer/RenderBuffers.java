@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1: the client's buffer holder with one no-op buffer source.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.BufferBuilder;
+
+public class RenderBuffers {
+	private final MultiBufferSource.BufferSource bufferSource = MultiBufferSource.m_109898_(new BufferBuilder(256));
+
+	public MultiBufferSource.BufferSource m_110104_() {
+		return bufferSource;
+	}
+}

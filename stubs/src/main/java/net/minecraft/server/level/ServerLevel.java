@@ -1,0 +1,212 @@
+// Stand-in for Minecraft 1.20.1: the server level; tick() runs the Forge level tick events, time, weather, scheduled block ticks, block-entity tickers and entities.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.LogicalSide;
+
+public class ServerLevel extends Level implements WorldGenLevel {
+	private final MinecraftServer server;
+	private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+	private final PoiManager poiManager = new PoiManager();
+	private final Map<TickKey, Long> blockTicks = new LinkedHashMap<>();
+	private long tickOrder;
+	private int weatherTime;
+	private int clearWeatherTime;
+	private int particlesSent;
+
+	private record TickKey(BlockPos pos, Block block) {
+	}
+
+	public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+		super(dimension, false);
+		this.server = server;
+	}
+
+	@Override
+	public MinecraftServer m_7654_() {
+		return server;
+	}
+
+	@Override
+	public ServerLevel m_6018_() {
+		return this;
+	}
+
+	@Override
+	public long m_7328_() {
+		return 0L;
+	}
+
+	@Override
+	public RecipeManager m_7465_() {
+		return server.m_129894_();
+	}
+
+	@Override
+	public RegistryAccess m_9598_() {
+		return server.m_206579_();
+	}
+
+	public DimensionDataStorage m_8895_() {
+		return dataStorage;
+	}
+
+	public PoiManager m_8904_() {
+		return poiManager;
+	}
+
+	@Override
+	public void m_6559_(BlockPos pos, BlockState oldState, BlockState newState) {
+		poiManager.onBlockStateChange(pos, oldState, newState);
+	}
+
+	@Override
+	public List<ServerPlayer> m_6907_() {
+		List<ServerPlayer> list = new ArrayList<>();
+		for (Entity entity : entities) if (entity instanceof ServerPlayer player && !entity.m_213877_()) list.add(player);
+		return list;
+	}
+
+	@Nullable
+	public Entity m_8791_(UUID uuid) {
+		for (Entity entity : entities) if (entity.m_20148_().equals(uuid)) return entity;
+		return null;
+	}
+
+	// --- scheduled block ticks ---
+
+	@Override
+	public void m_186460_(BlockPos pos, Block block, int delay) {
+		blockTicks.putIfAbsent(new TickKey(pos.m_7949_(), block), m_46467_() + delay);
+	}
+
+	public boolean hasScheduledTick(BlockPos pos, Block block) {
+		return blockTicks.containsKey(new TickKey(pos.m_7949_(), block));
+	}
+
+	// --- ticking ---
+
+	public void m_8793_(BooleanSupplier haveTime) {
+		MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, this, haveTime));
+		advanceWeather();
+		gameTime++;
+		dayTime++;
+		runBlockTicks();
+		tickBlockEntities();
+		tickEntities();
+		MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, this, haveTime));
+	}
+
+	/** One level tick (m_8793_ with time always available). */
+	public void tick() {
+		m_8793_(() -> true);
+	}
+
+	private void advanceWeather() {
+		if (clearWeatherTime > 0) {
+			clearWeatherTime--;
+		} else if (weatherTime > 0 && --weatherTime == 0) {
+			m_46734_(0.0F);
+			m_46707_(0.0F);
+		}
+	}
+
+	private void runBlockTicks() {
+		List<Map.Entry<TickKey, Long>> due = new ArrayList<>();
+		for (Map.Entry<TickKey, Long> e : blockTicks.entrySet()) if (e.getValue() <= gameTime) due.add(Map.entry(e.getKey(), e.getValue()));
+		due.sort(Comparator.comparingLong(Map.Entry::getValue));
+		for (Map.Entry<TickKey, Long> e : due) {
+			blockTicks.remove(e.getKey());
+			BlockState state = m_8055_(e.getKey().pos());
+			if (state.m_60713_(e.getKey().block())) state.m_222963_(this, e.getKey().pos(), f_46441_);
+		}
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private void tickBlockEntities() {
+		for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
+			if (blockEntity.m_58901_() || blockEntity.m_58904_() != this) continue;
+			BlockPos pos = blockEntity.m_58899_();
+			BlockState state = m_8055_(pos);
+			if (!(state.m_60734_() instanceof EntityBlock block) || !blockEntity.m_58903_().m_155262_(state)) continue;
+			BlockEntityTicker ticker = block.m_142354_(this, state, (BlockEntityType) blockEntity.m_58903_());
+			if (ticker != null) ticker.m_155252_(this, pos, state, blockEntity);
+		}
+		blockEntities.values().removeIf(BlockEntity::m_58901_);
+	}
+
+	private void tickEntities() {
+		for (Entity entity : new ArrayList<>(entities)) {
+			if (entity.m_213877_() || entity.m_20159_()) continue;
+			entity.m_8119_();
+			for (Entity passenger : entity.m_20197_()) tickPassenger(entity, passenger);
+		}
+		entities.removeIf(Entity::m_213877_);
+	}
+
+	private void tickPassenger(Entity vehicle, Entity passenger) {
+		if (passenger.m_213877_() || passenger.m_20202_() != vehicle) {
+			passenger.m_8127_();
+			return;
+		}
+		passenger.m_6083_();
+		for (Entity next : passenger.m_20197_()) tickPassenger(passenger, next);
+	}
+
+	// --- time, weather, particles ---
+
+	public void m_8615_(long time) {
+		this.dayTime = time;
+	}
+
+	public void m_8606_(int clearTime, int weatherTime, boolean raining, boolean thundering) {
+		this.clearWeatherTime = clearTime;
+		this.weatherTime = weatherTime;
+		m_46734_(raining ? 1.0F : 0.0F);
+		m_46707_(thundering ? 1.0F : 0.0F);
+	}
+
+	public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+		particlesSent += count;
+		return m_6907_().size();
+	}
+
+	/** How many particles sendParticles was asked to send so far. */
+	public int particlesSent() {
+		return particlesSent;
+	}
+
+	@Override
+	public String toString() {
+		return "ServerLevel[" + m_46472_().m_135782_() + "]";
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1: a painting variant's size in pixels.
+package net.minecraft.world.entity.decoration;
+
+public final class PaintingVariant {
+	private final int width;
+	private final int height;
+
+	public PaintingVariant(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}

@@ -1,0 +1,51 @@
+// Stand-in for Forge 1.20.1: fired at each level render stage with the pose, partial tick and camera.
+package net.minecraftforge.client.event;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Camera;
+
+public class RenderLevelStageEvent extends net.minecraftforge.eventbus.api.Event {
+	private final Stage stage;
+	private final PoseStack poseStack;
+	private final float partialTick;
+	private final Camera camera;
+
+	public RenderLevelStageEvent(Stage stage, PoseStack poseStack, float partialTick, Camera camera) {
+		this.stage = stage;
+		this.poseStack = poseStack;
+		this.partialTick = partialTick;
+		this.camera = camera;
+	}
+
+	public Stage getStage() {
+		return stage;
+	}
+
+	public PoseStack getPoseStack() {
+		return poseStack;
+	}
+
+	public float getPartialTick() {
+		return partialTick;
+	}
+
+	public Camera getCamera() {
+		return camera;
+	}
+
+	public static class Stage {
+		public static final Stage AFTER_ENTITIES = new Stage("after_entities");
+
+		private final String name;
+
+		private Stage(String name) {
+			this.name = name;
+		}
+
+		@Override
+		public String toString() {
+			return name;
+		}
+	}
+}

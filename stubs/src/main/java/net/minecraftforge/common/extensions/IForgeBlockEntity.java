@@ -1,0 +1,30 @@
+// Stand-in for Forge 1.20.1: the block-entity extension hooks (load/unload callbacks, render box, update tag, persistent data).
+package net.minecraftforge.common.extensions;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.AABB;
+
+public interface IForgeBlockEntity {
+	AABB INFINITE_EXTENT_AABB = new AABB(Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY);
+
+	private BlockEntity self() {
+		return (BlockEntity) this;
+	}
+
+	CompoundTag getPersistentData();
+
+	default void handleUpdateTag(CompoundTag tag) {
+		self().m_142466_(tag);
+	}
+
+	default void onChunkUnloaded() {
+	}
+
+	default void onLoad() {
+	}
+
+	default AABB getRenderBoundingBox() {
+		return new AABB(self().m_58899_());
+	}
+}

@@ -1,0 +1,29 @@
+// Stand-in for Forge 1.20.1: an entity is being added to a level; cancel to keep it out.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+@net.minecraftforge.eventbus.api.Cancelable
+public class EntityJoinLevelEvent extends EntityEvent {
+	private final Level level;
+	private final boolean loadedFromDisk;
+
+	public EntityJoinLevelEvent(Entity entity, Level level) {
+		this(entity, level, false);
+	}
+
+	public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) {
+		super(entity);
+		this.level = level;
+		this.loadedFromDisk = loadedFromDisk;
+	}
+
+	public Level getLevel() {
+		return level;
+	}
+
+	public boolean loadedFromDisk() {
+		return loadedFromDisk;
+	}
+}

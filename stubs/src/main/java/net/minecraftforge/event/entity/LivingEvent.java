@@ -1,0 +1,18 @@
+// Stand-in for Forge 1.20.1: an event about a living entity.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public class LivingEvent extends EntityEvent {
+	private final LivingEntity livingEntity;
+
+	public LivingEvent(LivingEntity entity) {
+		super(entity);
+		this.livingEntity = entity;
+	}
+
+	@Override
+	public LivingEntity getEntity() {
+		return livingEntity;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge 1.20.1: only what the mod calls, not the real implementation.
+package net.minecraftforge.fml.event;
+
+public interface IModBusEvent {
+}
