@@ -65,7 +65,7 @@ public final class JeiAtelier implements IModPlugin {
                 new CategorieMachine<>(aide, LAMINAGE, "laminage", Atelier.LAMINOIR_OBJET.get(), recette ->
                         vue(List.of(CategorieMachine.fois(recette.entree(), recette.combien())),
                                 recette.resultat(),
-                                Component.m_237115_(recette.rouleaux() == 0
+                                Component.m_237115_(recette.rouleaux() != 1
                                         ? Atelier.ROULEAUX_A_PLAQUES.get().m_5524_()
                                         : Atelier.ROULEAUX_A_FIL.get().m_5524_()),
                                 CategorieMachine.duree(recette.duree()))),
