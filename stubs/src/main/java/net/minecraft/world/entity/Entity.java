@@ -239,6 +239,16 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 			f_19789_ = 0.0F;
 		}
 		m_6034_(x, y, z);
+		m_20101_();
+	}
+
+	/** Lets every block the entity's box overlaps act on it (entityInside), as the end of a move does. */
+	protected void m_20101_() {
+		AABB box = m_20191_();
+		for (BlockPos pos : BlockPos.m_121976_((int) Math.floor(box.f_82288_ + 0.001D), (int) Math.floor(box.f_82289_ + 0.001D), (int) Math.floor(box.f_82290_ + 0.001D),
+				(int) Math.floor(box.f_82291_ - 0.001D), (int) Math.floor(box.f_82292_ - 0.001D), (int) Math.floor(box.f_82293_ - 0.001D))) {
+			level.m_8055_(pos).m_60682_(level, pos.m_7949_(), this);
+		}
 	}
 
 	public boolean m_20096_() {

@@ -112,6 +112,7 @@ public final class ItemStack extends net.minecraftforge.common.capabilities.Capa
 	}
 
 	public InteractionResult m_41661_(UseOnContext context) {
+		if (!context.m_43725_().m_5776_()) return net.minecraftforge.common.ForgeHooks.onPlaceItemIntoWorld(context);
 		return m_41720_().m_6225_(context);
 	}
 

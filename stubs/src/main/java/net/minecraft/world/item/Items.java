@@ -24,13 +24,16 @@ public class Items {
 	public static final Item f_42448_ = register("lava_bucket", new BucketItem(() -> Fluids.f_76195_, new Item.Properties().m_41495_(f_42446_).m_41487_(1)));
 	public static final Item f_42455_ = register("milk_bucket", new Item(new Item.Properties().m_41495_(f_42446_).m_41487_(1)));
 	public static final Item f_42405_ = register("wheat", new Item(new Item.Properties()));
-	public static final Item f_42499_ = register("bone_meal", new Item(new Item.Properties()));
+	public static final Item f_42499_ = register("bone_meal", new BoneMealItem(new Item.Properties()));
 	public static final Item f_42521_ = register("egg", new Item(new Item.Properties().m_41487_(16)));
 	public static final Item f_42523_ = register("fishing_rod", new Item(new Item.Properties().m_41503_(64)));
 	public static final Item f_42583_ = register("rotten_flesh", new Item(new Item.Properties()));
+	public static final Item f_42591_ = register("spider_eye", new Item(new Item.Properties()));
+	public static final Item f_42592_ = register("fermented_spider_eye", new Item(new Item.Properties()));
 	public static final Item f_42655_ = register("lead", new LeadItem(new Item.Properties()));
 	public static final Item f_42677_ = register("golden_carrot", new Item(new Item.Properties()));
 	public static final Item f_42688_ = register("firework_rocket", new Item(new Item.Properties()));
+	public static final Item f_41830_ = register("sand", new Item(new Item.Properties()));
 
 	private static Item register(String id, Item item) {
 		return Registry.m_122965_(BuiltInRegistries.f_257033_, new ResourceLocation("minecraft", id), item);

@@ -59,6 +59,8 @@ public abstract class Level implements LevelAccessor {
 	protected long dayTime;
 	protected float rainLevel;
 	protected float thunderLevel;
+	public boolean captureBlockSnapshots = false;
+	public java.util.ArrayList<net.minecraftforge.common.util.BlockSnapshot> capturedBlockSnapshots = new java.util.ArrayList<>();
 
 	protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
 		this.dimension = dimension;
@@ -181,6 +183,7 @@ public abstract class Level implements LevelAccessor {
 		BlockPos at = pos.m_7949_();
 		BlockState old = m_8055_(at);
 		if (old == state) return false;
+		if (captureBlockSnapshots && !f_46443_) capturedBlockSnapshots.add(new net.minecraftforge.common.util.BlockSnapshot(dimension, this, at, old));
 		Block block = state.m_60734_();
 		boolean moved = (flags & 64) != 0;
 		store(at, state);

@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1: in-process channel; send() encodes to a buffer, decodes and runs the handler once per recipient.
+// Stand-in for Forge 1.20.1: in-process channel; send() puts the encoded packet on each recipient's connection, and a client in this process decodes it and runs the handler.
 package net.minecraftforge.network.simple;
 
 import io.netty.buffer.Unpooled;
@@ -9,7 +9,9 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.network.protocol.game.ClientboundCustomPayloadPacket;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -49,7 +51,21 @@ public class SimpleChannel {
 			deliver(message, NetworkDirection.PLAY_TO_SERVER, null);
 			return;
 		}
-		for (int i = 0; i < target.players().size(); i++) deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
+		// Each receiving player's connection carries the packet; only a client running in this process handles it.
+		for (ServerPlayer player : target.players()) {
+			player.f_8906_.m_9829_(new ClientboundCustomPayloadPacket(name, encode(message)));
+			if (FMLEnvironment.dist.isClient()) deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private <MSG> FriendlyByteBuf encode(MSG message) {
+		Message<MSG> m = (Message<MSG>) byType.get(message.getClass());
+		if (m == null) throw new IllegalArgumentException("Invalid message " + message.getClass().getName() + " on channel " + name);
+		FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+		buf.m_130130_(m.index());
+		m.encoder().accept(message, buf);
+		return buf;
 	}
 
 	public <MSG> void sendToServer(MSG message) {

@@ -125,6 +125,14 @@ public class Inventory implements Container {
 		return stack.m_41613_() < remaining;
 	}
 
+	public void m_36068_() {
+		for (NonNullList<ItemStack> list : compartments) {
+			for (int i = 0; i < list.size(); i++) {
+				if (!list.get(i).m_41619_()) list.get(i).m_41666_(f_35978_.m_9236_(), f_35978_, i, f_35977_ == i);
+			}
+		}
+	}
+
 	public void m_150079_(ItemStack stack) {
 		m_150076_(stack, true);
 	}

@@ -86,6 +86,7 @@ public abstract class Player extends LivingEntity {
 
 	@Override
 	public void m_8107_() {
+		inventory.m_36068_();
 		super.m_8107_();
 		if (m_21223_() > 0.0F && !m_5833_()) {
 			for (Entity touched : m_9236_().m_45933_(this, m_20191_().m_82377_(1.0D, 0.5D, 1.0D))) {

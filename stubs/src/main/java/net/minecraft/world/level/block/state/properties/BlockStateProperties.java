@@ -24,5 +24,6 @@ public class BlockStateProperties {
 	public static final EnumProperty<Half> f_61402_ = EnumProperty.m_61587_("half", Half.class);
 	public static final BooleanProperty f_61434_ = BooleanProperty.m_61465_("falling");
 	public static final IntegerProperty f_61420_ = IntegerProperty.m_61631_("level", 1, 8);
+	public static final IntegerProperty f_61409_ = IntegerProperty.m_61631_("age", 0, 7);
 	public static final IntegerProperty f_61422_ = IntegerProperty.m_61631_("level", 0, 15);
 }
