@@ -38,6 +38,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -50,6 +51,7 @@ import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
@@ -58,7 +60,6 @@ import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.common.Mod;
@@ -257,13 +258,31 @@ public final class Exemple {
 		return joueurClient;
 	}
 
-	/** n ticks du serveur (monde, blocs-entités) et, démarré en client, autant de ticks du client. */
+	/**
+	 * n ticks du serveur (monde, blocs-entités) et, démarré en client, après chacun : les blocs changés envoyés au monde
+	 * du client, puis un tick du client.
+	 */
 	public void tick(int n) {
 		ServerLifecycleHooks.setCurrentServer(serveur);
 		for (int i = 0; i < n; i++) {
-			if (client) MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
 			serveur.tick();
-			if (client) MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+			if (client) {
+				envoyerLesBlocs();
+				jeu.m_91398_();
+			}
+		}
+	}
+
+	/** Ce que le serveur envoie au client pour chaque bloc changé : l'état du bloc, puis le paquet de son bloc-entité. */
+	private void envoyerLesBlocs() {
+		for (BlockPos ou : monde.takeChangedBlocks()) {
+			BlockState etat = monde.m_8055_(ou);
+			mondeClient.m_7731_(ou, etat, 19);
+			BlockEntity chez = etat.m_155947_() ? monde.m_7702_(ou) : null;
+			if (chez != null && chez.m_58483_() instanceof ClientboundBlockEntityDataPacket paquet) {
+				BlockEntity recu = mondeClient.m_7702_(ou);
+				if (recu != null && recu.m_58903_() == chez.m_58903_()) recu.onDataPacket(null, paquet);
+			}
 		}
 	}
 

@@ -10,7 +10,7 @@ import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Une grille d'artisanat figée, en entier (jamais rognée), en lecture seule.
+ * Une grille d'artisanat figée, rognée à ses cases occupées comme le CraftingInput.of de 1.21, en lecture seule.
  */
 public final class CraftingInput implements RecipeInput, CraftingContainer {
 
@@ -25,11 +25,28 @@ public final class CraftingInput implements RecipeInput, CraftingContainer {
 	}
 
 	public static CraftingInput asCraftInput(CraftingContainer grille) {
-		List<ItemStack> cases = new ArrayList<>(grille.m_6643_());
-		for (int i = 0; i < grille.m_6643_(); i++) {
-			cases.add(grille.m_8020_(i));
+		int largeur = grille.m_39347_();
+		int gauche = largeur, droite = -1, haut = grille.m_39346_(), bas = -1;
+		for (int y = 0; y < grille.m_39346_(); y++) {
+			for (int x = 0; x < largeur; x++) {
+				if (!grille.m_8020_(x + y * largeur).m_41619_()) {
+					gauche = Math.min(gauche, x);
+					droite = Math.max(droite, x);
+					haut = Math.min(haut, y);
+					bas = Math.max(bas, y);
+				}
+			}
 		}
-		return new CraftingInput(grille.m_39347_(), grille.m_39346_(), Collections.unmodifiableList(cases));
+		if (droite < 0) {
+			return new CraftingInput(0, 0, List.of());
+		}
+		List<ItemStack> cases = new ArrayList<>();
+		for (int y = haut; y <= bas; y++) {
+			for (int x = gauche; x <= droite; x++) {
+				cases.add(grille.m_8020_(x + y * largeur));
+			}
+		}
+		return new CraftingInput(droite - gauche + 1, bas - haut + 1, Collections.unmodifiableList(cases));
 	}
 
 	public int width() {

@@ -50,7 +50,7 @@ public class DeversoirBlockEntity extends BlockEntity {
     private int sansEau = INERTIE;
 
     /** Le dernier instant de mesure de la charge d'amont. */
-    private long mesuree = Long.MIN_VALUE;
+    private long mesuree = -REMESURE;
 
     /** La dernière charge d'amont mesurée, en blocs d'eau. */
     private float charge;
@@ -75,9 +75,8 @@ public class DeversoirBlockEntity extends BlockEntity {
         if (f_58857_ == null) return 0f;
         long t = f_58857_.m_46467_();
         // The second test remeasures when the world clock has gone backwards, so a stale timestamp
-        // from a later time never freezes the charge; mesuree starts at Long.MIN_VALUE, but the
-        // subtraction overflows there, so the first call relies on t < mesuree being false and t -
-        // MIN_VALUE wrapping negative only when t is negative.
+        // from a later time never freezes the charge; mesuree starts one period back, so the
+        // first call measures.
         if (t - mesuree >= REMESURE || t < mesuree) {
             mesuree = t;
             charge = mesurer(f_58857_, f_58858_,

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1: the client holder (level, player, screen, game mode, font, renderers, sounds); the last one built is the instance.
+// Stand-in for Minecraft 1.20.1: the client holder (level, player, screen, game mode, font, renderers, sounds); the last one built is the instance; tick() runs the client tick.
 package net.minecraft.client;
 
 import java.io.File;
@@ -22,6 +22,8 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 public class Minecraft {
 	private static Minecraft instance;
@@ -67,6 +69,20 @@ public class Minecraft {
 
 	public void m_91395_() {
 		running = false;
+	}
+
+	public boolean m_91396_() {
+		return running;
+	}
+
+	/** One client tick: Forge's start event, the level's block entities, the sounds, the level's clock, Forge's end event. */
+	public void m_91398_() {
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+		boolean paused = m_91104_();
+		if (f_91073_ != null && !paused) f_91073_.m_104804_();
+		soundManager.m_120389_(paused);
+		if (f_91073_ != null && !paused) f_91073_.m_104726_(() -> true);
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
 	}
 
 	public WorldOpenFlows m_231466_() {

@@ -23,6 +23,11 @@ public class SoundManager {
 		return playing.contains(sound);
 	}
 
+	/** The sounds playing now, in the order they were started. */
+	public List<SoundInstance> playing() {
+		return List.copyOf(playing);
+	}
+
 	public void m_120389_(boolean paused) {
 		if (paused) return;
 		for (SoundInstance sound : List.copyOf(playing)) {

@@ -1,9 +1,10 @@
-// Stand-in for Minecraft 1.20.1: the server level; tick() runs the Forge level tick events, time, weather, scheduled block ticks, block-entity tickers and entities.
+// Stand-in for Minecraft 1.20.1: the server level; tick() runs the Forge level tick events, time, weather, scheduled block ticks, block-entity tickers and entities; blocks sent to clients are kept until taken.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -23,10 +24,6 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityTicker;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
@@ -42,6 +39,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	private int weatherTime;
 	private int clearWeatherTime;
 	private int particlesSent;
+	private final LinkedHashSet<BlockPos> changedBlocks = new LinkedHashSet<>();
 
 	private record TickKey(BlockPos pos, Block block) {
 	}
@@ -84,6 +82,19 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		return poiManager;
 	}
 
+	/** A block the clients must be sent (its state, and its block entity's update packet): kept until taken. */
+	@Override
+	public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+		changedBlocks.add(pos.m_7949_());
+	}
+
+	/** The blocks changed for the clients since the last call, in order. */
+	public List<BlockPos> takeChangedBlocks() {
+		List<BlockPos> taken = new ArrayList<>(changedBlocks);
+		changedBlocks.clear();
+		return taken;
+	}
+
 	@Override
 	public void m_6559_(BlockPos pos, BlockState oldState, BlockState newState) {
 		poiManager.onBlockStateChange(pos, oldState, newState);
@@ -121,7 +132,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		gameTime++;
 		dayTime++;
 		runBlockTicks();
-		tickBlockEntities();
+		m_46463_();
 		tickEntities();
 		MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, this, haveTime));
 	}
@@ -149,19 +160,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 			BlockState state = m_8055_(e.getKey().pos());
 			if (state.m_60713_(e.getKey().block())) state.m_222963_(this, e.getKey().pos(), f_46441_);
 		}
-	}
-
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private void tickBlockEntities() {
-		for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
-			if (blockEntity.m_58901_() || blockEntity.m_58904_() != this) continue;
-			BlockPos pos = blockEntity.m_58899_();
-			BlockState state = m_8055_(pos);
-			if (!(state.m_60734_() instanceof EntityBlock block) || !blockEntity.m_58903_().m_155262_(state)) continue;
-			BlockEntityTicker ticker = block.m_142354_(this, state, (BlockEntityType) blockEntity.m_58903_());
-			if (ticker != null) ticker.m_155252_(this, pos, state, blockEntity);
-		}
-		blockEntities.values().removeIf(BlockEntity::m_58901_);
 	}
 
 	private void tickEntities() {

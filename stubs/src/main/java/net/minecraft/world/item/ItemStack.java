@@ -1,6 +1,8 @@
-// Stand-in for Minecraft 1.20.1 (with Forge's capability hooks): an item, a count and an NBT tag; Forge capabilities attach lazily through AttachCapabilitiesEvent.
+// Stand-in for Minecraft 1.20.1 (with Forge's capability hooks): an item, a count and an NBT tag; Forge capabilities attach lazily through AttachCapabilitiesEvent; tooltips fire ItemTooltipEvent.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 import java.util.function.Consumer;
 
@@ -24,6 +26,8 @@ import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 
 public final class ItemStack extends net.minecraftforge.common.capabilities.CapabilityProvider<ItemStack> {
 	public static final ItemStack f_41583_ = new ItemStack((ItemLike) null, 0);
@@ -298,6 +302,15 @@ public final class ItemStack extends net.minecraftforge.common.capabilities.Capa
 
 	public Component m_41786_() {
 		return m_41720_().m_7626_(this);
+	}
+
+	/** The tooltip as the game builds it: the name, the item's own lines, then Forge's ItemTooltipEvent. */
+	public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) {
+		List<Component> lines = new ArrayList<>();
+		lines.add(m_41786_());
+		m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
+		MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag));
+		return lines;
 	}
 
 	public boolean m_41790_() {

@@ -35,6 +35,8 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
@@ -286,6 +288,20 @@ public abstract class Level implements LevelAccessor {
 	public void m_46747_(BlockPos pos) {
 		BlockEntity blockEntity = blockEntities.remove(pos);
 		if (blockEntity != null) blockEntity.m_7651_();
+	}
+
+	/** Runs each live block entity's ticker for this side, then drops the removed ones. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	protected void m_46463_() {
+		for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
+			if (blockEntity.m_58901_() || blockEntity.m_58904_() != this) continue;
+			BlockPos pos = blockEntity.m_58899_();
+			BlockState state = m_8055_(pos);
+			if (!(state.m_60734_() instanceof EntityBlock block) || !blockEntity.m_58903_().m_155262_(state)) continue;
+			BlockEntityTicker ticker = block.m_142354_(this, state, (BlockEntityType) blockEntity.m_58903_());
+			if (ticker != null) ticker.m_155252_(this, pos, state, blockEntity);
+		}
+		blockEntities.values().removeIf(BlockEntity::m_58901_);
 	}
 
 	/** The block entities the level keeps (live, not removed). */

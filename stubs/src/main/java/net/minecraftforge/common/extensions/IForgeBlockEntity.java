@@ -1,7 +1,9 @@
-// Stand-in for Forge 1.20.1: the block-entity extension hooks (load/unload callbacks, render box, update tag, persistent data).
+// Stand-in for Forge 1.20.1: the block-entity extension hooks (load/unload callbacks, render box, update tag and data packet, persistent data).
 package net.minecraftforge.common.extensions;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.AABB;
 
@@ -16,6 +18,11 @@ public interface IForgeBlockEntity {
 
 	default void handleUpdateTag(CompoundTag tag) {
 		self().m_142466_(tag);
+	}
+
+	default void onDataPacket(Connection net, ClientboundBlockEntityDataPacket pkt) {
+		CompoundTag tag = pkt.m_131708_();
+		if (tag != null) self().m_142466_(tag);
 	}
 
 	default void onChunkUnloaded() {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1: the fields of a sound instance (event, source, position, volume, pitch, looping, delay).
 package net.minecraft.client.resources.sounds;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -21,5 +22,10 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 		this.soundEvent = soundEvent;
 		this.f_119571_ = source;
 		this.f_235072_ = random;
+	}
+
+	@Override
+	public ResourceLocation m_7904_() {
+		return soundEvent.m_11660_();
 	}
 }

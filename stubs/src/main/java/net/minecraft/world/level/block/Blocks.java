@@ -47,6 +47,7 @@ public class Blocks {
 	public static final Block f_50625_ = m_50795_("smithing_table", new Block(wood(2.5F)));
 	public static final Block f_50641_ = m_50795_("polished_andesite_stairs", new StairBlock(f_50387_.m_49966_(), BlockBehaviour.Properties.m_60926_(f_50387_)));
 	public static final Block f_50092_ = m_50795_("wheat", new CropBlock(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283915_).m_60910_().m_60966_().m_278166_(PushReaction.DESTROY)));
+	public static final Block f_50683_ = m_50795_("campfire", new CampfireBlock(true, 1, wood(2.0F).m_60955_()));
 	public static final Block f_50681_ = m_50795_("lantern", new LanternBlock(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283906_).m_60999_().m_60978_(3.5F).m_60953_(state -> 15).m_60955_().m_278166_(PushReaction.DESTROY)));
 
 	private static BlockBehaviour.Properties stone(MapColor color, float destroyTime, float resistance) {

@@ -11,6 +11,7 @@ import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.animal.Fox;
 import net.minecraft.world.entity.animal.horse.AbstractHorse;
 import net.minecraft.world.entity.animal.horse.Llama;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.ForgeHooks;
 
@@ -23,6 +24,7 @@ public class DefaultAttributes {
 		SUPPLIERS.put(EntityType.f_20452_, Fox.m_28553_().m_22265_());
 		SUPPLIERS.put(EntityType.f_20457_, AbstractHorse.m_30627_().m_22265_());
 		SUPPLIERS.put(EntityType.f_20466_, Llama.m_30824_().m_22265_());
+		SUPPLIERS.put(EntityType.f_20501_, Zombie.m_34328_().m_22265_());
 		SUPPLIERS.put(EntityType.f_20532_, Player.m_36340_().m_22265_());
 	}
 
