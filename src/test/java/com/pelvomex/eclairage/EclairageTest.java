@@ -96,6 +96,7 @@ class EclairageTest {
 		assertEquals(12_000, courant(ex, tete).receiveEnergy(20_000, false));
 		jusqua(ex, 100);
 		assertEquals(Feu.VERT, valeur(ex, pied, FeuTricoloreBlock.FEU));
+		assertEquals(4, ex.monde().m_8055_(tete).m_60791_());
 		int avant = courant(ex, pied).getEnergyStored();
 		jusqua(ex, 420);
 		assertEquals(Feu.ORANGE, valeur(ex, pied, FeuTricoloreBlock.FEU));
