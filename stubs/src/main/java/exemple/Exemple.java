@@ -1,4 +1,4 @@
-// Stand-in for the host's launcher: constructs the @Mod as Forge does, fires its loading events, loads its data from the class path, runs a flat world with one player and answers typed commands (and the client's part and JEI's when asked).
+// Stand-in for the host's launcher: constructs the @Mod as Forge does, fires its loading events, loads its data from the class path, runs a flat world with one player and answers typed commands (and the client's part and JEI's when asked: each tick then sends the changed blocks to the client's level and runs a client tick).
 package exemple;
 
 import java.io.BufferedReader;
