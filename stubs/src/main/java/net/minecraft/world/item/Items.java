@@ -35,6 +35,11 @@ public class Items {
 	public static final Item f_42688_ = register("firework_rocket", new Item(new Item.Properties()));
 	public static final Item f_41830_ = register("sand", new Item(new Item.Properties()));
 
+	static {
+		// Named only by the host's data (forge:storage_blocks/*).
+		for (String bloc : new String[] { "iron_block", "gold_block", "copper_block", "netherite_block" }) register(bloc, new Item(new Item.Properties()));
+	}
+
 	private static Item register(String id, Item item) {
 		return Registry.m_122965_(BuiltInRegistries.f_257033_, new ResourceLocation("minecraft", id), item);
 	}

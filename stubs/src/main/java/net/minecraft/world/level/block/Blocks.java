@@ -50,6 +50,11 @@ public class Blocks {
 	public static final Block f_50683_ = m_50795_("campfire", new CampfireBlock(true, 1, wood(2.0F).m_60955_()));
 	public static final Block f_50681_ = m_50795_("lantern", new LanternBlock(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283906_).m_60999_().m_60978_(3.5F).m_60953_(state -> 15).m_60955_().m_278166_(PushReaction.DESTROY)));
 
+	static {
+		// Named only by the host's data (minecraft:walls).
+		m_50795_("cobblestone_wall", new Block(stone(MapColor.f_283947_, 2.0F, 6.0F).m_60955_()));
+	}
+
 	private static BlockBehaviour.Properties stone(MapColor color, float destroyTime, float resistance) {
 		return BlockBehaviour.Properties.m_284310_().m_284180_(color).m_60999_().m_60913_(destroyTime, resistance);
 	}
