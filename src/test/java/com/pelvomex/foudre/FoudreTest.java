@@ -115,9 +115,10 @@ class FoudreTest {
 		List<FriendlyByteBuf> paquets = orages(ex.joueur());
 		assertEquals(1, paquets.size());
 		FriendlyByteBuf contenu = paquets.get(0);
-		assertEquals(2.5, contenu.readDouble(), 3);
+		// La poussée de côté de la fusée, au plus 0,0023 par tick et ×1,15 à chaque tick, l'écarte de moins de 6 blocs.
+		assertEquals(2.5, contenu.readDouble(), 6);
 		assertTrue(contenu.readDouble() > 10);
-		assertEquals(2.5, contenu.readDouble(), 3);
+		assertEquals(2.5, contenu.readDouble(), 6);
 		assertEquals(24, contenu.m_130242_());
 		assertEquals(600, contenu.m_130242_());
 		assertTrue(orages(loin).isEmpty());

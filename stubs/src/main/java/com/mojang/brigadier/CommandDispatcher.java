@@ -29,10 +29,6 @@ public class CommandDispatcher<S> {
 		return build;
 	}
 
-	public RootCommandNode<S> getRoot() {
-		return root;
-	}
-
 	public int execute(String input, S source) throws CommandSyntaxException {
 		return execute(new StringReader(input), source);
 	}
@@ -72,7 +68,7 @@ public class CommandDispatcher<S> {
 		if (node.getCommand() == null) {
 			throw new CommandSyntaxException("Unknown or incomplete command, see below for error", input, reader.getCursor());
 		}
-		return node.getCommand().run(new CommandContext<>(source, input, arguments));
+		return node.getCommand().run(new CommandContext<>(source, arguments));
 	}
 
 	/** The usable children to try: a literal naming the next word alone, otherwise the argument nodes. */

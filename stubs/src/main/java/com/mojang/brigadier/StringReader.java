@@ -39,26 +39,12 @@ public class StringReader {
 		return string.charAt(cursor);
 	}
 
-	public char read() {
-		return string.charAt(cursor++);
-	}
-
 	public void skip() {
 		cursor++;
 	}
 
-	public void skipWhitespace() {
-		while (canRead() && Character.isWhitespace(peek())) {
-			skip();
-		}
-	}
-
 	public static boolean isAllowedNumber(char c) {
 		return c >= '0' && c <= '9' || c == '.' || c == '-';
-	}
-
-	public static boolean isAllowedInUnquotedString(char c) {
-		return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c == '_' || c == '-' || c == '.' || c == '+';
 	}
 
 	public int readInt() throws CommandSyntaxException {
@@ -93,13 +79,5 @@ public class StringReader {
 			cursor = start;
 			throw new CommandSyntaxException("Invalid double '" + number + "'", string, start);
 		}
-	}
-
-	public String readUnquotedString() {
-		int start = cursor;
-		while (canRead() && isAllowedInUnquotedString(peek())) {
-			skip();
-		}
-		return string.substring(start, cursor);
 	}
 }

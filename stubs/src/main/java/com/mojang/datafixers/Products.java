@@ -8,16 +8,9 @@ import com.mojang.datafixers.util.Function6;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.List;
 import java.util.function.BiFunction;
-import java.util.function.Function;
 
 @SuppressWarnings("unchecked")
 public interface Products {
-	record P1<O, T1>(RecordCodecBuilder<O, T1> t1) {
-		public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance, Function<T1, R> f) {
-			return RecordCodecBuilder.build(List.of(t1), v -> f.apply((T1) v[0]));
-		}
-	}
-
 	record P2<O, T1, T2>(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2) {
 		public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance, BiFunction<T1, T2, R> f) {
 			return RecordCodecBuilder.build(List.of(t1, t2), v -> f.apply((T1) v[0], (T2) v[1]));

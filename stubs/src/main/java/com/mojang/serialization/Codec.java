@@ -7,13 +7,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Function;
-import java.util.stream.Stream;
 
 public interface Codec<A> extends Encoder<A>, Decoder<A> {
 	Codec<Integer> INT = number(Number::intValue, DynamicOps::createInt);
-	Codec<Long> LONG = number(Number::longValue, DynamicOps::createLong);
-	Codec<Float> FLOAT = number(Number::floatValue, DynamicOps::createFloat);
-	Codec<Double> DOUBLE = number(Number::doubleValue, DynamicOps::createDouble);
 	Codec<Boolean> BOOL = new Codec<>() {
 		public <T> DataResult<T> encode(Boolean input, DynamicOps<T> ops, T prefix) {
 			return DataResult.success(ops.createBoolean(input));
@@ -57,18 +53,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
 
 	interface Writer<N> {
 		<T> T write(DynamicOps<T> ops, N value);
-	}
-
-	static <A> Codec<A> of(Encoder<A> encoder, Decoder<A> decoder) {
-		return new Codec<>() {
-			public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
-				return encoder.encode(input, ops, prefix);
-			}
-
-			public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-				return decoder.parse(ops, input);
-			}
-		};
 	}
 
 	default Codec<List<A>> listOf() {

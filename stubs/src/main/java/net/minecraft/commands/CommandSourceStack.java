@@ -1,43 +1,25 @@
 // Stand-in for Minecraft 1.20.1: who runs a command, where (position, level), with which permission; success and failure feedback go to its source and are kept in order.
 package net.minecraft.commands;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
-import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack {
 	private final CommandSource source;
 	private final Vec3 worldPosition;
-	private final Vec2 rotation;
 	private final ServerLevel level;
 	private final int permissionLevel;
-	private final String textName;
-	private final Component displayName;
-	private final MinecraftServer server;
-	@Nullable
-	private final Entity entity;
 	private final List<Component> feedback = new ArrayList<>();
 
-	public CommandSourceStack(CommandSource source, Vec3 worldPosition, Vec2 rotation, ServerLevel level, int permissionLevel, String textName,
-			Component displayName, MinecraftServer server, @Nullable Entity entity) {
+	public CommandSourceStack(CommandSource source, Vec3 worldPosition, ServerLevel level, int permissionLevel) {
 		this.source = source;
 		this.worldPosition = worldPosition;
-		this.rotation = rotation;
 		this.level = level;
 		this.permissionLevel = permissionLevel;
-		this.textName = textName;
-		this.displayName = displayName;
-		this.server = server;
-		this.entity = entity;
 	}
 
 	public ServerLevel m_81372_() {
@@ -46,22 +28,6 @@ public class CommandSourceStack {
 
 	public Vec3 m_81371_() {
 		return worldPosition;
-	}
-
-	@Nullable
-	public Entity m_81373_() {
-		return entity;
-	}
-
-	public ServerPlayer m_81375_() throws CommandSyntaxException {
-		if (entity instanceof ServerPlayer player) {
-			return player;
-		}
-		throw new CommandSyntaxException("A player is required to run this command here");
-	}
-
-	public MinecraftServer m_81377_() {
-		return server;
 	}
 
 	public boolean m_6761_(int level) {

@@ -65,51 +65,38 @@ public class BlockPos extends Vec3i {
 		return Vec3.m_82512_(this);
 	}
 
-	@Override
 	public BlockPos m_7918_(int dx, int dy, int dz) {
 		return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
 	}
 
-	@Override
 	public BlockPos m_121955_(Vec3i v) {
 		return m_7918_(v.m_123341_(), v.m_123342_(), v.m_123343_());
 	}
 
-	@Override
 	public BlockPos m_121996_(Vec3i v) {
 		return m_7918_(-v.m_123341_(), -v.m_123342_(), -v.m_123343_());
 	}
 
-	public BlockPos subtract(Vec3i v) {
-		return m_121996_(v);
-	}
-
-	@Override
 	public BlockPos m_5484_(Direction d, int n) {
 		return n == 0 ? this : new BlockPos(m_123341_() + d.m_122429_() * n, m_123342_() + d.m_122430_() * n, m_123343_() + d.m_122431_() * n);
 	}
 
-	@Override
 	public BlockPos m_121945_(Direction d) {
 		return m_5484_(d, 1);
 	}
 
-	@Override
 	public BlockPos m_7494_() {
 		return m_5484_(Direction.UP, 1);
 	}
 
-	@Override
 	public BlockPos m_6630_(int n) {
 		return m_5484_(Direction.UP, n);
 	}
 
-	@Override
 	public BlockPos m_7495_() {
 		return m_5484_(Direction.DOWN, 1);
 	}
 
-	@Override
 	public BlockPos m_6625_(int n) {
 		return m_5484_(Direction.DOWN, n);
 	}

@@ -6,16 +6,15 @@ import java.util.Iterator;
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
-	DOWN(0, 1, -1, "down", AxisDirection.NEGATIVE, Axis.Y, 0, -1, 0),
-	UP(1, 0, -1, "up", AxisDirection.POSITIVE, Axis.Y, 0, 1, 0),
-	NORTH(2, 3, 2, "north", AxisDirection.NEGATIVE, Axis.Z, 0, 0, -1),
-	SOUTH(3, 2, 0, "south", AxisDirection.POSITIVE, Axis.Z, 0, 0, 1),
-	WEST(4, 5, 1, "west", AxisDirection.NEGATIVE, Axis.X, -1, 0, 0),
-	EAST(5, 4, 3, "east", AxisDirection.POSITIVE, Axis.X, 1, 0, 0);
+	DOWN(1, -1, "down", AxisDirection.NEGATIVE, Axis.Y, 0, -1, 0),
+	UP(0, -1, "up", AxisDirection.POSITIVE, Axis.Y, 0, 1, 0),
+	NORTH(3, 2, "north", AxisDirection.NEGATIVE, Axis.Z, 0, 0, -1),
+	SOUTH(2, 0, "south", AxisDirection.POSITIVE, Axis.Z, 0, 0, 1),
+	WEST(5, 1, "west", AxisDirection.NEGATIVE, Axis.X, -1, 0, 0),
+	EAST(4, 3, "east", AxisDirection.POSITIVE, Axis.X, 1, 0, 0);
 
 	private static final Direction[] BY_3D = {DOWN, UP, NORTH, SOUTH, WEST, EAST};
 	private static final Direction[] BY_2D = {SOUTH, WEST, NORTH, EAST};
-	private final int data3d;
 	private final int oppositeIndex;
 	private final int data2d;
 	private final String name;
@@ -23,18 +22,13 @@ public enum Direction implements StringRepresentable {
 	private final Axis axis;
 	private final Vec3i normal;
 
-	Direction(int data3d, int oppositeIndex, int data2d, String name, AxisDirection axisDirection, Axis axis, int x, int y, int z) {
-		this.data3d = data3d;
+	Direction(int oppositeIndex, int data2d, String name, AxisDirection axisDirection, Axis axis, int x, int y, int z) {
 		this.oppositeIndex = oppositeIndex;
 		this.data2d = data2d;
 		this.name = name;
 		this.axisDirection = axisDirection;
 		this.axis = axis;
 		this.normal = new Vec3i(x, y, z);
-	}
-
-	public int m_122411_() {
-		return data3d;
 	}
 
 	public static Direction m_122407_(int i) {
@@ -52,33 +46,6 @@ public enum Direction implements StringRepresentable {
 	public static Direction m_122378_(int x, int y, int z) {
 		for (Direction d : BY_3D) if (d.normal.m_123341_() == x && d.normal.m_123342_() == y && d.normal.m_123343_() == z) return d;
 		return null;
-	}
-
-	public static Direction m_122402_(String name) {
-		if (name == null) return null;
-		for (Direction d : BY_3D) if (d.name.equals(name)) return d;
-		return null;
-	}
-
-	/** The six directions ordered by how closely the entity looks along them, as vanilla. */
-	public static Direction[] m_122382_(net.minecraft.world.entity.Entity entity) {
-		float xRot = entity.m_146909_() * ((float) Math.PI / 180F);
-		float yRot = -entity.m_146908_() * ((float) Math.PI / 180F);
-		float sx = (float) Math.sin(xRot), cx = (float) Math.cos(xRot), sy = (float) Math.sin(yRot), cy = (float) Math.cos(yRot);
-		boolean east = sy > 0.0F, up = sx < 0.0F, south = cy > 0.0F;
-		float fx = east ? sy : -sy, fy = up ? -sx : sx, fz = south ? cy : -cy;
-		float hx = fx * cx, hz = fz * cx;
-		Direction dx = east ? EAST : WEST, dy = up ? UP : DOWN, dz = south ? SOUTH : NORTH;
-		if (fx > fz) {
-			if (fy > hx) return nearest(dy, dx, dz);
-			return hz > fy ? nearest(dx, dz, dy) : nearest(dx, dy, dz);
-		}
-		if (fy > hz) return nearest(dy, dz, dx);
-		return hx > fy ? nearest(dz, dx, dy) : nearest(dz, dy, dx);
-	}
-
-	private static Direction[] nearest(Direction a, Direction b, Direction c) {
-		return new Direction[] {a, b, c, c.m_122424_(), b.m_122424_(), a.m_122424_()};
 	}
 
 	public Direction m_122424_() {
@@ -115,10 +82,6 @@ public enum Direction implements StringRepresentable {
 
 	public int m_122431_() {
 		return normal.m_123343_();
-	}
-
-	public Vec3i m_122436_() {
-		return normal;
 	}
 
 	public Axis m_122434_() {
@@ -174,7 +137,7 @@ public enum Direction implements StringRepresentable {
 	}
 
 	public enum Plane implements Iterable<Direction>, java.util.function.Predicate<Direction> {
-		HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
+		HORIZONTAL(NORTH, EAST, SOUTH, WEST);
 
 		private final Direction[] faces;
 

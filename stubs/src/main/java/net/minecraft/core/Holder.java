@@ -3,13 +3,9 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
 	T m_203334_();
-
-	boolean m_203656_(TagKey<T> tag);
 
 	Optional<ResourceKey<T>> m_203543_();
 
@@ -26,22 +22,16 @@ public interface Holder<T> {
 			return value;
 		}
 
-		public boolean m_203656_(TagKey<T> tag) {
-			return false;
-		}
-
 		public Optional<ResourceKey<T>> m_203543_() {
 			return Optional.empty();
 		}
 	}
 
 	class Reference<T> implements Holder<T> {
-		private final Registry<T> owner;
 		private final ResourceKey<T> key;
 		private final T value;
 
-		public Reference(Registry<T> owner, ResourceKey<T> key, T value) {
-			this.owner = owner;
+		public Reference(ResourceKey<T> key, T value) {
 			this.key = key;
 			this.value = value;
 		}
@@ -52,10 +42,6 @@ public interface Holder<T> {
 
 		public T m_203334_() {
 			return value;
-		}
-
-		public boolean m_203656_(TagKey<T> tag) {
-			return owner.isInTag(tag, value);
 		}
 
 		public Optional<ResourceKey<T>> m_203543_() {

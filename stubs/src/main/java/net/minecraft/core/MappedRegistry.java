@@ -49,7 +49,7 @@ public class MappedRegistry<T> implements Registry<T> {
 			toId.put(value, byId.size());
 			byId.add(value);
 		}
-		Holder.Reference<T> ref = new Holder.Reference<>(this, k, value);
+		Holder.Reference<T> ref = new Holder.Reference<>(k, value);
 		byLocation.put(id, ref);
 		byValue.put(value, ref);
 		return value;
@@ -74,7 +74,6 @@ public class MappedRegistry<T> implements Registry<T> {
 		tags.put(tag, new LinkedHashSet<>(values));
 	}
 
-	@Override
 	public boolean isInTag(TagKey<T> tag, T value) {
 		Set<T> set = tags.get(tag);
 		return set != null && set.contains(value);
@@ -88,30 +87,20 @@ public class MappedRegistry<T> implements Registry<T> {
 		}, this::m_7981_);
 	}
 
-	@Override
 	public ResourceKey<? extends Registry<T>> m_123023_() {
 		return key;
 	}
 
-	@Override
 	public ResourceLocation m_7981_(T value) {
 		Holder.Reference<T> ref = byValue.get(value);
 		return ref != null ? ref.m_205785_().m_135782_() : defaultId;
 	}
 
-	@Override
-	public Optional<ResourceKey<T>> m_7854_(T value) {
-		Holder.Reference<T> ref = byValue.get(value);
-		return ref != null ? Optional.of(ref.m_205785_()) : Optional.empty();
-	}
-
-	@Override
 	public int m_7447_(T value) {
 		Integer i = toId.get(value);
 		return i != null ? i : -1;
 	}
 
-	@Override
 	public T m_7942_(int id) {
 		return id >= 0 && id < byId.size() ? byId.get(id) : defaultValue();
 	}
@@ -127,13 +116,6 @@ public class MappedRegistry<T> implements Registry<T> {
 		return ref != null ? ref.m_203334_() : null;
 	}
 
-	@Override
-	public T m_6246_(ResourceKey<T> k) {
-		Holder.Reference<T> ref = k == null ? null : byLocation.get(resolveAlias(k.m_135782_()));
-		return ref != null ? ref.m_203334_() : null;
-	}
-
-	@Override
 	public boolean m_7804_(ResourceLocation id) {
 		return byLocation.containsKey(resolveAlias(id));
 	}
@@ -143,29 +125,19 @@ public class MappedRegistry<T> implements Registry<T> {
 		return java.util.Collections.unmodifiableSet(byLocation.keySet());
 	}
 
-	@Override
-	public Set<Map.Entry<ResourceKey<T>, T>> m_6579_() {
-		Map<ResourceKey<T>, T> m = new LinkedHashMap<>();
-		for (Holder.Reference<T> ref : byLocation.values()) m.put(ref.m_205785_(), ref.m_203334_());
-		return m.entrySet();
-	}
-
-	@Override
 	public Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> k) {
 		return Optional.ofNullable(byLocation.get(resolveAlias(k.m_135782_())));
 	}
 
-	@Override
 	public Holder<T> m_263177_(T value) {
 		Holder.Reference<T> ref = byValue.get(value);
 		return ref != null ? ref : Holder.m_205709_(value);
 	}
 
-	@Override
 	public Optional<HolderSet.Named<T>> m_203431_(TagKey<T> tag) {
 		Set<T> set = tags.get(tag);
 		if (set == null) return Optional.empty();
-		return Optional.of(new HolderSet.Named<>(tag, set.stream().map(this::m_263177_).collect(Collectors.toList())));
+		return Optional.of(new HolderSet.Named<>(set.stream().map(this::m_263177_).collect(Collectors.toList())));
 	}
 
 	@Override

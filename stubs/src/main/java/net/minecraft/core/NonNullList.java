@@ -27,11 +27,6 @@ public class NonNullList<E> extends java.util.AbstractList<E> {
 		return new NonNullList<>(Arrays.asList((E[]) values), defaultValue);
 	}
 
-	@SafeVarargs
-	public static <E> NonNullList<E> m_122783_(E defaultValue, E... values) {
-		return new NonNullList<>(Arrays.asList(values), defaultValue);
-	}
-
 	public E get(int i) {
 		return list.get(i);
 	}

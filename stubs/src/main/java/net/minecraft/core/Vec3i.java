@@ -24,14 +24,6 @@ public class Vec3i implements Comparable<Vec3i> {
 		return z;
 	}
 
-	public int getX() {
-		return x;
-	}
-
-	public int getZ() {
-		return z;
-	}
-
 	protected Vec3i m_142451_(int x) {
 		this.x = x;
 		return this;
@@ -45,42 +37,6 @@ public class Vec3i implements Comparable<Vec3i> {
 	protected Vec3i m_142443_(int z) {
 		this.z = z;
 		return this;
-	}
-
-	public Vec3i m_7918_(int dx, int dy, int dz) {
-		return dx == 0 && dy == 0 && dz == 0 ? this : new Vec3i(x + dx, y + dy, z + dz);
-	}
-
-	public Vec3i m_121955_(Vec3i v) {
-		return m_7918_(v.m_123341_(), v.m_123342_(), v.m_123343_());
-	}
-
-	public Vec3i m_121996_(Vec3i v) {
-		return m_7918_(-v.m_123341_(), -v.m_123342_(), -v.m_123343_());
-	}
-
-	public Vec3i m_5484_(Direction d, int n) {
-		return n == 0 ? this : new Vec3i(x + d.m_122429_() * n, y + d.m_122430_() * n, z + d.m_122431_() * n);
-	}
-
-	public Vec3i m_121945_(Direction d) {
-		return m_5484_(d, 1);
-	}
-
-	public Vec3i m_7494_() {
-		return m_6630_(1);
-	}
-
-	public Vec3i m_6630_(int n) {
-		return m_5484_(Direction.UP, n);
-	}
-
-	public Vec3i m_7495_() {
-		return m_6625_(1);
-	}
-
-	public Vec3i m_6625_(int n) {
-		return m_5484_(Direction.DOWN, n);
 	}
 
 	public double m_123331_(Vec3i v) {

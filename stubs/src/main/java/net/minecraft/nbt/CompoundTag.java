@@ -54,10 +54,6 @@ public class CompoundTag implements Tag {
 		tags.put(key, FloatTag.m_128566_(value));
 	}
 
-	public void m_128347_(String key, double value) {
-		tags.put(key, DoubleTag.m_128500_(value));
-	}
-
 	public void m_128359_(String key, String value) {
 		tags.put(key, StringTag.m_129297_(value));
 	}
@@ -136,11 +132,6 @@ public class CompoundTag implements Tag {
 		return n == null ? 0.0F : n.m_7057_();
 	}
 
-	public double m_128459_(String key) {
-		NumericTag n = numeric(key);
-		return n == null ? 0.0 : n.m_7061_();
-	}
-
 	public boolean m_128471_(String key) {
 		return m_128445_(key) != 0;
 	}
@@ -166,38 +157,6 @@ public class CompoundTag implements Tag {
 
 	public void m_128473_(String key) {
 		tags.remove(key);
-	}
-
-	public void putInt(String key, int value) {
-		m_128405_(key, value);
-	}
-
-	public void putBoolean(String key, boolean value) {
-		m_128379_(key, value);
-	}
-
-	public void putString(String key, String value) {
-		m_128359_(key, value);
-	}
-
-	public boolean contains(String key) {
-		return m_128441_(key);
-	}
-
-	public int getInt(String key) {
-		return m_128451_(key);
-	}
-
-	public boolean getBoolean(String key) {
-		return m_128471_(key);
-	}
-
-	public String getString(String key) {
-		return m_128461_(key);
-	}
-
-	public CompoundTag getCompound(String key) {
-		return m_128469_(key);
 	}
 
 	public CompoundTag m_128391_(CompoundTag other) {

@@ -16,10 +16,6 @@ public class IntArrayTag extends CollectionTag<IntTag> {
 		return TAG_INT_ARRAY;
 	}
 
-	public byte m_7264_() {
-		return TAG_INT;
-	}
-
 	public IntTag get(int i) {
 		return IntTag.m_128679_(data[i]);
 	}

@@ -16,10 +16,6 @@ public class LongArrayTag extends CollectionTag<LongTag> {
 		return TAG_LONG_ARRAY;
 	}
 
-	public byte m_7264_() {
-		return TAG_LONG;
-	}
-
 	public LongTag get(int i) {
 		return LongTag.m_128882_(data[i]);
 	}

@@ -57,24 +57,12 @@ public class FriendlyByteBuf extends ByteBuf {
 		return net.minecraft.core.BlockPos.m_122022_(readLong());
 	}
 
-	public net.minecraft.core.BlockPos readBlockPos() {
-		return m_130135_();
-	}
-
 	public FriendlyByteBuf m_130085_(net.minecraft.resources.ResourceLocation id) {
 		return m_130070_(id.toString());
 	}
 
 	public net.minecraft.resources.ResourceLocation m_130281_() {
 		return new net.minecraft.resources.ResourceLocation(m_130277_());
-	}
-
-	public <E extends Enum<E>> FriendlyByteBuf m_130068_(E value) {
-		return m_130130_(value.ordinal());
-	}
-
-	public <E extends Enum<E>> E m_130066_(Class<E> type) {
-		return type.getEnumConstants()[m_130242_()];
 	}
 
 	public FriendlyByteBuf m_130079_(net.minecraft.nbt.CompoundTag tag) {

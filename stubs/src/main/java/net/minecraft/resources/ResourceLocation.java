@@ -29,20 +29,12 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 		return i >= 0 ? s.substring(i + 1) : s;
 	}
 
-	public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
-		return new ResourceLocation(namespace, path);
-	}
-
 	public static ResourceLocation m_135820_(String location) {
 		try {
 			return new ResourceLocation(location);
 		} catch (IllegalArgumentException e) {
 			return null;
 		}
-	}
-
-	public static ResourceLocation tryParse(String location) {
-		return m_135820_(location);
 	}
 
 	public static DataResult<ResourceLocation> read(String s) {

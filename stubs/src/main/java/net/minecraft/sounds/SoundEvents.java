@@ -46,10 +46,6 @@ public class SoundEvents {
 	public static final SoundEvent f_12521_ = register("f_12521_");
 	public static final SoundEvent f_12541_ = register("f_12541_");
 	public static final SoundEvent f_12642_ = register("f_12642_");
-	public static final SoundEvent IRON_DOOR_OPEN = register("block.iron_door.open");
-	public static final SoundEvent IRON_DOOR_CLOSE = register("block.iron_door.close");
-	public static final SoundEvent BLASTFURNACE_FIRE_CRACKLE = register("block.blastfurnace.fire_crackle");
-	public static final SoundEvent BEACON_ACTIVATE = register("block.beacon.activate");
 
 	private static SoundEvent register(String name) {
 		ResourceLocation id = new ResourceLocation(name);

@@ -6,10 +6,6 @@ public class Mth {
 		return (float) Math.sin(a);
 	}
 
-	public static float sin(float a) {
-		return m_14031_(a);
-	}
-
 	public static float m_14089_(float a) {
 		return (float) Math.cos(a);
 	}
@@ -37,10 +33,6 @@ public class Mth {
 
 	public static float m_14036_(float v, float min, float max) {
 		return v < min ? min : Math.min(v, max);
-	}
-
-	public static float clamp(float v, float min, float max) {
-		return m_14036_(v, min, max);
 	}
 
 	public static double m_14008_(double v, double min, double max) {

@@ -11,14 +11,6 @@ public interface RandomSource {
 	static RandomSource m_216335_(long seed) {
 		Random random = new Random(seed);
 		return new RandomSource() {
-			public void m_188584_(long s) {
-				random.setSeed(s);
-			}
-
-			public int m_188502_() {
-				return random.nextInt();
-			}
-
 			public int m_188503_(int bound) {
 				return random.nextInt(bound);
 			}
@@ -45,10 +37,6 @@ public interface RandomSource {
 		};
 	}
 
-	void m_188584_(long seed);
-
-	int m_188502_();
-
 	int m_188503_(int bound);
 
 	long m_188505_();
@@ -60,14 +48,6 @@ public interface RandomSource {
 	double m_188500_();
 
 	double m_188583_();
-
-	default double nextDouble() {
-		return m_188500_();
-	}
-
-	default int nextInt(int bound) {
-		return m_188503_(bound);
-	}
 
 	default double m_216328_(double mean, double spread) {
 		return mean + spread * (m_188500_() - m_188500_());

@@ -1,17 +1,12 @@
 // Stand-in for Minecraft 1.20.1: the vanilla Container contract (slots of item stacks).
 package net.minecraft.world;
 
-import java.util.Set;
-import java.util.function.Predicate;
-
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public interface Container extends Clearable {
-	int f_146642_ = 64;
-
 	int m_6643_();
 
 	boolean m_7983_();
@@ -32,20 +27,6 @@ public interface Container extends Clearable {
 
 	boolean m_6542_(Player player);
 
-	default void m_5856_(Player player) {
-	}
-
-	default void m_5785_(Player player) {
-	}
-
-	default boolean m_7013_(int slot, ItemStack stack) {
-		return true;
-	}
-
-	default boolean m_271862_(Container target, int slot, ItemStack stack) {
-		return true;
-	}
-
 	default int m_18947_(Item item) {
 		int count = 0;
 		for (int i = 0; i < m_6643_(); i++) {
@@ -53,17 +34,6 @@ public interface Container extends Clearable {
 			if (stack.m_41720_() == item) count += stack.m_41613_();
 		}
 		return count;
-	}
-
-	default boolean m_18949_(Set<Item> items) {
-		return m_216874_(stack -> !stack.m_41619_() && items.contains(stack.m_41720_()));
-	}
-
-	default boolean m_216874_(Predicate<ItemStack> predicate) {
-		for (int i = 0; i < m_6643_(); i++) {
-			if (predicate.test(m_8020_(i))) return true;
-		}
-		return false;
 	}
 
 	static boolean m_272074_(BlockEntity blockEntity, Player player) {

@@ -2,27 +2,23 @@
 package net.minecraft.world;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.NonNullList;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class Containers {
+	/** A container block replaced by another block drops what its block entity holds. */
+	public static void dropContentsOnDestroy(BlockState state, BlockState newState, Level level, BlockPos pos) {
+		if (!state.m_60713_(newState.m_60734_()) && level.m_7702_(pos) instanceof Container container) m_19002_(level, pos, container);
+	}
+
 	public static void m_19002_(Level level, BlockPos pos, Container container) {
 		m_18986_(level, pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), container);
 	}
 
-	public static void m_18998_(Level level, Entity entity, Container container) {
-		m_18986_(level, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), container);
-	}
-
 	private static void m_18986_(Level level, double x, double y, double z, Container container) {
 		for (int i = 0; i < container.m_6643_(); i++) m_18992_(level, x, y, z, container.m_8020_(i));
-	}
-
-	public static void m_19010_(Level level, BlockPos pos, NonNullList<ItemStack> stacks) {
-		for (ItemStack stack : stacks) m_18992_(level, pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), stack);
 	}
 
 	public static void m_18992_(Level level, double x, double y, double z, ItemStack stack) {

@@ -15,7 +15,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.util.BlockSnapshot;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
@@ -60,8 +59,7 @@ public class ForgeHooks {
 			stack.m_41764_(size);
 			stack.m_41751_(nbt);
 			BlockSnapshot first = snapshots.get(0);
-			BlockState against = level.m_8055_(first.getPos().m_121945_(context.m_43719_().m_122424_()));
-			if (MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(first, against, player))) {
+			if (MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(first, player))) {
 				for (int i = snapshots.size() - 1; i >= 0; i--) level.m_7731_(snapshots.get(i).getPos(), snapshots.get(i).getReplacedBlock(), 3);
 				return InteractionResult.FAIL;
 			}

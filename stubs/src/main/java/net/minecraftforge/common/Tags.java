@@ -25,12 +25,6 @@ public class Tags {
 		}
 	}
 
-	public static class Blocks {
-	}
-
-	public static class Fluids {
-	}
-
 	public static class EntityTypes {
 		public static final TagKey<EntityType<?>> BOSSES = TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("forge", "bosses"));
 	}

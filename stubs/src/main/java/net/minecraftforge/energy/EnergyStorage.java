@@ -1,23 +1,12 @@
-// Stand-in for Forge 1.20.1: Forge's reference energy storage (same fields, limits and NBT form).
+// Stand-in for Forge 1.20.1: Forge's reference energy storage (same fields and limits).
 package net.minecraftforge.energy;
 
-import net.minecraft.nbt.IntTag;
-import net.minecraft.nbt.Tag;
-import net.minecraftforge.common.util.INBTSerializable;
 
-public class EnergyStorage implements IEnergyStorage, INBTSerializable<Tag> {
+public class EnergyStorage implements IEnergyStorage {
 	protected int energy;
 	protected int capacity;
 	protected int maxReceive;
 	protected int maxExtract;
-
-	public EnergyStorage(int capacity) {
-		this(capacity, capacity, capacity, 0);
-	}
-
-	public EnergyStorage(int capacity, int maxTransfer) {
-		this(capacity, maxTransfer, maxTransfer, 0);
-	}
 
 	public EnergyStorage(int capacity, int maxReceive, int maxExtract) {
 		this(capacity, maxReceive, maxExtract, 0);
@@ -64,16 +53,5 @@ public class EnergyStorage implements IEnergyStorage, INBTSerializable<Tag> {
 	@Override
 	public boolean canReceive() {
 		return maxReceive > 0;
-	}
-
-	@Override
-	public Tag serializeNBT() {
-		return IntTag.m_128679_(getEnergyStored());
-	}
-
-	@Override
-	public void deserializeNBT(Tag nbt) {
-		if (!(nbt instanceof IntTag intNbt)) throw new IllegalArgumentException("Can not deserialize to an instance that isn't the default implementation");
-		energy = intNbt.m_7047_();
 	}
 }

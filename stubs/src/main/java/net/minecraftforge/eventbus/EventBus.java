@@ -2,7 +2,6 @@
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -10,7 +9,6 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.GenericEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
 	private record Listener(Class<?> type, java.lang.reflect.Type generic, EventPriority priority, boolean receiveCanceled, Consumer<Event> call, Object owner) {
@@ -23,59 +21,10 @@ public class EventBus implements IEventBus {
 	private final List<Listener> listeners = new ArrayList<>();
 
 	@Override
-	public void register(Object target) {
-		boolean statics = target instanceof Class<?>;
-		Class<?> cls = statics ? (Class<?>) target : target.getClass();
-		for (Method m : allMethods(cls)) {
-			SubscribeEvent ann = m.getAnnotation(SubscribeEvent.class);
-			if (ann == null || Modifier.isStatic(m.getModifiers()) != statics) continue;
-			if (m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
-				throw new IllegalArgumentException("Method " + m + " has @SubscribeEvent annotation, but requires " + m.getParameterCount() + " arguments. Event handler methods must require a single argument of an Event subtype.");
-			}
-			m.setAccessible(true);
-			Object receiver = statics ? null : target;
-			java.lang.reflect.Type generic = null;
-			if (GenericEvent.class.isAssignableFrom(m.getParameterTypes()[0]) && m.getGenericParameterTypes()[0] instanceof java.lang.reflect.ParameterizedType pt) {
-				java.lang.reflect.Type arg = pt.getActualTypeArguments()[0];
-				if (arg instanceof java.lang.reflect.ParameterizedType inner) arg = inner.getRawType();
-				if (arg instanceof Class<?>) generic = arg;
-			}
-			add(new Listener(m.getParameterTypes()[0], generic, ann.priority(), ann.receiveCanceled(), e -> {
-				try {
-					m.invoke(receiver, e);
-				} catch (java.lang.reflect.InvocationTargetException ex) {
-					Throwable t = ex.getCause();
-					if (t instanceof RuntimeException r) throw r;
-					if (t instanceof Error err) throw err;
-					throw new RuntimeException(t);
-				} catch (IllegalAccessException ex) {
-					throw new RuntimeException(ex);
-				}
-			}, target));
-		}
-	}
-
-	private static Method[] allMethods(Class<?> cls) {
-		List<Method> out = new ArrayList<>();
-		for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
-			for (Method m : c.getDeclaredMethods()) {
-				if (!m.isBridge() && !m.isSynthetic()) out.add(m);
-			}
-		}
-		return out.toArray(new Method[0]);
-	}
-
-	@Override
 	public <T extends Event> void addListener(Consumer<T> consumer) {
 		addListener(EventPriority.NORMAL, false, consumer);
 	}
 
-	@Override
-	public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-		addListener(priority, false, consumer);
-	}
-
-	@Override
 	public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Consumer<T> consumer) {
 		@SuppressWarnings("unchecked")
 		Class<T> type = (Class<T>) eventTypeOf(consumer);
@@ -89,23 +38,6 @@ public class EventBus implements IEventBus {
 	}
 
 	@Override
-	public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, Consumer<T> consumer) {
-		addGenericListener(genericClassFilter, EventPriority.NORMAL, false, consumer);
-	}
-
-	@Override
-	public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, EventPriority priority, Consumer<T> consumer) {
-		addGenericListener(genericClassFilter, priority, false, consumer);
-	}
-
-	@Override
-	public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, EventPriority priority, boolean receiveCancelled, Consumer<T> consumer) {
-		@SuppressWarnings("unchecked")
-		Class<T> type = (Class<T>) eventTypeOf(consumer);
-		addGenericListener(genericClassFilter, priority, receiveCancelled, type, consumer);
-	}
-
-	@Override
 	@SuppressWarnings("unchecked")
 	public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer) {
 		add(new Listener(eventType, genericClassFilter, priority, receiveCancelled, e -> consumer.accept((T) e), consumer));
@@ -116,13 +48,6 @@ public class EventBus implements IEventBus {
 			int i = 0;
 			while (i < listeners.size() && listeners.get(i).priority().ordinal() <= l.priority().ordinal()) i++;
 			listeners.add(i, l);
-		}
-	}
-
-	@Override
-	public void unregister(Object object) {
-		synchronized (listeners) {
-			listeners.removeIf(l -> l.owner() == object);
 		}
 	}
 

@@ -136,10 +136,6 @@ public class FluidStack {
 		setAmount(this.amount - amount);
 	}
 
-	public boolean hasTag() {
-		return tag != null;
-	}
-
 	public CompoundTag getTag() {
 		return tag;
 	}
@@ -149,32 +145,8 @@ public class FluidStack {
 		this.tag = tag;
 	}
 
-	public CompoundTag getOrCreateTag() {
-		if (tag == null) setTag(new CompoundTag());
-		return tag;
-	}
-
-	public CompoundTag getChildTag(String childName) {
-		return tag == null ? null : tag.m_128469_(childName);
-	}
-
-	public CompoundTag getOrCreateChildTag(String childName) {
-		getOrCreateTag();
-		CompoundTag child = tag.m_128469_(childName);
-		if (!tag.m_128425_(childName, 10)) tag.m_128365_(childName, child);
-		return child;
-	}
-
-	public void removeChildTag(String childName) {
-		if (tag != null) tag.m_128473_(childName);
-	}
-
 	public Component getDisplayName() {
 		return getFluid().getFluidType().getDescription(this);
-	}
-
-	public String getTranslationKey() {
-		return getFluid().getFluidType().getDescriptionId(this);
 	}
 
 	public FluidStack copy() {
@@ -187,18 +159,6 @@ public class FluidStack {
 
 	private boolean isFluidStackTagEqual(FluidStack other) {
 		return tag == null ? other.tag == null : other.tag != null && tag.equals(other.tag);
-	}
-
-	public static boolean areFluidStackTagsEqual(FluidStack stack1, FluidStack stack2) {
-		return stack1.isFluidStackTagEqual(stack2);
-	}
-
-	public boolean containsFluid(FluidStack other) {
-		return isFluidEqual(other) && amount >= other.amount;
-	}
-
-	public boolean isFluidStackIdentical(FluidStack other) {
-		return isFluidEqual(other) && amount == other.amount;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 // Stand-in for Forge 1.20.1: fill/empty a held fluid container from/into a fluid handler, plain form of Forge's FluidUtil.
 package net.minecraftforge.fluids;
 
-import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
@@ -16,9 +15,6 @@ import net.minecraftforge.fluids.capability.IFluidHandlerItem;
 import net.minecraftforge.items.ItemHandlerHelper;
 
 public class FluidUtil {
-	private FluidUtil() {
-	}
-
 	public static boolean interactWithFluidHandler(Player player, InteractionHand hand, Level level, BlockPos pos, Direction side) {
 		return getFluidHandler(level, pos, side).map(handler -> interactWithFluidHandler(player, hand, handler)).orElse(false);
 	}
@@ -89,12 +85,6 @@ public class FluidUtil {
 		return FluidStack.EMPTY;
 	}
 
-	public static FluidStack tryFluidTransfer(IFluidHandler fluidDestination, IFluidHandler fluidSource, FluidStack resource, boolean doTransfer) {
-		FluidStack drainable = fluidSource.drain(resource, IFluidHandler.FluidAction.SIMULATE);
-		if (!drainable.isEmpty() && resource.isFluidEqual(drainable)) return tryFluidTransferInternal(fluidDestination, fluidSource, drainable, doTransfer);
-		return FluidStack.EMPTY;
-	}
-
 	private static FluidStack tryFluidTransferInternal(IFluidHandler fluidDestination, IFluidHandler fluidSource, FluidStack resource, boolean doTransfer) {
 		int fillableAmount = fluidDestination.fill(resource, IFluidHandler.FluidAction.SIMULATE);
 		if (fillableAmount > 0) {
@@ -116,12 +106,6 @@ public class FluidUtil {
 	public static LazyOptional<IFluidHandler> getFluidHandler(Level level, BlockPos blockPos, Direction side) {
 		BlockEntity be = level.m_7702_(blockPos);
 		return be != null ? be.getCapability(ForgeCapabilities.FLUID_HANDLER, side) : LazyOptional.empty();
-	}
-
-	public static Optional<FluidStack> getFluidContained(ItemStack container) {
-		if (container.m_41619_()) return Optional.empty();
-		ItemStack copy = ItemHandlerHelper.copyStackWithSize(container, 1);
-		return getFluidHandler(copy).map(h -> h.drain(Integer.MAX_VALUE, IFluidHandler.FluidAction.SIMULATE)).filter(s -> !s.isEmpty());
 	}
 
 	public static ItemStack getFilledBucket(FluidStack fluidStack) {

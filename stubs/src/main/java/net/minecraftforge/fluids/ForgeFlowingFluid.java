@@ -3,19 +3,12 @@ package net.minecraftforge.fluids;
 
 import java.util.Optional;
 import java.util.function.Supplier;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.material.FlowingFluid;
@@ -29,8 +22,6 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
 	private final Supplier<? extends Fluid> still;
 	private final Supplier<? extends Item> bucket;
 	private final Supplier<? extends LiquidBlock> block;
-	private final int slopeFindDistance;
-	private final int levelDecreasePerBlock;
 	private final float explosionResistance;
 	private final int tickRate;
 
@@ -40,8 +31,6 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
 		this.flowing = properties.flowing;
 		this.bucket = properties.bucket;
 		this.block = properties.block;
-		this.slopeFindDistance = properties.slopeFindDistance;
-		this.levelDecreasePerBlock = properties.levelDecreasePerBlock;
 		this.explosionResistance = properties.explosionResistance;
 		this.tickRate = properties.tickRate;
 	}
@@ -62,34 +51,8 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
 	}
 
 	@Override
-	protected boolean m_6760_(Level level) {
-		return getFluidType().canConvertToSource();
-	}
-
-	@Override
-	protected void m_7456_(LevelAccessor level, BlockPos pos, BlockState state) {
-		BlockEntity be = state.m_155947_() ? level.m_7702_(pos) : null;
-		Block.m_49892_(state, level, pos, be);
-	}
-
-	@Override
-	protected int m_6719_(LevelReader level) {
-		return slopeFindDistance;
-	}
-
-	@Override
-	protected int m_6713_(LevelReader level) {
-		return levelDecreasePerBlock;
-	}
-
-	@Override
 	public Item m_6859_() {
 		return bucket != null ? bucket.get() : Items.f_41852_;
-	}
-
-	@Override
-	protected boolean m_5486_(FluidState state, BlockGetter level, BlockPos pos, Fluid fluidIn, Direction direction) {
-		return direction == Direction.DOWN && !m_6212_(fluidIn);
 	}
 
 	@Override
@@ -109,11 +72,6 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
 	}
 
 	@Override
-	public boolean m_6212_(Fluid fluidIn) {
-		return fluidIn == still.get() || fluidIn == flowing.get();
-	}
-
-	@Override
 	public Optional<SoundEvent> m_142520_() {
 		return Optional.ofNullable(getFluidType().getSound(SoundActions.BUCKET_FILL));
 	}
@@ -129,31 +87,11 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
 			super.m_7180_(builder);
 			builder.m_61104_(f_75948_);
 		}
-
-		@Override
-		public int m_7430_(FluidState state) {
-			return state.m_61143_(f_75948_);
-		}
-
-		@Override
-		public boolean m_7444_(FluidState state) {
-			return false;
-		}
 	}
 
 	public static class Source extends ForgeFlowingFluid {
 		public Source(Properties properties) {
 			super(properties);
-		}
-
-		@Override
-		public int m_7430_(FluidState state) {
-			return 8;
-		}
-
-		@Override
-		public boolean m_7444_(FluidState state) {
-			return true;
 		}
 	}
 
@@ -163,8 +101,6 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
 		private final Supplier<? extends Fluid> flowing;
 		private Supplier<? extends Item> bucket;
 		private Supplier<? extends LiquidBlock> block;
-		private int slopeFindDistance = 4;
-		private int levelDecreasePerBlock = 1;
 		private float explosionResistance = 1;
 		private int tickRate = 5;
 
@@ -185,17 +121,10 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
 		}
 
 		public Properties slopeFindDistance(int slopeFindDistance) {
-			this.slopeFindDistance = slopeFindDistance;
 			return this;
 		}
 
 		public Properties levelDecreasePerBlock(int levelDecreasePerBlock) {
-			this.levelDecreasePerBlock = levelDecreasePerBlock;
-			return this;
-		}
-
-		public Properties explosionResistance(float explosionResistance) {
-			this.explosionResistance = explosionResistance;
 			return this;
 		}
 

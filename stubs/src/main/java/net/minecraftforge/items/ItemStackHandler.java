@@ -5,21 +5,12 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.util.INBTSerializable;
 
-public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable, INBTSerializable<CompoundTag> {
+public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable {
 	protected NonNullList<ItemStack> stacks;
-
-	public ItemStackHandler() {
-		this(1);
-	}
 
 	public ItemStackHandler(int size) {
 		stacks = NonNullList.m_122780_(size, ItemStack.f_41583_);
-	}
-
-	public ItemStackHandler(NonNullList<ItemStack> stacks) {
-		this.stacks = stacks;
 	}
 
 	public void setSize(int size) {
@@ -101,7 +92,6 @@ public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable, I
 		return true;
 	}
 
-	@Override
 	public CompoundTag serializeNBT() {
 		ListTag nbtTagList = new ListTag();
 		for (int i = 0; i < stacks.size(); i++) {
@@ -118,7 +108,6 @@ public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable, I
 		return nbt;
 	}
 
-	@Override
 	public void deserializeNBT(CompoundTag nbt) {
 		setSize(nbt.m_128425_("Size", 3) ? nbt.m_128451_("Size") : stacks.size());
 		ListTag tagList = nbt.m_128437_("Items", 10);

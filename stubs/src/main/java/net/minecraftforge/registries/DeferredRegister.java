@@ -1,7 +1,6 @@
 // Stand-in for Forge 1.20.1: collects entry suppliers; register(bus) adds a RegisterEvent listener that creates and registers them for its registry key.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -11,7 +10,6 @@ import java.util.function.Supplier;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 
@@ -21,7 +19,6 @@ public class DeferredRegister<T> {
 	private final ResourceKey<? extends Registry<T>> registryKey;
 	private final String modid;
 	private final Map<RegistryObject<T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-	private final Set<RegistryObject<T>> entriesView = Collections.unmodifiableSet(entries.keySet());
 	private boolean seenRegisterEvent = false;
 	private boolean registeredEventBus = false;
 
@@ -31,16 +28,8 @@ public class DeferredRegister<T> {
 		USED_KEYS.add(registryKey);
 	}
 
-	public static <B> DeferredRegister<B> create(IForgeRegistry<B> reg, String modid) {
-		return new DeferredRegister<>(reg.getRegistryKey(), modid);
-	}
-
 	public static <B> DeferredRegister<B> create(ResourceKey<? extends Registry<B>> key, String modid) {
 		return new DeferredRegister<>(key, modid);
-	}
-
-	public static <B> DeferredRegister<B> create(ResourceLocation registryName, String modid) {
-		return new DeferredRegister<>(ResourceKey.<B>m_135788_(registryName), modid);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -52,30 +41,10 @@ public class DeferredRegister<T> {
 		return ret;
 	}
 
-	public TagKey<T> createTagKey(String path) {
-		return TagKey.m_203882_(registryKey, new ResourceLocation(modid, path));
-	}
-
 	public void register(IEventBus bus) {
 		if (registeredEventBus) throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
 		registeredEventBus = true;
 		bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, this::addEntries);
-	}
-
-	public Collection<RegistryObject<T>> getEntries() {
-		return entriesView;
-	}
-
-	public ResourceKey<? extends Registry<T>> getRegistryKey() {
-		return registryKey;
-	}
-
-	public ResourceLocation getRegistryName() {
-		return registryKey.m_135782_();
-	}
-
-	public String getNamespace() {
-		return modid;
 	}
 
 	private void addEntries(RegisterEvent event) {

@@ -15,14 +15,6 @@ public class CommandSyntaxException extends Exception {
 		this.cursor = cursor;
 	}
 
-	public String getInput() {
-		return input;
-	}
-
-	public int getCursor() {
-		return cursor;
-	}
-
 	@Override
 	public String getMessage() {
 		String message = super.getMessage();

@@ -59,10 +59,6 @@ public final class RecordCodecBuilder<O, F> {
 	}
 
 	public static final class Instance<O> {
-		public <T1> Products.P1<O, T1> group(RecordCodecBuilder<O, T1> t1) {
-			return new Products.P1<>(t1);
-		}
-
 		public <T1, T2> Products.P2<O, T1, T2> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2) {
 			return new Products.P2<>(t1, t2);
 		}

@@ -4,11 +4,7 @@ package net.minecraft.core.particles;
 import org.joml.Vector3f;
 
 public class DustColorTransitionOptions extends DustParticleOptionsBase {
-	private final Vector3f toColor;
-
 	public DustColorTransitionOptions(Vector3f fromColor, Vector3f toColor, float scale) {
-		super(fromColor, scale);
-		this.toColor = toColor;
 	}
 
 	public ParticleType<DustColorTransitionOptions> m_6012_() {

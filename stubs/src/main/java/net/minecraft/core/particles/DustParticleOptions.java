@@ -5,7 +5,6 @@ import org.joml.Vector3f;
 
 public class DustParticleOptions extends DustParticleOptionsBase {
 	public DustParticleOptions(Vector3f color, float scale) {
-		super(color, scale);
 	}
 
 	public ParticleType<DustParticleOptions> m_6012_() {

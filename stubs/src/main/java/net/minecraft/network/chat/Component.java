@@ -16,14 +16,6 @@ public interface Component extends FormattedText {
 		return new MutableComponent(null, key, args);
 	}
 
-	static MutableComponent translatable(String key) {
-		return m_237115_(key);
-	}
-
-	static MutableComponent translatable(String key, Object... args) {
-		return m_237110_(key, args);
-	}
-
 	static MutableComponent m_237119_() {
 		return m_237113_("");
 	}
@@ -32,9 +24,5 @@ public interface Component extends FormattedText {
 
 	default FormattedCharSequence m_7532_() {
 		return new FormattedCharSequence() {};
-	}
-
-	default FormattedCharSequence getVisualOrderText() {
-		return m_7532_();
 	}
 }

@@ -27,26 +27,9 @@ public class MutableComponent implements Component {
 		return args.clone();
 	}
 
-	public List<ChatFormatting> formats() {
-		return formats;
-	}
-
-	public MutableComponent m_7220_(Component c) {
-		siblings.add(c);
-		return this;
-	}
-
-	public MutableComponent m_130946_(String text) {
-		return m_7220_(Component.m_237113_(text));
-	}
-
 	public MutableComponent m_130940_(ChatFormatting f) {
 		formats.add(f);
 		return this;
-	}
-
-	public MutableComponent withStyle(ChatFormatting f) {
-		return m_130940_(f);
 	}
 
 	@Override

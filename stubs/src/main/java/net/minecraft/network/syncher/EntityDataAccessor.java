@@ -1,21 +1,15 @@
-// Stand-in for Minecraft 1.20.1: a synched-data key (id within the entity class chain and its serializer).
+// Stand-in for Minecraft 1.20.1: a synched-data key (id within the entity class chain).
 package net.minecraft.network.syncher;
 
 public class EntityDataAccessor<T> {
 	private final int id;
-	private final EntityDataSerializer<T> serializer;
 
-	public EntityDataAccessor(int id, EntityDataSerializer<T> serializer) {
+	public EntityDataAccessor(int id) {
 		this.id = id;
-		this.serializer = serializer;
 	}
 
 	public int m_135015_() {
 		return id;
-	}
-
-	public EntityDataSerializer<T> m_135016_() {
-		return serializer;
 	}
 
 	@Override

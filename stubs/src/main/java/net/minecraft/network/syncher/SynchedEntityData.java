@@ -10,7 +10,6 @@ public class SynchedEntityData {
 	private static final Map<Class<? extends Entity>, Integer> ID_POOL = new HashMap<>();
 	private final Entity entity;
 	private final Map<Integer, Object> items = new HashMap<>();
-	private boolean dirty;
 
 	public SynchedEntityData(Entity entity) {
 		this.entity = entity;
@@ -33,7 +32,7 @@ public class SynchedEntityData {
 			}
 		}
 		ID_POOL.put(clazz, id);
-		return new EntityDataAccessor<>(id, serializer);
+		return new EntityDataAccessor<>(id);
 	}
 
 	public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
@@ -41,10 +40,6 @@ public class SynchedEntityData {
 			throw new IllegalArgumentException("Duplicate id value for " + key.m_135015_() + "!");
 		}
 		items.put(key.m_135015_(), value);
-	}
-
-	public boolean m_135352_() {
-		return dirty;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -63,7 +58,6 @@ public class SynchedEntityData {
 		if (force || !Objects.equals(value, m_135370_(key))) {
 			items.put(key.m_135015_(), value);
 			entity.m_7350_(key);
-			dirty = true;
 		}
 	}
 }

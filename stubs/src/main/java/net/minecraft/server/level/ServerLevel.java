@@ -19,7 +19,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
@@ -28,14 +27,12 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.fml.LogicalSide;
 
 public class ServerLevel extends Level implements WorldGenLevel {
 	private final MinecraftServer server;
 	private final DimensionDataStorage dataStorage = new DimensionDataStorage();
 	private final PoiManager poiManager = new PoiManager();
 	private final Map<TickKey, Long> blockTicks = new LinkedHashMap<>();
-	private long tickOrder;
 	private int weatherTime;
 	private int clearWeatherTime;
 	private int particlesSent;
@@ -52,16 +49,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	@Override
 	public MinecraftServer m_7654_() {
 		return server;
-	}
-
-	@Override
-	public ServerLevel m_6018_() {
-		return this;
-	}
-
-	@Override
-	public long m_7328_() {
-		return 0L;
 	}
 
 	@Override
@@ -120,26 +107,17 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		blockTicks.putIfAbsent(new TickKey(pos.m_7949_(), block), m_46467_() + delay);
 	}
 
-	public boolean hasScheduledTick(BlockPos pos, Block block) {
-		return blockTicks.containsKey(new TickKey(pos.m_7949_(), block));
-	}
-
 	// --- ticking ---
 
 	public void m_8793_(BooleanSupplier haveTime) {
-		MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, this, haveTime));
+		MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, this));
 		advanceWeather();
 		gameTime++;
 		dayTime++;
 		runBlockTicks();
 		m_46463_();
 		tickEntities();
-		MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, this, haveTime));
-	}
-
-	/** One level tick (m_8793_ with time always available). */
-	public void tick() {
-		m_8793_(() -> true);
+		MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));
 	}
 
 	private void advanceWeather() {
@@ -196,11 +174,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
 		particlesSent += count;
 		return m_6907_().size();
-	}
-
-	/** How many particles sendParticles was asked to send so far. */
-	public int particlesSent() {
-		return particlesSent;
 	}
 
 	@Override

@@ -13,14 +13,12 @@ import net.minecraft.world.item.ItemStack;
 
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 	public ServerGamePacketListenerImpl f_8906_;
-	public final MinecraftServer f_8924_;
 	public int f_8940_;
 	private int permissionLevel;
 
 	public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
 		super(level, BlockPos.f_121853_, 0.0F, name);
-		this.f_8924_ = server;
-		this.f_8906_ = new ServerGamePacketListenerImpl(server, this);
+		this.f_8906_ = new ServerGamePacketListenerImpl();
 	}
 
 	public ServerLevel m_284548_() {
@@ -51,7 +49,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 		f_8940_ = f_8940_ % 100 + 1;
 	}
 
-	@Override
 	public OptionalInt m_5893_(@Nullable MenuProvider provider) {
 		if (provider == null) {
 			return OptionalInt.empty();

@@ -3,9 +3,6 @@ package net.minecraft.server.players;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -22,15 +19,5 @@ public class PlayerList {
 		List<ServerPlayer> players = new ArrayList<>();
 		for (ServerLevel level : server.m_129785_()) players.addAll(level.m_6907_());
 		return players;
-	}
-
-	@Nullable
-	public ServerPlayer m_11259_(UUID uuid) {
-		for (ServerPlayer player : m_11314_()) if (player.m_20148_().equals(uuid)) return player;
-		return null;
-	}
-
-	public int m_11309_() {
-		return m_11314_().size();
 	}
 }

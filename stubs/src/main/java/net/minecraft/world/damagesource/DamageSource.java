@@ -8,12 +8,9 @@ public class DamageSource {
 	private final String msgId;
 	@Nullable
 	private final Entity causingEntity;
-	@Nullable
-	private final Entity directEntity;
 
 	public DamageSource(String msgId, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
 		this.msgId = msgId;
-		this.directEntity = directEntity;
 		this.causingEntity = causingEntity;
 	}
 
@@ -21,18 +18,9 @@ public class DamageSource {
 		this(msgId, null, null);
 	}
 
-	public String m_19385_() {
-		return msgId;
-	}
-
 	@Nullable
 	public Entity m_7639_() {
 		return causingEntity;
-	}
-
-	@Nullable
-	public Entity m_7640_() {
-		return directEntity;
 	}
 
 	@Override

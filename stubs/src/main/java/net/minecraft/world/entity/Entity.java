@@ -20,13 +20,11 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -34,7 +32,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity extends net.minecraftforge.common.capabilities.CapabilityProvider<Entity> implements CommandSource {
@@ -68,10 +65,9 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 	public double f_19791_;
 	public double f_19792_;
 	public float f_19859_;
-	public float f_19860_;
 	public int f_19797_;
-	public boolean f_19864_;
 	public float f_19789_;
+	public boolean f_19864_;
 	protected boolean f_19861_;
 	protected final SynchedEntityData f_19804_;
 	protected final RandomSource f_19796_ = RandomSource.m_216327_();
@@ -96,10 +92,6 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 	public void m_7350_(EntityDataAccessor<?> key) {
 	}
 
-	public SynchedEntityData m_20088_() {
-		return f_19804_;
-	}
-
 	public EntityType<?> m_6095_() {
 		return type;
 	}
@@ -118,11 +110,6 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 
 	public Level m_9236_() {
 		return level;
-	}
-
-	@Nullable
-	public MinecraftServer m_20194_() {
-		return level instanceof ServerLevel server ? server.m_7654_() : null;
 	}
 
 	public RandomSource m_217043_() {
@@ -175,7 +162,6 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 		m_146922_(yRot);
 		m_146926_(xRot);
 		f_19859_ = yRot;
-		f_19860_ = xRot;
 		m_6034_(x, y, z);
 	}
 
@@ -357,7 +343,6 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 		f_19855_ = f_19791_ = m_20186_();
 		f_19856_ = f_19792_ = m_20189_();
 		f_19859_ = m_146908_();
-		f_19860_ = m_146909_();
 		if (boardingCooldown > 0) {
 			boardingCooldown--;
 		}
@@ -370,10 +355,6 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 		if (m_20159_()) {
 			m_20202_().m_7332_(this);
 		}
-	}
-
-	public void m_6074_() {
-		m_142687_(RemovalReason.KILLED);
 	}
 
 	public final void m_146870_() {
@@ -407,10 +388,6 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 		return level.m_269111_();
 	}
 
-	public boolean m_6469_(DamageSource source, float amount) {
-		return false;
-	}
-
 	// --- flags ---
 
 	protected boolean m_20291_(int flag) {
@@ -430,20 +407,12 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 		m_20115_(FLAG_SHIFT_KEY_DOWN, down);
 	}
 
-	public boolean m_6047_() {
-		return m_6144_();
-	}
-
 	public boolean m_20145_() {
 		return m_20291_(FLAG_INVISIBLE);
 	}
 
 	public void m_6842_(boolean invisible) {
 		m_20115_(FLAG_INVISIBLE, invisible);
-	}
-
-	public boolean m_20069_() {
-		return false;
 	}
 
 	// --- riding ---
@@ -502,12 +471,6 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 	protected void m_20351_(Entity passenger) {
 		passengers.remove(passenger);
 		passenger.boardingCooldown = 60;
-	}
-
-	public void m_20153_() {
-		for (int i = passengers.size() - 1; i >= 0; i--) {
-			passengers.get(i).m_8127_();
-		}
 	}
 
 	public List<Entity> m_20197_() {
@@ -581,11 +544,6 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 	}
 
 	@Nullable
-	public ItemEntity m_19983_(ItemStack stack) {
-		return m_5552_(stack, 0.0F);
-	}
-
-	@Nullable
 	public ItemEntity m_5552_(ItemStack stack, float yOffset) {
 		if (stack.m_41619_() || level.m_5776_()) {
 			return null;
@@ -601,14 +559,6 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 
 	// --- names and commands ---
 
-	public Component m_7755_() {
-		return type.m_20676_();
-	}
-
-	public Component m_5446_() {
-		return m_7755_();
-	}
-
 	@Override
 	public void m_213846_(Component message) {
 	}
@@ -623,18 +573,12 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 		return false;
 	}
 
-	@Override
-	public boolean m_6102_() {
-		return false;
-	}
-
 	protected int m_8088_() {
 		return 0;
 	}
 
 	public CommandSourceStack m_20203_() {
-		return new CommandSourceStack(this, m_20182_(), new Vec2(m_146909_(), m_146908_()),
-				level instanceof ServerLevel server ? server : null, m_8088_(), m_7755_().getString(), m_5446_(), m_20194_(), this);
+		return new CommandSourceStack(this, m_20182_(), level instanceof ServerLevel server ? server : null, m_8088_());
 	}
 
 	// --- saving ---
@@ -693,7 +637,6 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 			m_146922_(rotation.m_128775_(0));
 			m_146926_(rotation.m_128775_(1));
 			f_19859_ = m_146908_();
-			f_19860_ = m_146909_();
 		}
 		f_19789_ = tag.m_128457_("FallDistance");
 		f_19861_ = tag.m_128471_("OnGround");
@@ -727,7 +670,7 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
 	}
 
 	public enum RemovalReason {
-		KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
+		KILLED(true, false), DISCARDED(true, false);
 
 		private final boolean destroy;
 		private final boolean save;

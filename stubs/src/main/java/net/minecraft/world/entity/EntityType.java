@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1: entity types (factory, category, size) registered into BuiltInRegistries' entity registry, with NBT loading.
+// Stand-in for Minecraft 1.20.1: entity types (factory, size) registered into BuiltInRegistries' entity registry, with NBT loading.
 package net.minecraft.world.entity;
 
 import java.util.Optional;
@@ -8,7 +8,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.animal.Chicken;
@@ -20,13 +19,13 @@ import net.minecraft.world.entity.decoration.LeashFenceKnotEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.entity.projectile.FireworkRocketEntity;
+import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
+	public static final EntityType<Arrow> f_20548_ = m_20634_("arrow", Builder.<Arrow>m_20704_(Arrow::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20702_(4).m_20717_(20));
 	public static final EntityType<Chicken> f_20555_ = m_20634_("chicken", Builder.<Chicken>m_20704_(Chicken::new, MobCategory.CREATURE).m_20699_(0.4F, 0.7F).m_20702_(10));
 	public static final EntityType<Cow> f_20557_ = m_20634_("cow", Builder.<Cow>m_20704_(Cow::new, MobCategory.CREATURE).m_20699_(0.9F, 1.4F).m_20702_(10));
-	public static final EntityType<FireworkRocketEntity> f_20451_ = m_20634_("firework_rocket", Builder.<FireworkRocketEntity>m_20704_(FireworkRocketEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(4).m_20717_(10));
 	public static final EntityType<Fox> f_20452_ = m_20634_("fox", Builder.<Fox>m_20704_(Fox::new, MobCategory.CREATURE).m_20699_(0.6F, 0.7F).m_20702_(8));
 	public static final EntityType<Horse> f_20457_ = m_20634_("horse", Builder.<Horse>m_20704_(Horse::new, MobCategory.CREATURE).m_20699_(1.3964844F, 1.6F).m_20702_(10));
 	public static final EntityType<ItemEntity> f_20461_ = m_20634_("item", Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(6).m_20717_(20));
@@ -37,13 +36,9 @@ public class EntityType<T extends Entity> {
 	public static final EntityType<Player> f_20532_ = m_20634_("player", Builder.<Player>m_20710_(MobCategory.MISC).m_20716_().m_20698_().m_20699_(0.6F, 1.8F).m_20702_(32).m_20717_(2));
 
 	private final EntityFactory<T> factory;
-	private final MobCategory category;
 	private final boolean serialize;
-	private final boolean summon;
 	private final boolean fireImmune;
 	private final EntityDimensions dimensions;
-	private final int clientTrackingRange;
-	private final int updateInterval;
 	@Nullable
 	private String descriptionId;
 
@@ -51,16 +46,11 @@ public class EntityType<T extends Entity> {
 		return Registry.m_122961_(BuiltInRegistries.f_256780_, id, builder.m_20712_(id));
 	}
 
-	public EntityType(EntityFactory<T> factory, MobCategory category, boolean serialize, boolean summon, boolean fireImmune,
-			EntityDimensions dimensions, int clientTrackingRange, int updateInterval) {
+	public EntityType(EntityFactory<T> factory, boolean serialize, boolean fireImmune, EntityDimensions dimensions) {
 		this.factory = factory;
-		this.category = category;
 		this.serialize = serialize;
-		this.summon = summon;
 		this.fireImmune = fireImmune;
 		this.dimensions = dimensions;
-		this.clientTrackingRange = clientTrackingRange;
-		this.updateInterval = updateInterval;
 	}
 
 	@Nullable
@@ -113,20 +103,12 @@ public class EntityType<T extends Entity> {
 		return fireImmune;
 	}
 
-	public MobCategory m_20674_() {
-		return category;
-	}
-
 	public String m_20675_() {
 		if (descriptionId == null) {
 			ResourceLocation key = m_20613_(this);
 			descriptionId = key == null ? "entity.unregistered" : "entity." + key.m_135827_() + "." + key.m_135815_().replace('/', '.');
 		}
 		return descriptionId;
-	}
-
-	public Component m_20676_() {
-		return Component.m_237115_(m_20675_());
 	}
 
 	public ResourceLocation m_20677_() {
@@ -149,25 +131,20 @@ public class EntityType<T extends Entity> {
 
 	public static class Builder<T extends Entity> {
 		private final EntityFactory<T> factory;
-		private final MobCategory category;
 		private boolean serialize = true;
-		private boolean summon = true;
 		private boolean fireImmune;
-		private int clientTrackingRange = 5;
-		private int updateInterval = 3;
 		private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
 
-		private Builder(EntityFactory<T> factory, MobCategory category) {
+		private Builder(EntityFactory<T> factory) {
 			this.factory = factory;
-			this.category = category;
 		}
 
 		public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-			return new Builder<>(factory, category);
+			return new Builder<>(factory);
 		}
 
 		public static <T extends Entity> Builder<T> m_20710_(MobCategory category) {
-			return new Builder<>((type, level) -> null, category);
+			return new Builder<>((type, level) -> null);
 		}
 
 		public Builder<T> m_20699_(float width, float height) {
@@ -176,7 +153,6 @@ public class EntityType<T extends Entity> {
 		}
 
 		public Builder<T> m_20698_() {
-			this.summon = false;
 			return this;
 		}
 
@@ -185,23 +161,16 @@ public class EntityType<T extends Entity> {
 			return this;
 		}
 
-		public Builder<T> m_20719_() {
-			this.fireImmune = true;
-			return this;
-		}
-
 		public Builder<T> m_20702_(int range) {
-			this.clientTrackingRange = range;
 			return this;
 		}
 
 		public Builder<T> m_20717_(int interval) {
-			this.updateInterval = interval;
 			return this;
 		}
 
 		public EntityType<T> m_20712_(String id) {
-			return new EntityType<>(factory, category, serialize, summon, fireImmune, dimensions, clientTrackingRange, updateInterval);
+			return new EntityType<>(factory, serialize, fireImmune, dimensions);
 		}
 	}
 

@@ -11,7 +11,6 @@ import net.minecraft.world.phys.Vec3;
 public class LightningBolt extends Entity {
 	private int life;
 	private int flashes;
-	private boolean visualOnly;
 
 	public LightningBolt(EntityType<? extends LightningBolt> type, Level level) {
 		super(type, level);
@@ -20,7 +19,6 @@ public class LightningBolt extends Entity {
 	}
 
 	public void m_20874_(boolean visualOnly) {
-		this.visualOnly = visualOnly;
 	}
 
 	private BlockPos m_147160_() {

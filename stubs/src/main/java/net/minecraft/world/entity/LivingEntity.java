@@ -11,7 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -33,10 +32,7 @@ public abstract class LivingEntity extends Entity {
 	public float f_20900_;
 	public float f_20901_;
 	public float f_20902_;
-	public boolean f_20911_;
-	public InteractionHand f_20912_;
 	public int f_20919_;
-	public int f_20916_;
 	public final WalkAnimationState f_267362_ = new WalkAnimationState();
 	protected boolean f_20890_;
 	@Nullable
@@ -63,11 +59,6 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	// --- attributes and health ---
-
-	@Nullable
-	public AttributeInstance m_21051_(Attribute attribute) {
-		return attributes.m_22146_(attribute);
-	}
 
 	public double m_21133_(Attribute attribute) {
 		return attributes.m_22181_(attribute);
@@ -104,8 +95,6 @@ public abstract class LivingEntity extends Entity {
 
 	public abstract void m_8061_(EquipmentSlot slot, ItemStack stack);
 
-	public abstract Iterable<ItemStack> m_6168_();
-
 	public ItemStack m_21120_(InteractionHand hand) {
 		return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
 	}
@@ -131,8 +120,6 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public void m_21011_(InteractionHand hand, boolean updateSelf) {
-		f_20911_ = true;
-		f_20912_ = hand;
 	}
 
 	public void m_21166_(EquipmentSlot slot) {
@@ -149,7 +136,6 @@ public abstract class LivingEntity extends Entity {
 		this.lastHurtByMob = mob;
 	}
 
-	@Override
 	public boolean m_6469_(DamageSource source, float amount) {
 		if (m_9236_().m_5776_() || m_21224_() || m_213877_()) {
 			return false;
@@ -164,7 +150,6 @@ public abstract class LivingEntity extends Entity {
 		return true;
 	}
 
-	@Override
 	public void m_6074_() {
 		m_6469_(m_269291_().genericKill(), Float.MAX_VALUE);
 	}

@@ -208,11 +208,6 @@ public abstract class Mob extends LivingEntity {
 		}
 	}
 
-	@Override
-	public Iterable<ItemStack> m_6168_() {
-		return armorItems;
-	}
-
 	// --- leash ---
 
 	protected void m_6119_() {

@@ -2,12 +2,10 @@
 package net.minecraft.world.entity;
 
 public class WalkAnimationState {
-	private float speedOld;
 	private float speed;
 	private float position;
 
 	public void m_267566_(float targetSpeed, float factor) {
-		speedOld = speed;
 		speed += (targetSpeed - speed) * factor;
 		position += speed;
 	}

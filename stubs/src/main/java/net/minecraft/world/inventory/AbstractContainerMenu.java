@@ -42,16 +42,7 @@ public abstract class AbstractContainerMenu {
 		return menuType;
 	}
 
-	protected static void m_38869_(Container container, int size) {
-		if (container.m_6643_() < size) throw new IllegalArgumentException("Container size " + container.m_6643_() + " is smaller than expected " + size);
-	}
-
-	protected static void m_38886_(ContainerData data, int size) {
-		if (data.m_6499_() < size) throw new IllegalArgumentException("Container data count " + data.m_6499_() + " is smaller than expected " + size);
-	}
-
 	protected Slot m_38897_(Slot slot) {
-		slot.f_40219_ = f_38839_.size();
 		f_38839_.add(slot);
 		lastSlots.add(ItemStack.f_41583_);
 		remoteSlots.add(ItemStack.f_41583_);
@@ -74,16 +65,6 @@ public abstract class AbstractContainerMenu {
 		}
 	}
 
-	public void m_38943_(ContainerListener listener) {
-		containerListeners.remove(listener);
-	}
-
-	public NonNullList<ItemStack> m_38927_() {
-		NonNullList<ItemStack> items = NonNullList.m_122779_();
-		for (Slot slot : f_38839_) items.add(slot.m_7993_());
-		return items;
-	}
-
 	public void m_38946_() {
 		for (int i = 0; i < f_38839_.size(); i++) {
 			ItemStack stack = f_38839_.get(i).m_7993_();
@@ -102,15 +83,8 @@ public abstract class AbstractContainerMenu {
 		}
 	}
 
-	public void m_182423_() {
-		m_38946_();
-	}
-
 	public void m_150404_(int slot, ItemStack stack) {
 		remoteSlots.set(slot, stack.m_41777_());
-	}
-
-	public void m_150422_(ItemStack stack) {
 	}
 
 	public boolean m_6366_(Player player, int id) {
@@ -255,17 +229,6 @@ public abstract class AbstractContainerMenu {
 		m_38946_();
 	}
 
-	public void m_182406_(int stateId, int slot, ItemStack stack) {
-		m_38853_(slot).m_5852_(stack);
-		this.stateId = stateId;
-	}
-
-	public void m_182410_(int stateId, List<ItemStack> items, ItemStack carried) {
-		for (int i = 0; i < items.size(); i++) m_38853_(i).m_5852_(items.get(i));
-		this.carried = carried;
-		this.stateId = stateId;
-	}
-
 	public void m_7511_(int id, int value) {
 		dataSlots.get(id).m_6422_(value);
 	}
@@ -322,20 +285,12 @@ public abstract class AbstractContainerMenu {
 		return empty;
 	}
 
-	public boolean m_5622_(Slot slot) {
-		return true;
-	}
-
 	public void m_142503_(ItemStack stack) {
 		this.carried = stack;
 	}
 
 	public ItemStack m_142621_() {
 		return carried;
-	}
-
-	public int m_182424_() {
-		return stateId;
 	}
 
 	public int m_182425_() {

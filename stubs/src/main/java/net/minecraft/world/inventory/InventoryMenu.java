@@ -8,11 +8,9 @@ import net.minecraft.world.item.ItemStack;
 
 public class InventoryMenu extends AbstractContainerMenu {
 	public static final ResourceLocation f_39692_ = new ResourceLocation("textures/atlas/blocks.png");
-	private final Player owner;
 
 	public InventoryMenu(Inventory inventory, boolean active, Player owner) {
 		super(null, 0);
-		this.owner = owner;
 		for (int r = 0; r < 3; r++)
 			for (int c = 0; c < 9; c++)
 				m_38897_(new Slot(inventory, c + (r + 1) * 9, 8 + c * 18, 84 + r * 18));

@@ -8,25 +8,18 @@ import net.minecraftforge.network.IContainerFactory;
 
 public class MenuType<T extends AbstractContainerMenu> implements net.minecraftforge.common.extensions.IForgeMenuType<T> {
 	private final MenuSupplier<T> constructor;
-	private final FeatureFlagSet requiredFeatures;
 
 	public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) {
 		this.constructor = constructor;
-		this.requiredFeatures = requiredFeatures;
 	}
 
 	public T m_39985_(int id, Inventory inventory) {
 		return constructor.m_39994_(id, inventory);
 	}
 
-	@Override
 	public T create(int id, Inventory inventory, FriendlyByteBuf extraData) {
 		if (constructor instanceof IContainerFactory<T> factory) return factory.create(id, inventory, extraData);
 		return m_39985_(id, inventory);
-	}
-
-	public FeatureFlagSet m_245183_() {
-		return requiredFeatures;
 	}
 
 	public interface MenuSupplier<T extends AbstractContainerMenu> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1: a container that remembers the recipe it last crafted.
+// Stand-in for Minecraft 1.20.1: a container that is told the recipe it last crafted.
 package net.minecraft.world.inventory;
 
 import javax.annotation.Nullable;
@@ -9,9 +9,6 @@ import net.minecraft.world.level.Level;
 
 public interface RecipeHolder {
 	void m_6029_(@Nullable Recipe<?> recipe);
-
-	@Nullable
-	Recipe<?> m_7928_();
 
 	default boolean m_40135_(Level level, ServerPlayer player, Recipe<?> recipe) {
 		m_6029_(recipe);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1: the one-slot crafting result container, remembering the used recipe.
+// Stand-in for Minecraft 1.20.1: the one-slot crafting result container.
 package net.minecraft.world.inventory;
 
 import javax.annotation.Nullable;
@@ -11,8 +11,6 @@ import net.minecraft.world.item.crafting.Recipe;
 
 public class ResultContainer implements Container, RecipeHolder {
 	private final NonNullList<ItemStack> itemStacks = NonNullList.m_122780_(1, ItemStack.f_41583_);
-	@Nullable
-	private Recipe<?> recipeUsed;
 
 	@Override
 	public int m_6643_() {
@@ -64,12 +62,5 @@ public class ResultContainer implements Container, RecipeHolder {
 
 	@Override
 	public void m_6029_(@Nullable Recipe<?> recipe) {
-		this.recipeUsed = recipe;
-	}
-
-	@Nullable
-	@Override
-	public Recipe<?> m_7928_() {
-		return recipeUsed;
 	}
 }

@@ -35,12 +35,6 @@ public class ResultSlot extends Slot {
 		m_5845_(stack);
 	}
 
-	@Override
-	protected void m_6405_(int amount) {
-		f_40164_ += amount;
-	}
-
-	@Override
 	protected void m_5845_(ItemStack stack) {
 		if (f_40164_ > 0) stack.m_41678_(f_40163_.m_9236_(), f_40163_, f_40164_);
 		f_40164_ = 0;

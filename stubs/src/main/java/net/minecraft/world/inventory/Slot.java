@@ -10,7 +10,6 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
 	private final int f_40217_;
 	public final Container f_40218_;
-	public int f_40219_;
 	public final int f_40220_;
 	public final int f_40221_;
 
@@ -27,12 +26,6 @@ public class Slot {
 	}
 
 	protected void m_7169_(ItemStack stack, int amount) {
-	}
-
-	protected void m_6405_(int amount) {
-	}
-
-	protected void m_5845_(ItemStack stack) {
 	}
 
 	public void m_142406_(Player player, ItemStack stack) {
@@ -80,10 +73,6 @@ public class Slot {
 		return true;
 	}
 
-	public boolean m_6659_() {
-		return true;
-	}
-
 	public Optional<ItemStack> m_150641_(int count, int decrement, Player player) {
 		if (!m_8010_(player)) return Optional.empty();
 		if (!m_150651_(player) && decrement < m_7993_().m_41613_()) return Optional.empty();
@@ -98,10 +87,6 @@ public class Slot {
 		Optional<ItemStack> taken = m_150641_(count, decrement, player);
 		taken.ifPresent(stack -> m_142406_(player, stack));
 		return taken.orElse(ItemStack.f_41583_);
-	}
-
-	public ItemStack m_150659_(ItemStack stack) {
-		return m_150656_(stack, stack.m_41613_());
 	}
 
 	public ItemStack m_150656_(ItemStack stack, int amount) {
@@ -121,17 +106,5 @@ public class Slot {
 
 	public boolean m_150651_(Player player) {
 		return m_8010_(player) && m_5857_(m_7993_());
-	}
-
-	public int m_150661_() {
-		return f_40217_;
-	}
-
-	public int getSlotIndex() {
-		return f_40217_;
-	}
-
-	public boolean isSameInventory(Slot other) {
-		return f_40218_ == other.f_40218_;
 	}
 }

@@ -136,10 +136,6 @@ public class BlockItem extends Item {
 		map.put(m_40614_(), item);
 	}
 
-	public void removeFromBlockToItemMap(Map<Block, Item> map, Item item) {
-		map.remove(m_40614_());
-	}
-
 	@Nullable
 	public static CompoundTag m_186336_(ItemStack stack) {
 		return stack.m_41737_(f_150696_);

@@ -69,11 +69,6 @@ public class BucketItem extends Item {
 	public void m_142131_(@Nullable Player player, Level level, ItemStack stack, BlockPos pos) {
 	}
 
-	@Deprecated
-	public boolean m_142073_(@Nullable Player player, Level level, BlockPos pos, @Nullable BlockHitResult hit) {
-		return emptyContents(player, level, pos, hit, null);
-	}
-
 	public boolean emptyContents(@Nullable Player player, Level level, BlockPos pos, @Nullable BlockHitResult hit, @Nullable ItemStack container) {
 		Fluid fluid = getFluid();
 		if (!(fluid instanceof FlowingFluid flowing)) return false;

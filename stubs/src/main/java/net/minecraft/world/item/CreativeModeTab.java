@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
@@ -19,7 +18,6 @@ public class CreativeModeTab {
 	private final Supplier<ItemStack> iconGenerator;
 	private final DisplayItemsGenerator displayItemsGenerator;
 	private final List<ResourceLocation> tabsBefore;
-	private final List<ResourceLocation> tabsAfter;
 	private ItemStack iconItemStack;
 	private Collection<ItemStack> displayItems = new LinkedHashSet<>();
 
@@ -28,7 +26,6 @@ public class CreativeModeTab {
 		this.iconGenerator = builder.iconGenerator;
 		this.displayItemsGenerator = builder.displayItemsGenerator;
 		this.tabsBefore = builder.tabsBefore;
-		this.tabsAfter = builder.tabsAfter;
 	}
 
 	public static Builder builder() {
@@ -48,10 +45,6 @@ public class CreativeModeTab {
 		return tabsBefore;
 	}
 
-	public List<ResourceLocation> getTabsAfter() {
-		return tabsAfter;
-	}
-
 	public void m_269498_(ItemDisplayParameters parameters) {
 		List<ItemStack> collected = new ArrayList<>();
 		displayItemsGenerator.m_257865_(parameters, (stack, visibility) -> {
@@ -65,20 +58,12 @@ public class CreativeModeTab {
 		return displayItems;
 	}
 
-	public boolean m_257962_(ItemStack stack) {
-		for (ItemStack shown : displayItems) {
-			if (ItemStack.m_150942_(shown, stack)) return true;
-		}
-		return false;
-	}
-
 	public static class Builder {
 		private Component displayName = Component.m_237119_();
 		private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
 		private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {
 		};
 		private final List<ResourceLocation> tabsBefore = new ArrayList<>();
-		private final List<ResourceLocation> tabsAfter = new ArrayList<>();
 
 		public Builder m_257941_(Component displayName) {
 			this.displayName = displayName;
@@ -95,33 +80,9 @@ public class CreativeModeTab {
 			return this;
 		}
 
-		public Builder m_257623_() {
-			return this;
-		}
-
-		public Builder m_257794_() {
-			return this;
-		}
-
 		@SafeVarargs
 		public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) {
 			for (ResourceKey<CreativeModeTab> tab : tabs) tabsBefore.add(tab.m_135782_());
-			return this;
-		}
-
-		public Builder withTabsBefore(ResourceLocation... tabs) {
-			tabsBefore.addAll(List.of(tabs));
-			return this;
-		}
-
-		@SafeVarargs
-		public final Builder withTabsAfter(ResourceKey<CreativeModeTab>... tabs) {
-			for (ResourceKey<CreativeModeTab> tab : tabs) tabsAfter.add(tab.m_135782_());
-			return this;
-		}
-
-		public Builder withTabsAfter(ResourceLocation... tabs) {
-			tabsAfter.addAll(List.of(tabs));
 			return this;
 		}
 
@@ -145,24 +106,12 @@ public class CreativeModeTab {
 			m_246267_(stack, TabVisibility.PARENT_AND_SEARCH_TABS);
 		}
 
-		default void m_245282_(ItemLike item, TabVisibility visibility) {
-			m_246267_(new ItemStack(item), visibility);
-		}
-
 		default void m_246326_(ItemLike item) {
 			m_246267_(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS);
-		}
-
-		default void m_246233_(Collection<ItemStack> stacks, TabVisibility visibility) {
-			for (ItemStack stack : stacks) m_246267_(stack, visibility);
-		}
-
-		default void m_246601_(Collection<ItemStack> stacks) {
-			m_246233_(stacks, TabVisibility.PARENT_AND_SEARCH_TABS);
 		}
 	}
 
 	public enum TabVisibility {
-		PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY
+		PARENT_AND_SEARCH_TABS
 	}
 }

@@ -25,15 +25,11 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 public class Item implements ItemLike {
 	public static final Map<Block, Item> f_41373_ = new HashMap<>();
-	public static final int f_150887_ = 64;
-	private final Rarity rarity;
 	private final int maxStackSize;
 	private final int maxDamage;
-	private final boolean isFireResistant;
 	@Nullable
 	private final Item craftingRemainingItem;
 	@Nullable
@@ -45,19 +41,14 @@ public class Item implements ItemLike {
 	}
 
 	public Item(Item.Properties properties) {
-		this.rarity = properties.rarity;
 		this.craftingRemainingItem = properties.craftingRemainingItem;
 		this.maxDamage = properties.maxDamage;
 		this.maxStackSize = properties.maxStackSize;
-		this.isFireResistant = properties.isFireResistant;
 	}
 
 	@Override
 	public Item m_5456_() {
 		return this;
-	}
-
-	public void m_5929_(Level level, LivingEntity entity, ItemStack stack, int remainingTicks) {
 	}
 
 	public void m_142312_(CompoundTag tag) {
@@ -99,10 +90,6 @@ public class Item implements ItemLike {
 		return java.awt.Color.HSBtoRGB(left / 3.0F, 1.0F, 1.0F) & 0xFFFFFF;
 	}
 
-	public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-		return false;
-	}
-
 	public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
 		return InteractionResult.PASS;
 	}
@@ -129,12 +116,6 @@ public class Item implements ItemLike {
 		return m_5524_();
 	}
 
-	@Nullable
-	@Deprecated
-	public final Item m_41469_() {
-		return craftingRemainingItem;
-	}
-
 	@Deprecated
 	public boolean m_41470_() {
 		return craftingRemainingItem != null;
@@ -144,14 +125,6 @@ public class Item implements ItemLike {
 	}
 
 	public void m_7836_(ItemStack stack, Level level, Player player) {
-	}
-
-	public UseAnim m_6164_(ItemStack stack) {
-		return UseAnim.NONE;
-	}
-
-	public int m_8105_(ItemStack stack) {
-		return 0;
 	}
 
 	public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
@@ -171,10 +144,6 @@ public class Item implements ItemLike {
 		return null;
 	}
 
-	public Rarity m_41460_(ItemStack stack) {
-		return rarity;
-	}
-
 	protected static BlockHitResult m_41435_(Level level, Player player, ClipContext.Fluid fluidMode) {
 		float xRot = player.m_146909_();
 		float yRot = player.m_146908_();
@@ -192,14 +161,7 @@ public class Item implements ItemLike {
 		return false;
 	}
 
-	public boolean m_41475_() {
-		return isFireResistant;
-	}
-
 	// Forge IForgeItem hooks
-
-	public void initializeClient(Consumer<IClientItemExtensions> consumer) {
-	}
 
 	public Object getRenderPropertiesInternal() {
 		return renderProperties;
@@ -251,17 +213,11 @@ public class Item implements ItemLike {
 		int maxDamage;
 		@Nullable
 		Item craftingRemainingItem;
-		Rarity rarity = Rarity.COMMON;
-		boolean isFireResistant;
 
 		public Item.Properties m_41487_(int maxStackSize) {
 			if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
 			this.maxStackSize = maxStackSize;
 			return this;
-		}
-
-		public Item.Properties m_41499_(int maxDamage) {
-			return this.maxDamage == 0 ? m_41503_(maxDamage) : this;
 		}
 
 		public Item.Properties m_41503_(int maxDamage) {
@@ -275,13 +231,7 @@ public class Item implements ItemLike {
 			return this;
 		}
 
-		public Item.Properties m_41497_(Rarity rarity) {
-			this.rarity = rarity;
-			return this;
-		}
-
 		public Item.Properties m_41486_() {
-			this.isFireResistant = true;
 			return this;
 		}
 	}

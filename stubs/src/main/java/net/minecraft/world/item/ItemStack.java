@@ -32,9 +32,6 @@ import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 public final class ItemStack extends net.minecraftforge.common.capabilities.CapabilityProvider<ItemStack> {
 	public static final ItemStack f_41583_ = new ItemStack((ItemLike) null, 0);
 	public static final String f_150906_ = "Enchantments";
-	public static final String f_150909_ = "display";
-	public static final String f_150910_ = "Name";
-	public static final String f_150912_ = "Damage";
 	@Nullable
 	private final Item item;
 	private int count;
@@ -90,13 +87,6 @@ public final class ItemStack extends net.minecraftforge.common.capabilities.Capa
 		ItemStack part = m_255036_(taken);
 		m_41774_(taken);
 		return part;
-	}
-
-	public ItemStack m_278832_() {
-		if (m_41619_()) return f_41583_;
-		ItemStack copy = m_41777_();
-		m_41764_(0);
-		return copy;
 	}
 
 	public Item m_41720_() {
@@ -180,22 +170,6 @@ public final class ItemStack extends net.minecraftforge.common.capabilities.Capa
 		}
 	}
 
-	public boolean m_150947_() {
-		return m_41720_().m_142522_(this);
-	}
-
-	public int m_150948_() {
-		return m_41720_().m_142158_(this);
-	}
-
-	public int m_150949_() {
-		return m_41720_().m_142159_(this);
-	}
-
-	public void m_41640_(LivingEntity target, Player attacker) {
-		m_41720_().m_7579_(this, target, attacker);
-	}
-
 	public InteractionResult m_41647_(Player player, LivingEntity target, InteractionHand hand) {
 		return m_41720_().m_6880_(this, player, target, hand);
 	}
@@ -229,10 +203,6 @@ public final class ItemStack extends net.minecraftforge.common.capabilities.Capa
 		return Objects.equals(a.tag, b.tag);
 	}
 
-	public String m_41778_() {
-		return m_41720_().m_5671_(this);
-	}
-
 	@Override
 	public String toString() {
 		return count + " " + m_41720_();
@@ -244,18 +214,6 @@ public final class ItemStack extends net.minecraftforge.common.capabilities.Capa
 
 	public void m_41678_(Level level, Player player, int amount) {
 		m_41720_().m_7836_(this, level, player);
-	}
-
-	public int m_41779_() {
-		return m_41720_().m_8105_(this);
-	}
-
-	public UseAnim m_41780_() {
-		return m_41720_().m_6164_(this);
-	}
-
-	public void m_41731_(Level level, LivingEntity entity, int remainingTicks) {
-		m_41720_().m_5929_(level, entity, this, remainingTicks);
 	}
 
 	public boolean m_41782_() {
@@ -309,16 +267,12 @@ public final class ItemStack extends net.minecraftforge.common.capabilities.Capa
 		List<Component> lines = new ArrayList<>();
 		lines.add(m_41786_());
 		m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
-		MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag));
+		MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines));
 		return lines;
 	}
 
 	public boolean m_41790_() {
 		return m_41720_().m_5812_(this);
-	}
-
-	public Rarity m_41791_() {
-		return m_41720_().m_41460_(this);
 	}
 
 	public boolean m_41793_() {

@@ -22,11 +22,6 @@ public class SpawnEggItem extends Item {
 		if (defaultType != null) BY_ID.put(defaultType, this);
 	}
 
-	@Nullable
-	public static SpawnEggItem m_43213_(@Nullable EntityType<?> type) {
-		return BY_ID.get(type);
-	}
-
 	public EntityType<?> m_43228_(@Nullable CompoundTag tag) {
 		if (tag != null && tag.m_128425_("EntityTag", 10)) {
 			CompoundTag entityTag = tag.m_128469_("EntityTag");

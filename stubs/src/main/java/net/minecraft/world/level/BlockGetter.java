@@ -1,14 +1,11 @@
 // Stand-in for Minecraft 1.20.1: read access to block states, fluid states and block entities, with a plain block ray cast.
 package net.minecraft.world.level;
 
-import java.util.Optional;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
@@ -20,19 +17,9 @@ public interface BlockGetter extends LevelHeightAccessor {
 	@Nullable
 	BlockEntity m_7702_(BlockPos pos);
 
-	@SuppressWarnings("unchecked")
-	default <T extends BlockEntity> Optional<T> m_141902_(BlockPos pos, BlockEntityType<T> type) {
-		BlockEntity blockEntity = m_7702_(pos);
-		return blockEntity != null && blockEntity.m_58903_() == type ? Optional.of((T) blockEntity) : Optional.empty();
-	}
-
 	BlockState m_8055_(BlockPos pos);
 
 	FluidState m_6425_(BlockPos pos);
-
-	default int m_7146_(BlockPos pos) {
-		return m_8055_(pos).m_60791_();
-	}
 
 	default int m_7469_() {
 		return 15;

@@ -23,7 +23,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
@@ -46,8 +45,6 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 public abstract class Level implements LevelAccessor {
 	public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
-	public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether"));
-	public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_end"));
 	private static final Direction[] NEIGHBOUR_ORDER = { Direction.WEST, Direction.EAST, Direction.DOWN, Direction.UP, Direction.NORTH, Direction.SOUTH };
 	public final boolean f_46443_;
 	public final RandomSource f_46441_ = RandomSource.m_216327_();
@@ -84,7 +81,6 @@ public abstract class Level implements LevelAccessor {
 	}
 
 	@Nullable
-	@Override
 	public MinecraftServer m_7654_() {
 		return null;
 	}
@@ -160,16 +156,6 @@ public abstract class Level implements LevelAccessor {
 		else lightSources.remove(pos);
 	}
 
-	/** Every stored (non-air) block position, for tests and tools. */
-	public List<BlockPos> storedBlockPositions() {
-		List<BlockPos> list = new ArrayList<>();
-		for (Map.Entry<Long, NavigableMap<Integer, BlockState>> e : columns.entrySet()) {
-			int x = (int) (e.getKey() >> 32), z = (int) (long) e.getKey();
-			for (int y : e.getValue().keySet()) list.add(new BlockPos(x, y, z));
-		}
-		return list;
-	}
-
 	public boolean m_46597_(BlockPos pos, BlockState state) {
 		return m_7731_(pos, state, 3);
 	}
@@ -185,7 +171,7 @@ public abstract class Level implements LevelAccessor {
 		BlockPos at = pos.m_7949_();
 		BlockState old = m_8055_(at);
 		if (old == state) return false;
-		if (captureBlockSnapshots && !f_46443_) capturedBlockSnapshots.add(new net.minecraftforge.common.util.BlockSnapshot(dimension, this, at, old));
+		if (captureBlockSnapshots && !f_46443_) capturedBlockSnapshots.add(new net.minecraftforge.common.util.BlockSnapshot(this, at, old));
 		Block block = state.m_60734_();
 		boolean moved = (flags & 64) != 0;
 		store(at, state);
@@ -215,12 +201,10 @@ public abstract class Level implements LevelAccessor {
 	public void m_6559_(BlockPos pos, BlockState oldState, BlockState newState) {
 	}
 
-	@Override
 	public void m_6289_(BlockPos pos, Block block) {
 		m_46672_(pos, block);
 	}
 
-	@Override
 	public boolean m_7471_(BlockPos pos, boolean moved) {
 		FluidState fluid = m_6425_(pos);
 		return m_7731_(pos, fluid.m_76188_(), 3 | (moved ? 64 : 0));
@@ -304,11 +288,6 @@ public abstract class Level implements LevelAccessor {
 		blockEntities.values().removeIf(BlockEntity::m_58901_);
 	}
 
-	/** The block entities the level keeps (live, not removed). */
-	public List<BlockEntity> blockEntities() {
-		return blockEntities.values().stream().filter(be -> !be.m_58901_()).toList();
-	}
-
 	// --- entities ---
 
 	@Override
@@ -317,12 +296,6 @@ public abstract class Level implements LevelAccessor {
 		if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
 		if (!entities.contains(entity)) entities.add(entity);
 		return true;
-	}
-
-	@Nullable
-	public Entity m_6815_(int id) {
-		for (Entity entity : entities) if (entity.m_19879_() == id) return entity;
-		return null;
 	}
 
 	/** The entities the level keeps. */
@@ -390,29 +363,6 @@ public abstract class Level implements LevelAccessor {
 		return light;
 	}
 
-	public float m_46942_(float partialTick) {
-		double d = (dayTime / 24000.0 - 0.25) % 1.0;
-		if (d < 0) d += 1.0;
-		double e = 0.5 - Math.cos(d * Math.PI) / 2.0;
-		return (float) (d * 2.0 + e) / 3.0F;
-	}
-
-	@Override
-	public int m_7445_() {
-		double rain = 1.0 - m_46722_(1.0F) * 5.0F / 16.0;
-		double thunder = 1.0 - m_46661_(1.0F) * 5.0F / 16.0;
-		double sun = Math.max(0.0, Math.min(1.0, 0.5 + 2.0 * Math.cos(m_46942_(1.0F) * Math.PI * 2.0)));
-		return (int) ((1.0 - sun * rain * thunder) * 11.0);
-	}
-
-	public boolean m_46461_() {
-		return m_7445_() < 4;
-	}
-
-	public boolean m_46462_() {
-		return !m_46461_();
-	}
-
 	// --- time and weather ---
 
 	public long m_46467_() {
@@ -420,11 +370,6 @@ public abstract class Level implements LevelAccessor {
 	}
 
 	public long m_46468_() {
-		return dayTime;
-	}
-
-	@Override
-	public long m_8044_() {
 		return dayTime;
 	}
 
@@ -458,11 +403,7 @@ public abstract class Level implements LevelAccessor {
 
 	@Override
 	public DifficultyInstance m_6436_(BlockPos pos) {
-		return new DifficultyInstance(m_46791_(), m_46468_(), 0L, 0.0F);
-	}
-
-	public Difficulty m_46791_() {
-		return Difficulty.NORMAL;
+		return new DifficultyInstance();
 	}
 
 	public boolean m_7966_(Player player, BlockPos pos) {
@@ -471,7 +412,6 @@ public abstract class Level implements LevelAccessor {
 
 	// --- scheduled ticks ---
 
-	@Override
 	public void m_186460_(BlockPos pos, Block block, int delay) {
 	}
 

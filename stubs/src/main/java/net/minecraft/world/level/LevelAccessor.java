@@ -1,35 +1,23 @@
-// Stand-in for Minecraft 1.20.1: read/write access to a level (blocks, entities, scheduled ticks, events, time, server).
+// Stand-in for Minecraft 1.20.1: read/write access to a level (blocks, entities, sounds, particles, level and game events).
 package net.minecraft.world.level;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
 
 public interface LevelAccessor extends LevelReader, EntityGetter {
-	long m_8044_();
-
-	void m_186460_(BlockPos pos, Block block, int delay);
-
 	DifficultyInstance m_6436_(BlockPos pos);
 
-	@Nullable
-	MinecraftServer m_7654_();
-
 	RandomSource m_213780_();
-
-	default void m_6289_(BlockPos pos, Block block) {
-	}
 
 	void m_5594_(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch);
 
@@ -48,14 +36,8 @@ public interface LevelAccessor extends LevelReader, EntityGetter {
 
 	boolean m_6933_(BlockPos pos, BlockState state, int flags, int recursionLeft);
 
-	boolean m_7471_(BlockPos pos, boolean moved);
-
 	default boolean m_46961_(BlockPos pos, boolean drop) {
 		return m_7740_(pos, drop, null, 512);
-	}
-
-	default boolean m_46953_(BlockPos pos, boolean drop, @Nullable Entity entity) {
-		return m_7740_(pos, drop, entity, 512);
 	}
 
 	boolean m_7740_(BlockPos pos, boolean drop, @Nullable Entity entity, int recursionLeft);

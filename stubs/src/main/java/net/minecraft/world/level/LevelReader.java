@@ -27,22 +27,8 @@ public interface LevelReader extends BlockGetter {
 
 	int m_45517_(LightLayer layer, BlockPos pos);
 
-	int m_7445_();
-
-	default int m_45524_(BlockPos pos, int skyDarken) {
-		return Math.max(m_45517_(LightLayer.SKY, pos) - skyDarken, m_45517_(LightLayer.BLOCK, pos));
-	}
-
-	default int m_46803_(BlockPos pos) {
-		return m_45524_(pos, m_7445_());
-	}
-
 	default boolean m_45527_(BlockPos pos) {
 		return m_45517_(LightLayer.SKY, pos) >= m_7469_();
-	}
-
-	default int m_5736_() {
-		return 63;
 	}
 
 	RegistryAccess m_9598_();

@@ -36,16 +36,16 @@ public class AABB {
 		return new AABB(x0, y0, z0, x1, y1, z1);
 	}
 
+	public AABB m_82338_(BlockPos p) {
+		return new AABB(f_82288_ + p.m_123341_(), f_82289_ + p.m_123342_(), f_82290_ + p.m_123343_(), f_82291_ + p.m_123341_(), f_82292_ + p.m_123342_(), f_82293_ + p.m_123343_());
+	}
+
 	public AABB m_82377_(double x, double y, double z) {
 		return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
 	}
 
 	public AABB m_82400_(double d) {
 		return m_82377_(d, d, d);
-	}
-
-	public AABB inflate(double d) {
-		return m_82400_(d);
 	}
 
 	public boolean m_82381_(AABB o) {

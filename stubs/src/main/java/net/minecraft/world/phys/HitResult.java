@@ -12,7 +12,5 @@ public abstract class HitResult {
 		return f_82445_;
 	}
 
-	public abstract HitResult.Type m_6662_();
-
-	public enum Type { MISS, BLOCK, ENTITY }
+	public enum Type { MISS, BLOCK }
 }

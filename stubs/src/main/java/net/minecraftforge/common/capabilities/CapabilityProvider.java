@@ -12,7 +12,6 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 public abstract class CapabilityProvider<B extends CapabilityProvider<B>> implements ICapabilityProvider {
 	private final Class<B> baseClass;
 	private List<ICapabilityProvider> attached;
-	private List<Runnable> invalidationListeners = List.of();
 	private boolean valid = true;
 	private java.util.function.Supplier<ICapabilityProvider> parent;
 
@@ -38,10 +37,6 @@ public abstract class CapabilityProvider<B extends CapabilityProvider<B>> implem
 	}
 
 	// The parent (e.g. Item.initCapabilities for a stack) is asked first; it is resolved lazily with the rest.
-	protected final void gatherCapabilities(ICapabilityProvider parent) {
-		gatherCapabilities(() -> parent);
-	}
-
 	protected final void gatherCapabilities(java.util.function.Supplier<ICapabilityProvider> parent) {
 		this.parent = parent;
 		this.attached = null;
@@ -56,7 +51,6 @@ public abstract class CapabilityProvider<B extends CapabilityProvider<B>> implem
 		AttachCapabilitiesEvent<B> event = new AttachCapabilitiesEvent<>(getCapabilityBaseClass(), (B) this);
 		MinecraftForge.EVENT_BUS.post(event);
 		for (java.util.Map.Entry<ResourceLocation, ICapabilityProvider> e : event.getCapabilities().entrySet()) attached.add(e.getValue());
-		invalidationListeners = event.getListeners();
 	}
 
 	@Override
@@ -72,14 +66,9 @@ public abstract class CapabilityProvider<B extends CapabilityProvider<B>> implem
 
 	public void invalidateCaps() {
 		valid = false;
-		for (Runnable r : invalidationListeners) r.run();
 	}
 
 	public void reviveCaps() {
 		valid = true;
-	}
-
-	protected final boolean areCapsValid() {
-		return valid;
 	}
 }

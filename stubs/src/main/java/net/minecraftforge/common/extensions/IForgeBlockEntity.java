@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1: the block-entity extension hooks (load/unload callbacks, render box, update tag and data packet, persistent data).
+// Stand-in for Forge 1.20.1: the block-entity extension hooks (data packet, load/unload callbacks, render box).
 package net.minecraftforge.common.extensions;
 
 import net.minecraft.nbt.CompoundTag;
@@ -8,16 +8,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.AABB;
 
 public interface IForgeBlockEntity {
-	AABB INFINITE_EXTENT_AABB = new AABB(Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY);
-
 	private BlockEntity self() {
 		return (BlockEntity) this;
-	}
-
-	CompoundTag getPersistentData();
-
-	default void handleUpdateTag(CompoundTag tag) {
-		self().m_142466_(tag);
 	}
 
 	default void onDataPacket(Connection net, ClientboundBlockEntityDataPacket pkt) {

@@ -2,26 +2,18 @@
 package net.minecraftforge.common.util;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockSnapshot {
-	private final ResourceKey<Level> dim;
 	private final LevelAccessor level;
 	private final BlockPos pos;
 	private final BlockState replaced;
 
-	public BlockSnapshot(ResourceKey<Level> dim, LevelAccessor level, BlockPos pos, BlockState state) {
-		this.dim = dim;
+	public BlockSnapshot(LevelAccessor level, BlockPos pos, BlockState state) {
 		this.level = level;
 		this.pos = pos.m_7949_();
 		this.replaced = state;
-	}
-
-	public static BlockSnapshot create(ResourceKey<Level> dim, LevelAccessor level, BlockPos pos) {
-		return new BlockSnapshot(dim, level, pos, level.m_8055_(pos));
 	}
 
 	public BlockState getCurrentBlock() {
@@ -34,10 +26,6 @@ public class BlockSnapshot {
 
 	public LevelAccessor getLevel() {
 		return level;
-	}
-
-	public ResourceKey<Level> getDimension() {
-		return dim;
 	}
 
 	public BlockPos getPos() {

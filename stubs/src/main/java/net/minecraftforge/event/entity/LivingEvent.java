@@ -4,15 +4,7 @@ package net.minecraftforge.event.entity;
 import net.minecraft.world.entity.LivingEntity;
 
 public class LivingEvent extends EntityEvent {
-	private final LivingEntity livingEntity;
-
 	public LivingEvent(LivingEntity entity) {
 		super(entity);
-		this.livingEntity = entity;
-	}
-
-	@Override
-	public LivingEntity getEntity() {
-		return livingEntity;
 	}
 }

@@ -37,7 +37,6 @@ public class BlockEvent extends Event {
 	@Cancelable
 	public static class BreakEvent extends BlockEvent {
 		private final Player player;
-		private int exp;
 
 		public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
 			super(level, pos, state);
@@ -47,45 +46,25 @@ public class BlockEvent extends Event {
 		public Player getPlayer() {
 			return player;
 		}
-
-		public int getExpToDrop() {
-			return exp;
-		}
-
-		public void setExpToDrop(int exp) {
-			this.exp = exp;
-		}
 	}
 
 	@Cancelable
 	public static class EntityPlaceEvent extends BlockEvent {
 		private final Entity entity;
-		private final BlockSnapshot blockSnapshot;
 		private final BlockState placedBlock;
-		private final BlockState placedAgainst;
 
-		public EntityPlaceEvent(BlockSnapshot blockSnapshot, BlockState placedAgainst, Entity entity) {
+		public EntityPlaceEvent(BlockSnapshot blockSnapshot, Entity entity) {
 			super(blockSnapshot.getLevel(), blockSnapshot.getPos(), blockSnapshot.getCurrentBlock());
 			this.entity = entity;
-			this.blockSnapshot = blockSnapshot;
 			this.placedBlock = blockSnapshot.getCurrentBlock();
-			this.placedAgainst = placedAgainst;
 		}
 
 		public Entity getEntity() {
 			return entity;
 		}
 
-		public BlockSnapshot getBlockSnapshot() {
-			return blockSnapshot;
-		}
-
 		public BlockState getPlacedBlock() {
 			return placedBlock;
-		}
-
-		public BlockState getPlacedAgainst() {
-			return placedAgainst;
 		}
 	}
 }

@@ -5,25 +5,18 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraftforge.eventbus.api.BusBuilder;
 import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.fml.ModLoadingContext;
 
 public class FMLJavaModLoadingContext {
 	private static final List<FMLJavaModLoadingContext> ALL = new ArrayList<>();
 	private static FMLJavaModLoadingContext current;
 
-	private final String modId;
 	private final IEventBus modEventBus = BusBuilder.builder().build();
-
-	private FMLJavaModLoadingContext(String modId) {
-		this.modId = modId;
-	}
 
 	// Called before constructing a mod class: later get() calls return this context.
 	public static FMLJavaModLoadingContext begin(String modId) {
-		FMLJavaModLoadingContext ctx = new FMLJavaModLoadingContext(modId);
+		FMLJavaModLoadingContext ctx = new FMLJavaModLoadingContext();
 		ALL.add(ctx);
 		current = ctx;
-		ModLoadingContext.get().setActiveNamespace(modId);
 		return ctx;
 	}
 
@@ -38,9 +31,5 @@ public class FMLJavaModLoadingContext {
 
 	public IEventBus getModEventBus() {
 		return modEventBus;
-	}
-
-	public String getModId() {
-		return modId;
 	}
 }

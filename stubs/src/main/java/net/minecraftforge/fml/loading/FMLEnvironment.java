@@ -5,5 +5,4 @@ import net.minecraftforge.api.distmarker.Dist;
 
 public class FMLEnvironment {
 	public static Dist dist = Dist.DEDICATED_SERVER;
-	public static boolean production = false;
 }

@@ -22,21 +22,11 @@ public class SimpleChannel {
 	}
 
 	private final ResourceLocation name;
-	private final String protocolVersion;
 	private final Map<Class<?>, Message<?>> byType = new HashMap<>();
 	private final Map<Integer, Message<?>> byIndex = new HashMap<>();
 
-	public SimpleChannel(ResourceLocation name, String protocolVersion) {
+	public SimpleChannel(ResourceLocation name) {
 		this.name = name;
-		this.protocolVersion = protocolVersion;
-	}
-
-	public ResourceLocation getName() {
-		return name;
-	}
-
-	public String getProtocolVersion() {
-		return protocolVersion;
 	}
 
 	public <MSG> void registerMessage(int index, Class<MSG> messageType, BiConsumer<MSG, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, MSG> decoder,
@@ -53,7 +43,7 @@ public class SimpleChannel {
 		}
 		// Each receiving player's connection carries the packet; only a client running in this process handles it.
 		for (ServerPlayer player : target.players()) {
-			player.f_8906_.m_9829_(new ClientboundCustomPayloadPacket(name, encode(message)));
+			player.f_8906_.m_9829_(new ClientboundCustomPayloadPacket(encode(message)));
 			if (FMLEnvironment.dist.isClient()) deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
 		}
 	}
@@ -68,10 +58,6 @@ public class SimpleChannel {
 		return buf;
 	}
 
-	public <MSG> void sendToServer(MSG message) {
-		deliver(message, NetworkDirection.PLAY_TO_SERVER, null);
-	}
-
 	@SuppressWarnings("unchecked")
 	private <MSG> void deliver(MSG message, NetworkDirection direction, ServerPlayer sender) {
 		Message<MSG> m = (Message<MSG>) byType.get(message.getClass());
@@ -81,7 +67,7 @@ public class SimpleChannel {
 		m.encoder().accept(message, buf);
 		Message<MSG> received = (Message<MSG>) byIndex.get(buf.m_130242_());
 		MSG decoded = received.decoder().apply(buf);
-		NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+		NetworkEvent.Context context = new NetworkEvent.Context();
 		received.handler().accept(decoded, () -> context);
 	}
 }

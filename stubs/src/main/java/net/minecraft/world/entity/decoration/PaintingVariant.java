@@ -9,4 +9,12 @@ public final class PaintingVariant {
 		this.width = width;
 		this.height = height;
 	}
+
+	public int m_218908_() {
+		return width;
+	}
+
+	public int m_218909_() {
+		return height;
+	}
 }

@@ -5,13 +5,10 @@ import java.util.List;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-	public static final int f_150066_ = 36;
-	public static final int f_150068_ = 40;
 	public final NonNullList<ItemStack> f_35974_ = NonNullList.m_122780_(36, ItemStack.f_41583_);
 	public final NonNullList<ItemStack> f_35975_ = NonNullList.m_122780_(4, ItemStack.f_41583_);
 	public final NonNullList<ItemStack> f_35976_ = NonNullList.m_122780_(1, ItemStack.f_41583_);
@@ -133,27 +130,6 @@ public class Inventory implements Container {
 		}
 	}
 
-	public void m_150079_(ItemStack stack) {
-		m_150076_(stack, true);
-	}
-
-	public void m_150076_(ItemStack stack, boolean sendPacket) {
-		while (!stack.m_41619_()) {
-			int slot = m_36062_(stack);
-			if (slot == -1) {
-				slot = m_36050_();
-			}
-			if (slot == -1) {
-				f_35978_.m_36176_(stack, false);
-				break;
-			}
-			int room = stack.m_41741_() - m_8020_(slot).m_41613_();
-			if (m_36040_(slot, stack.m_41620_(room))) {
-				m_6596_();
-			}
-		}
-	}
-
 	public boolean m_36063_(ItemStack stack) {
 		for (NonNullList<ItemStack> list : compartments) {
 			for (ItemStack held : list) {
@@ -265,10 +241,6 @@ public class Inventory implements Container {
 				list.set(i, ItemStack.f_41583_);
 			}
 		}
-	}
-
-	public Component m_7755_() {
-		return Component.m_237115_("container.inventory");
 	}
 
 	// --- saving ---

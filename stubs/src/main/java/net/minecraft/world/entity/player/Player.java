@@ -4,7 +4,6 @@ package net.minecraft.world.entity.player;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.OptionalInt;
 import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
@@ -15,7 +14,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -99,19 +97,11 @@ public abstract class Player extends LivingEntity {
 
 	// --- menus ---
 
-	public OptionalInt m_5893_(@Nullable MenuProvider provider) {
-		return OptionalInt.empty();
-	}
-
 	public void m_6915_() {
 		f_36096_ = f_36095_;
 	}
 
 	// --- items ---
-
-	public boolean m_36356_(ItemStack stack) {
-		return inventory.m_36054_(stack);
-	}
 
 	@Nullable
 	public ItemEntity m_36176_(ItemStack stack, boolean includeThrower) {
@@ -201,12 +191,6 @@ public abstract class Player extends LivingEntity {
 		return true;
 	}
 
-	@Override
-	public boolean m_6102_() {
-		return true;
-	}
-
-	@Override
 	public Component m_7755_() {
 		return Component.m_237113_(name);
 	}
@@ -248,11 +232,6 @@ public abstract class Player extends LivingEntity {
 		} else {
 			inventory.f_35975_.set(slot.m_20749_(), stack);
 		}
-	}
-
-	@Override
-	public Iterable<ItemStack> m_6168_() {
-		return inventory.f_35975_;
 	}
 
 	// --- saving ---

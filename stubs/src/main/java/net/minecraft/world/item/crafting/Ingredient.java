@@ -2,10 +2,7 @@
 package net.minecraft.world.item.crafting;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
@@ -25,7 +22,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 
 public final class Ingredient implements Predicate<ItemStack> {
 	public static final Ingredient f_43901_ = new Ingredient(Stream.empty());
@@ -71,26 +67,6 @@ public final class Ingredient implements Predicate<ItemStack> {
 	private static Ingredient m_43938_(Stream<? extends Value> values) {
 		Ingredient ingredient = new Ingredient(values);
 		return ingredient.values.length == 0 ? f_43901_ : ingredient;
-	}
-
-	public static Ingredient m_151265_() {
-		return f_43901_;
-	}
-
-	public static Ingredient m_43929_(ItemLike... items) {
-		return m_43921_(Arrays.stream(items).map(ItemStack::new));
-	}
-
-	public static Ingredient m_43927_(ItemStack... stacks) {
-		return m_43921_(Arrays.stream(stacks));
-	}
-
-	public static Ingredient m_43921_(Stream<ItemStack> stacks) {
-		return m_43938_(stacks.filter(stack -> !stack.m_41619_()).map(ItemValue::new));
-	}
-
-	public static Ingredient m_204132_(TagKey<Item> tag) {
-		return m_43938_(Stream.of(new TagValue(tag)));
 	}
 
 	public static Ingredient m_43940_(FriendlyByteBuf buffer) {

@@ -3,13 +3,11 @@ package net.minecraft.world.item.crafting;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -62,15 +60,6 @@ public class RecipeManager {
 		return new ArrayList<>((Collection<T>) (Collection<?>) m_44054_(type).values());
 	}
 
-	public <C extends Container, T extends Recipe<C>> List<T> m_44056_(RecipeType<T> type, C container, Level level) {
-		List<T> found = new ArrayList<>();
-		for (T recipe : m_44013_(type)) {
-			if (recipe.m_5818_(container, level)) found.add(recipe);
-		}
-		found.sort(Comparator.comparing(recipe -> recipe.m_8043_(level.m_9598_()).m_41778_()));
-		return found;
-	}
-
 	private Map<ResourceLocation, Recipe<?>> m_44054_(RecipeType<?> type) {
 		return recipes.getOrDefault(type, Map.of());
 	}
@@ -93,27 +82,11 @@ public class RecipeManager {
 		return all;
 	}
 
-	public Stream<ResourceLocation> m_44073_() {
-		return byName.keySet().stream();
-	}
-
 	public static Recipe<?> m_44045_(ResourceLocation id, JsonObject json) {
 		if (!json.has("type")) throw new JsonSyntaxException("Missing type, expected to find a string");
 		String type = json.get("type").getAsString();
 		RecipeSerializer<?> serializer = BuiltInRegistries.f_256769_.m_7745_(new ResourceLocation(type));
 		if (serializer == null) throw new JsonSyntaxException("Invalid or unsupported recipe type '" + type + "'");
 		return serializer.m_6729_(id, json);
-	}
-
-	public void m_44024_(Iterable<Recipe<?>> newRecipes) {
-		Map<RecipeType<?>, Map<ResourceLocation, Recipe<?>>> byType = new HashMap<>();
-		Map<ResourceLocation, Recipe<?>> named = new LinkedHashMap<>();
-		for (Recipe<?> recipe : newRecipes) {
-			ResourceLocation id = recipe.m_6423_();
-			if (named.put(id, recipe) != null) throw new IllegalStateException("Duplicate recipe ignored with ID " + id);
-			byType.computeIfAbsent(recipe.m_6671_(), t -> new LinkedHashMap<>()).put(id, recipe);
-		}
-		this.recipes = byType;
-		this.byName = named;
 	}
 }

@@ -5,7 +5,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
 public class AnvilBlock extends Block {
 	public static final net.minecraft.world.level.block.state.properties.DirectionProperty f_48764_ = HorizontalDirectionalBlock.f_54117_;

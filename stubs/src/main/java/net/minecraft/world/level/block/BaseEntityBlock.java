@@ -1,11 +1,8 @@
-// Stand-in for Minecraft 1.20.1: base of blocks with a block entity (invisible render shape, menu provider, ticker helper).
+// Stand-in for Minecraft 1.20.1: base of blocks with a block entity (invisible render shape, ticker helper).
 package net.minecraft.world.level.block;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.MenuProvider;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -20,11 +17,6 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
 	@Override
 	public RenderShape m_7514_(BlockState state) {
 		return RenderShape.INVISIBLE;
-	}
-
-	@Nullable
-	public MenuProvider m_7246_(BlockState state, Level level, BlockPos pos) {
-		return level.m_7702_(pos) instanceof MenuProvider provider ? provider : null;
 	}
 
 	@Nullable

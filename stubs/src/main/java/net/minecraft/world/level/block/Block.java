@@ -65,12 +65,6 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
 		}
 	}
 
-	public static BlockState m_49803_(int id) {
-		synchronized (BLOCK_STATE_REGISTRY) {
-			return id >= 0 && id < BLOCK_STATE_REGISTRY.size() ? BLOCK_STATE_REGISTRY.get(id) : Blocks.f_50016_.m_49966_();
-		}
-	}
-
 	public static VoxelShape m_49796_(double x0, double y0, double z0, double x1, double y1, double z1) {
 		return Shapes.m_83048_(x0 / 16.0, y0 / 16.0, z0 / 16.0, x1 / 16.0, y1 / 16.0, z1 / 16.0);
 	}
@@ -84,10 +78,6 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
 		return updated;
 	}
 
-	public static void m_49902_(BlockState oldState, BlockState newState, LevelAccessor level, BlockPos pos, int flags) {
-		m_49908_(oldState, newState, level, pos, flags, 512);
-	}
-
 	public static void m_49908_(BlockState oldState, BlockState newState, LevelAccessor level, BlockPos pos, int flags, int recursionLeft) {
 		if (newState == oldState) return;
 		if (newState.m_60795_()) {
@@ -95,10 +85,6 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
 		} else {
 			level.m_6933_(pos, newState, flags & -33, recursionLeft);
 		}
-	}
-
-	public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity) {
-		return m_49869_(state, level, pos, blockEntity, null, ItemStack.f_41583_);
 	}
 
 	public static List<ItemStack> m_49869_(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity, @Nullable Entity entity, ItemStack tool) {
@@ -109,18 +95,6 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
 			.m_287289_(LootContextParams.f_81462_, blockEntity)
 			.m_287286_(LootContextParams.f_81461_, state);
 		return state.m_287290_(params);
-	}
-
-	public static void m_49950_(BlockState state, Level level, BlockPos pos) {
-		if (level instanceof ServerLevel server) {
-			m_49874_(state, server, pos, null).forEach(stack -> m_49840_(level, pos, stack));
-		}
-	}
-
-	public static void m_49892_(BlockState state, LevelAccessor level, BlockPos pos, @Nullable BlockEntity blockEntity) {
-		if (level instanceof ServerLevel server) {
-			m_49874_(state, server, pos, blockEntity).forEach(stack -> m_49840_(server, pos, stack));
-		}
 	}
 
 	public static void m_49881_(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity blockEntity, @Nullable Entity entity, ItemStack tool) {
@@ -138,10 +112,6 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
 		ItemEntity item = new ItemEntity(level, x, y, z, stack);
 		item.m_32060_();
 		level.m_7967_(item);
-	}
-
-	public void m_6240_(Level level, Player player, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, ItemStack tool) {
-		m_49881_(state, level, pos, blockEntity, player, tool);
 	}
 
 	public void m_6402_(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
@@ -188,16 +158,6 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
 	@Override
 	public Item m_5456_() {
 		return Item.m_41439_(this);
-	}
-
-	@Override
-	public Item asItem() {
-		return m_5456_();
-	}
-
-	@Override
-	protected Block asBlock() {
-		return this;
 	}
 
 	@Override

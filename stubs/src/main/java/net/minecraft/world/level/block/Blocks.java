@@ -3,10 +3,7 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.properties.BlockSetType;
-import net.minecraft.world.level.block.state.properties.WoodType;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
@@ -23,9 +20,9 @@ public class Blocks {
 	public static final Block f_152544_ = m_50795_("moss_block", new Block(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283915_).m_60978_(0.1F)));
 	public static final Block f_152587_ = m_50795_("lightning_rod", new LightningRodBlock(stone(MapColor.f_283750_, 3.0F, 6.0F).m_60955_()));
 	public static final Block f_50058_ = m_50795_("glass", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.3F).m_60955_()));
-	public static final Block f_50087_ = m_50795_("chest", new ChestBlock(wood(2.5F), () -> BlockEntityType.f_58918_));
+	public static final Block f_50087_ = m_50795_("chest", new ChestBlock(wood(2.5F)));
 	public static final Block f_50091_ = m_50795_("crafting_table", new Block(wood(2.5F)));
-	public static final Block f_50159_ = m_50795_("spruce_wall_sign", new WallSignBlock(wood(1.0F).m_60910_(), WoodType.SPRUCE));
+	public static final Block f_50159_ = m_50795_("spruce_wall_sign", new WallSignBlock(wood(1.0F).m_60910_()));
 	public static final Block f_50183_ = m_50795_("iron_bars", new CrossCollisionBlock(1.0F, 1.0F, 16.0F, 16.0F, 16.0F, stone(MapColor.f_283808_, 5.0F, 6.0F).m_60955_()));
 	public static final Block f_50184_ = m_50795_("chain", new RotatedPillarBlock(stone(MapColor.f_283808_, 5.0F, 6.0F).m_60955_()));
 	public static final Block f_50185_ = m_50795_("glass_pane", new CrossCollisionBlock(1.0F, 1.0F, 16.0F, 16.0F, 16.0F, BlockBehaviour.Properties.m_284310_().m_60978_(0.3F).m_60955_()));
@@ -35,7 +32,7 @@ public class Blocks {
 	public static final Block f_50387_ = m_50795_("polished_andesite", new Block(stone(MapColor.f_283947_, 1.5F, 6.0F)));
 	public static final Block f_50470_ = m_50795_("smooth_stone", new Block(stone(MapColor.f_283947_, 2.0F, 6.0F)));
 	public static final Block f_50479_ = m_50795_("spruce_fence", new CrossCollisionBlock(2.0F, 2.0F, 16.0F, 16.0F, 24.0F, wood(2.0F)));
-	public static final Block f_50484_ = m_50795_("spruce_door", new DoorBlock(wood(3.0F).m_60955_().m_278166_(PushReaction.DESTROY), BlockSetType.SPRUCE));
+	public static final Block f_50484_ = m_50795_("spruce_door", new DoorBlock(wood(3.0F).m_60955_().m_278166_(PushReaction.DESTROY)));
 	public static final Block f_50494_ = m_50795_("yellow_concrete", new Block(stone(MapColor.f_283832_, 1.8F, 1.8F)));
 	public static final Block f_50497_ = m_50795_("gray_concrete", new Block(stone(MapColor.f_283818_, 1.8F, 1.8F)));
 	public static final Block f_50498_ = m_50795_("light_gray_concrete", new Block(stone(MapColor.f_283779_, 1.8F, 1.8F)));

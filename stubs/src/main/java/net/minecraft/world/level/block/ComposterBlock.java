@@ -11,12 +11,12 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 public class ComposterBlock extends Block {
 	public static final Map<ItemLike, Float> f_51914_ = new LinkedHashMap<>();
 
-	public ComposterBlock(BlockBehaviour.Properties properties) {
-		super(properties);
-	}
-
 	static {
 		m_51988_();
+	}
+
+	public ComposterBlock(BlockBehaviour.Properties properties) {
+		super(properties);
 	}
 
 	public static void m_51988_() {

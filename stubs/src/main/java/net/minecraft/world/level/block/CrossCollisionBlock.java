@@ -1,9 +1,6 @@
 // Stand-in for Minecraft 1.20.1: a pane/fence-like block with a connection flag per horizontal side.
 package net.minecraft.world.level.block;
 
-import java.util.Map;
-
-import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -16,7 +13,6 @@ public class CrossCollisionBlock extends Block {
 	public static final BooleanProperty f_52311_ = PipeBlock.f_55150_;
 	public static final BooleanProperty f_52312_ = PipeBlock.f_55151_;
 	public static final BooleanProperty f_52313_ = BlockStateProperties.f_61362_;
-	protected static final Map<Direction, BooleanProperty> f_52314_ = Map.of(Direction.NORTH, f_52309_, Direction.EAST, f_52310_, Direction.SOUTH, f_52311_, Direction.WEST, f_52312_);
 
 	public CrossCollisionBlock(float nodeWidth, float extensionWidth, float nodeHeight, float extensionHeight, float collisionHeight, BlockBehaviour.Properties properties) {
 		super(properties);

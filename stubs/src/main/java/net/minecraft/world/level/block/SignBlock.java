@@ -6,22 +6,14 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.WoodType;
 
 public abstract class SignBlock extends BaseEntityBlock {
-	protected final WoodType type;
-
-	protected SignBlock(BlockBehaviour.Properties properties, WoodType type) {
+	protected SignBlock(BlockBehaviour.Properties properties) {
 		super(properties);
-		this.type = type;
 	}
 
 	@Override
 	public BlockEntity m_142194_(BlockPos pos, BlockState state) {
 		return new SignBlockEntity(pos, state);
-	}
-
-	public WoodType m_247348_() {
-		return type;
 	}
 }

@@ -9,7 +9,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public enum SupportType {
-	FULL(0.0, 1.0), CENTER(7.0 / 16.0, 9.0 / 16.0), RIGID(0.0, 1.0);
+	FULL(0.0, 1.0), CENTER(7.0 / 16.0, 9.0 / 16.0);
 
 	private final double from;
 	private final double to;

@@ -6,13 +6,12 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
-import net.minecraft.world.level.block.state.properties.WoodType;
 
 public class WallSignBlock extends SignBlock {
 	public static final DirectionProperty f_58064_ = HorizontalDirectionalBlock.f_54117_;
 
-	public WallSignBlock(BlockBehaviour.Properties properties, WoodType type) {
-		super(properties, type);
+	public WallSignBlock(BlockBehaviour.Properties properties) {
+		super(properties);
 		m_49959_(f_49792_.m_61090_().m_61124_(f_58064_, Direction.NORTH));
 	}
 

@@ -2,11 +2,8 @@
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelAccessor;
-import net.minecraft.world.level.LevelReader;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
@@ -28,6 +25,27 @@ public abstract class FlowingFluid extends Fluid {
 
 	public abstract Fluid m_5613_();
 
+	@Override
+	public boolean m_6212_(Fluid fluid) {
+		return fluid == m_5613_() || fluid == m_5615_();
+	}
+
+	// The source form has no LEVEL: amount 8; the flowing form keeps its amount in LEVEL.
+	@Override
+	public boolean m_7444_(FluidState state) {
+		return !state.m_61138_(f_75948_);
+	}
+
+	@Override
+	public int m_7430_(FluidState state) {
+		return m_7444_(state) ? 8 : state.m_61143_(f_75948_);
+	}
+
+	@Override
+	protected boolean m_5486_(FluidState state, BlockGetter level, BlockPos pos, Fluid fluid, Direction direction) {
+		return direction == Direction.DOWN && !m_6212_(fluid);
+	}
+
 	public FluidState m_75953_(int amount, boolean falling) {
 		return m_5615_().m_76145_().m_61124_(f_75948_, amount).m_61124_(f_75947_, falling);
 	}
@@ -35,14 +53,6 @@ public abstract class FlowingFluid extends Fluid {
 	public FluidState m_76068_(boolean falling) {
 		return m_5613_().m_76145_().m_61124_(f_75947_, falling);
 	}
-
-	protected abstract boolean m_6760_(Level level);
-
-	protected abstract void m_7456_(LevelAccessor level, BlockPos pos, BlockState state);
-
-	protected abstract int m_6719_(LevelReader level);
-
-	protected abstract int m_6713_(LevelReader level);
 
 	protected static int m_76092_(FluidState state) {
 		return state.m_76170_() ? 0 : 8 - Math.min(state.m_76186_(), 8) + (state.m_61143_(f_75947_) ? 8 : 0);

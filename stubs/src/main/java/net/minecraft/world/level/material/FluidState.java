@@ -4,14 +4,11 @@ package net.minecraft.world.level.material;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateHolder;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class FluidState extends StateHolder<Fluid, FluidState> {
@@ -43,20 +40,8 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
 		return f_61112_.m_7427_(this);
 	}
 
-	public Vec3 m_76179_(BlockGetter level, BlockPos pos) {
-		return f_61112_.m_7000_(level, pos, this);
-	}
-
 	public BlockState m_76188_() {
 		return f_61112_.m_5804_(this);
-	}
-
-	public void m_76163_(Level level, BlockPos pos) {
-		f_61112_.m_6292_(level, pos, this);
-	}
-
-	public boolean m_76158_(BlockGetter level, BlockPos pos, Fluid fluid, Direction direction) {
-		return f_61112_.m_5486_(this, level, pos, fluid, direction);
 	}
 
 	public VoxelShape m_76183_(BlockGetter level, BlockPos pos) {

@@ -51,11 +51,6 @@ public class DimensionDataStorage {
 		});
 	}
 
-	/** The NBT written by save, by name (what would be the data/*.dat files). */
-	public Map<String, CompoundTag> savedTags() {
-		return stored;
-	}
-
 	/** Forgets the loaded objects, so the next lookup reads them back from the saved NBT. */
 	public void dropLoaded() {
 		cache.clear();

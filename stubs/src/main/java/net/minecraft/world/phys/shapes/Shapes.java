@@ -2,7 +2,6 @@
 package net.minecraft.world.phys.shapes;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 import net.minecraft.world.phys.AABB;
@@ -10,9 +9,6 @@ import net.minecraft.world.phys.AABB;
 public final class Shapes {
 	private static final VoxelShape EMPTY = of(List.of());
 	private static final VoxelShape BLOCK = of(List.of(new AABB(0, 0, 0, 1, 1, 1)));
-
-	private Shapes() {
-	}
 
 	static VoxelShape of(List<AABB> boxes) {
 		return new VoxelShape(boxes) {};

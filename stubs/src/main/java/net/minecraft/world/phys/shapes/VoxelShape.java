@@ -29,6 +29,11 @@ public abstract class VoxelShape {
 		return Shapes.m_83113_(this, Shapes.m_83040_(), BooleanOp.f_82695_);
 	}
 
+	public AABB m_83215_() {
+		if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
+		return new AABB(m_83288_(Direction.Axis.X), m_83288_(Direction.Axis.Y), m_83288_(Direction.Axis.Z), m_83297_(Direction.Axis.X), m_83297_(Direction.Axis.Y), m_83297_(Direction.Axis.Z));
+	}
+
 	public double m_83288_(Direction.Axis axis) {
 		double min = Double.POSITIVE_INFINITY;
 		for (AABB b : boxes) min = Math.min(min, axis.choose(b.f_82288_, b.f_82289_, b.f_82290_));

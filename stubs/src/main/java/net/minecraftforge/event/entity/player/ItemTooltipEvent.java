@@ -5,22 +5,15 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 
 public class ItemTooltipEvent extends PlayerEvent {
-	private final TooltipFlag flags;
 	private final ItemStack itemStack;
 	private final List<Component> toolTip;
 
-	public ItemTooltipEvent(ItemStack itemStack, Player player, List<Component> list, TooltipFlag flags) {
+	public ItemTooltipEvent(ItemStack itemStack, Player player, List<Component> list) {
 		super(player);
 		this.itemStack = itemStack;
 		this.toolTip = list;
-		this.flags = flags;
-	}
-
-	public TooltipFlag getFlags() {
-		return flags;
 	}
 
 	public ItemStack getItemStack() {
@@ -29,10 +22,5 @@ public class ItemTooltipEvent extends PlayerEvent {
 
 	public List<Component> getToolTip() {
 		return toolTip;
-	}
-
-	@Override
-	public Player getEntity() {
-		return super.getEntity();
 	}
 }

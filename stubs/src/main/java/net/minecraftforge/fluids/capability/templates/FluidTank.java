@@ -4,10 +4,9 @@ package net.minecraftforge.fluids.capability.templates;
 import java.util.function.Predicate;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraftforge.fluids.FluidStack;
-import net.minecraftforge.fluids.IFluidTank;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 
-public class FluidTank implements IFluidHandler, IFluidTank {
+public class FluidTank implements IFluidHandler {
 	protected Predicate<FluidStack> validator;
 	protected FluidStack fluid = FluidStack.EMPTY;
 	protected int capacity;
@@ -21,32 +20,18 @@ public class FluidTank implements IFluidHandler, IFluidTank {
 		this.validator = validator;
 	}
 
-	public FluidTank setCapacity(int capacity) {
-		this.capacity = capacity;
-		return this;
-	}
-
-	public FluidTank setValidator(Predicate<FluidStack> validator) {
-		if (validator != null) this.validator = validator;
-		return this;
-	}
-
-	@Override
 	public boolean isFluidValid(FluidStack stack) {
 		return validator.test(stack);
 	}
 
-	@Override
 	public int getCapacity() {
 		return capacity;
 	}
 
-	@Override
 	public FluidStack getFluid() {
 		return fluid;
 	}
 
-	@Override
 	public int getFluidAmount() {
 		return fluid.getAmount();
 	}

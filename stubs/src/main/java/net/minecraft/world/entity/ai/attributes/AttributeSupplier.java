@@ -16,22 +16,6 @@ public class AttributeSupplier {
 		return new Builder();
 	}
 
-	public double m_22245_(Attribute attribute) {
-		return m_22248_(attribute);
-	}
-
-	public double m_22248_(Attribute attribute) {
-		Double value = baseValues.get(attribute);
-		if (value == null) {
-			throw new IllegalArgumentException("Can't find attribute " + attribute.m_22087_());
-		}
-		return value;
-	}
-
-	public boolean m_22258_(Attribute attribute) {
-		return baseValues.containsKey(attribute);
-	}
-
 	/** A fresh instance at the supplied base value, or null when the type has no such attribute. */
 	@Nullable
 	public AttributeInstance createInstance(Attribute attribute) {
@@ -43,10 +27,6 @@ public class AttributeSupplier {
 		private final Map<Attribute, Double> values = new HashMap<>();
 
 		public Builder() {
-		}
-
-		public Builder(AttributeSupplier from) {
-			values.putAll(from.baseValues);
 		}
 
 		public Builder m_22266_(Attribute attribute) {

@@ -33,8 +33,4 @@ public class DefaultAttributes {
 		AttributeSupplier supplier = ForgeHooks.getAttributesView().get(type);
 		return supplier != null ? supplier : SUPPLIERS.get(type);
 	}
-
-	public static boolean m_22301_(EntityType<?> type) {
-		return SUPPLIERS.containsKey(type) || ForgeHooks.getAttributesView().containsKey(type);
-	}
 }

@@ -43,5 +43,5 @@ public abstract class Goal {
 		return getClass().getSimpleName();
 	}
 
-	public enum Flag { MOVE, LOOK, JUMP, TARGET }
+	public enum Flag { MOVE, LOOK, JUMP }
 }

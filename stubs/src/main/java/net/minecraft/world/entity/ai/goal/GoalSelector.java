@@ -6,7 +6,6 @@ import java.util.EnumSet;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.stream.Stream;
 
 public class GoalSelector {
 	private static final WrappedGoal NO_GOAL = new WrappedGoal(Integer.MAX_VALUE, new Goal() {
@@ -26,11 +25,6 @@ public class GoalSelector {
 
 	public void m_25352_(int priority, Goal goal) {
 		availableGoals.add(new WrappedGoal(priority, goal));
-	}
-
-	public void m_25363_(Goal goal) {
-		availableGoals.stream().filter(w -> w.m_26015_() == goal).filter(WrappedGoal::m_7620_).forEach(WrappedGoal::m_8041_);
-		availableGoals.removeIf(w -> w.m_26015_() == goal);
 	}
 
 	private static boolean goalContainsAnyFlags(WrappedGoal goal, EnumSet<Goal.Flag> flags) {
@@ -77,10 +71,6 @@ public class GoalSelector {
 				goal.m_8037_();
 			}
 		}
-	}
-
-	public Stream<WrappedGoal> m_25386_() {
-		return availableGoals.stream().filter(WrappedGoal::m_7620_);
 	}
 
 	public void m_25355_(Goal.Flag flag) {

@@ -2,21 +2,18 @@
 package net.minecraft.world.entity.ai.navigation;
 
 import javax.annotation.Nullable;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class PathNavigation {
 	protected final Mob f_26494_;
-	protected final Level f_26495_;
 	@Nullable
 	private Vec3 target;
 	protected double f_26497_;
 
 	public PathNavigation(Mob mob, Level level) {
 		this.f_26494_ = mob;
-		this.f_26495_ = level;
 	}
 
 	public boolean m_26519_(double x, double y, double z, double speed) {
@@ -25,16 +22,8 @@ public abstract class PathNavigation {
 		return true;
 	}
 
-	public boolean m_5624_(Entity entity, double speed) {
-		return m_26519_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), speed);
-	}
-
 	public boolean m_26571_() {
 		return target == null;
-	}
-
-	public boolean m_26572_() {
-		return target != null;
 	}
 
 	public void m_26573_() {

@@ -22,11 +22,6 @@ public class BarrelBlockEntity extends RandomizableContainerBlockEntity {
 	}
 
 	@Override
-	protected void m_6520_(NonNullList<ItemStack> items) {
-		this.items = items;
-	}
-
-	@Override
 	protected Component m_6820_() {
 		return Component.m_237115_("container.barrel");
 	}

@@ -31,10 +31,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements ne
 		if (name != null) tag.m_128359_("CustomName", name.getString());
 	}
 
-	public void m_58638_(Component name) {
-		this.name = name;
-	}
-
 	public Component m_7755_() {
 		return name != null ? name : m_6820_();
 	}

@@ -47,10 +47,6 @@ public abstract class BlockEntity extends net.minecraftforge.common.capabilities
 		this.f_58857_ = level;
 	}
 
-	public boolean m_58898_() {
-		return f_58857_ != null;
-	}
-
 	public void m_142466_(CompoundTag tag) {
 		if (tag.m_128425_("ForgeData", 10)) this.customPersistentData = tag.m_128469_("ForgeData");
 	}
@@ -122,12 +118,6 @@ public abstract class BlockEntity extends net.minecraftforge.common.capabilities
 
 	public BlockEntityType<?> m_58903_() {
 		return type;
-	}
-
-	@Override
-	public CompoundTag getPersistentData() {
-		if (customPersistentData == null) customPersistentData = new CompoundTag();
-		return customPersistentData;
 	}
 
 	@Override

@@ -8,8 +8,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -25,12 +23,7 @@ public final class BlockEntityType<T extends BlockEntity> {
 		return Registry.m_122961_(BuiltInRegistries.f_257049_, name, builder.m_58966_(null));
 	}
 
-	@Nullable
-	public static ResourceLocation m_58954_(BlockEntityType<?> type) {
-		return BuiltInRegistries.f_257049_.m_7981_(type);
-	}
-
-	public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, Object dataType) {
+	public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
 		this.factory = factory;
 		this.validBlocks = validBlocks;
 	}
@@ -42,17 +35,6 @@ public final class BlockEntityType<T extends BlockEntity> {
 
 	public boolean m_155262_(BlockState state) {
 		return validBlocks.contains(state.m_60734_());
-	}
-
-	public Set<Block> validBlocks() {
-		return validBlocks;
-	}
-
-	@Nullable
-	@SuppressWarnings("unchecked")
-	public T m_58949_(BlockGetter level, BlockPos pos) {
-		BlockEntity blockEntity = level.m_7702_(pos);
-		return blockEntity != null && blockEntity.m_58903_() == this ? (T) blockEntity : null;
 	}
 
 	public static final class Builder<T extends BlockEntity> {
@@ -69,7 +51,7 @@ public final class BlockEntityType<T extends BlockEntity> {
 		}
 
 		public BlockEntityType<T> m_58966_(@Nullable Object dataType) {
-			return new BlockEntityType<>(factory, validBlocks, dataType);
+			return new BlockEntityType<>(factory, validBlocks);
 		}
 	}
 

@@ -12,22 +12,13 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ChestBlockEntity extends RandomizableContainerBlockEntity {
 	private NonNullList<ItemStack> items = NonNullList.m_122780_(27, ItemStack.f_41583_);
 
-	protected ChestBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-		super(type, pos, state);
-	}
-
 	public ChestBlockEntity(BlockPos pos, BlockState state) {
-		this(BlockEntityType.f_58918_, pos, state);
+		super(BlockEntityType.f_58918_, pos, state);
 	}
 
 	@Override
 	protected NonNullList<ItemStack> m_7086_() {
 		return items;
-	}
-
-	@Override
-	protected void m_6520_(NonNullList<ItemStack> items) {
-		this.items = items;
 	}
 
 	@Override

@@ -29,8 +29,6 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
 
 	protected abstract NonNullList<ItemStack> m_7086_();
 
-	protected abstract void m_6520_(NonNullList<ItemStack> items);
-
 	public void m_59626_(@Nullable ResourceLocation lootTable, long seed) {
 		this.f_59605_ = lootTable;
 		this.f_59606_ = seed;

@@ -19,10 +19,6 @@ public class SignBlockEntity extends BlockEntity {
 		return frontText;
 	}
 
-	public SignText m_277159_() {
-		return backText;
-	}
-
 	public boolean m_276956_(SignText text, boolean front) {
 		if (front) this.frontText = text;
 		else this.backText = text;
@@ -35,10 +31,6 @@ public class SignBlockEntity extends BlockEntity {
 		this.isWaxed = waxed;
 		m_6596_();
 		return true;
-	}
-
-	public boolean m_277118_() {
-		return isWaxed;
 	}
 
 	@Override

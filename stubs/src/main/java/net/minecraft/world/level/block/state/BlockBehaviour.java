@@ -5,8 +5,6 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.function.ToIntFunction;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -85,7 +83,7 @@ public abstract class BlockBehaviour {
 	}
 
 	public boolean m_6864_(BlockState state, BlockPlaceContext context) {
-		return state.m_247087_() && (context.m_43722_().m_41619_() || !context.m_43722_().m_150930_(asItem()));
+		return state.m_247087_() && (context.m_43722_().m_41619_() || !context.m_43722_().m_150930_(m_5456_()));
 	}
 
 	public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
@@ -108,13 +106,11 @@ public abstract class BlockBehaviour {
 
 	public List<ItemStack> m_49635_(BlockState state, LootParams.Builder params) {
 		if (properties.noLootTable || state.m_60795_()) return List.of();
-		ItemStack stack = new ItemStack(asItem());
+		ItemStack stack = new ItemStack(m_5456_());
 		return stack.m_41619_() ? List.of() : List.of(stack);
 	}
 
-	public abstract Item asItem();
-
-	protected abstract Block asBlock();
+	public abstract Item m_5456_();
 
 	public static class Properties {
 		Function<BlockState, MapColor> mapColor = state -> MapColor.f_283808_;
@@ -246,26 +242,6 @@ public abstract class BlockBehaviour {
 		public BlockBehaviour.Properties liquid() {
 			this.liquid = true;
 			return this;
-		}
-
-		public float destroyTime() {
-			return destroyTime;
-		}
-
-		public float explosionResistance() {
-			return explosionResistance;
-		}
-
-		public boolean requiresCorrectToolForDrops() {
-			return requiresCorrectToolForDrops;
-		}
-
-		public boolean noLootTable() {
-			return noLootTable;
-		}
-
-		public PushReaction pushReaction() {
-			return pushReaction;
 		}
 	}
 

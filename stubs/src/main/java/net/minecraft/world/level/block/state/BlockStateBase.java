@@ -22,15 +22,10 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.Mirror;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
-import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.SupportType;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.level.material.MapColor;
-import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -73,10 +68,6 @@ public abstract class BlockStateBase extends StateHolder<Block, BlockState> {
 		return f_61112_.m_5888_(m_7160_());
 	}
 
-	public boolean m_278721_() {
-		return props().liquid;
-	}
-
 	public boolean m_60815_() {
 		return props().canOcclude;
 	}
@@ -104,40 +95,12 @@ public abstract class BlockStateBase extends StateHolder<Block, BlockState> {
 		return f_61112_.m_6864_(m_7160_(), context);
 	}
 
-	public PushReaction m_60811_() {
-		return props().pushReaction;
-	}
-
 	public int m_60791_() {
 		return props().lightEmission.applyAsInt(m_7160_());
 	}
 
 	public float m_60800_(BlockGetter level, BlockPos pos) {
 		return props().destroyTime;
-	}
-
-	public boolean m_60834_() {
-		return props().requiresCorrectToolForDrops;
-	}
-
-	public SoundType m_60827_() {
-		return props().soundType;
-	}
-
-	public MapColor m_284242_(BlockGetter level, BlockPos pos) {
-		return props().mapColor.apply(m_7160_());
-	}
-
-	public boolean m_60823_() {
-		return props().isRandomlyTicking;
-	}
-
-	public boolean m_60796_(BlockGetter level, BlockPos pos) {
-		return props().isRedstoneConductor.m_61035_(m_7160_(), level, pos);
-	}
-
-	public boolean m_60831_(BlockGetter level, BlockPos pos) {
-		return props().isViewBlocking.m_61035_(m_7160_(), level, pos);
 	}
 
 	public boolean m_60783_(BlockGetter level, BlockPos pos, Direction direction) {
@@ -156,10 +119,6 @@ public abstract class BlockStateBase extends StateHolder<Block, BlockState> {
 		return f_61112_.m_7417_(m_7160_(), direction, neighborState, level, pos, neighborPos);
 	}
 
-	public final void m_60701_(LevelAccessor level, BlockPos pos, int flags) {
-		m_60705_(level, pos, flags, 512);
-	}
-
 	public final void m_60705_(LevelAccessor level, BlockPos pos, int flags, int recursionLeft) {
 		for (Direction direction : UPDATE_SHAPE_ORDER) {
 			BlockPos neighborPos = pos.m_121945_(direction);
@@ -171,14 +130,6 @@ public abstract class BlockStateBase extends StateHolder<Block, BlockState> {
 
 	public BlockState m_60717_(Rotation rotation) {
 		return f_61112_.m_6843_(m_7160_(), rotation);
-	}
-
-	public BlockState m_60715_(Mirror mirror) {
-		return f_61112_.m_6943_(m_7160_(), mirror);
-	}
-
-	public RenderShape m_60799_() {
-		return f_61112_.m_7514_(m_7160_());
 	}
 
 	public VoxelShape m_60808_(BlockGetter level, BlockPos pos) {

@@ -4,8 +4,6 @@ package net.minecraft.world.level.storage.loot;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import com.google.gson.JsonElement;
-
 import net.minecraft.resources.ResourceLocation;
 
 public class LootDataManager {
@@ -17,11 +15,6 @@ public class LootDataManager {
 
 	public void put(ResourceLocation id, LootTable table) {
 		tables.put(id, table);
-	}
-
-	/** Loads loot tables from their JSON, keyed by id (e.g. moreindustry_workshop:chests/barrage_entretien). */
-	public void load(Map<ResourceLocation, JsonElement> jsons) {
-		jsons.forEach((id, json) -> tables.put(id, LootTable.fromJson(json.getAsJsonObject())));
 	}
 
 	public Map<ResourceLocation, LootTable> tables() {

@@ -29,20 +29,6 @@ public class LootTable {
 	public record Pool(int minRolls, int maxRolls, List<Entry> entries) {
 	}
 
-	public List<Pool> pools() {
-		return pools;
-	}
-
-	public void m_287228_(LootParams params, Consumer<ItemStack> output) {
-		roll(params.m_287258_() == null ? RandomSource.m_216327_() : params.m_287258_().m_213780_(), output);
-	}
-
-	public List<ItemStack> m_287195_(LootParams params) {
-		List<ItemStack> list = new ArrayList<>();
-		m_287228_(params, list::add);
-		return list;
-	}
-
 	public List<ItemStack> m_287214_(LootParams params, long seed) {
 		List<ItemStack> list = new ArrayList<>();
 		roll(seed == 0L ? RandomSource.m_216327_() : RandomSource.m_216335_(seed), list::add);

@@ -40,5 +40,5 @@ public class PoiManager {
 				.filter(posPredicate);
 	}
 
-	public enum Occupancy { HAS_SPACE, IS_OCCUPIED, ANY }
+	public enum Occupancy { ANY }
 }

@@ -1,5 +1,0 @@
-// Stand-in for Forge 1.20.1: only what the mod calls, not the real implementation.
-package net.minecraftforge.common;
-
-public interface ForgeConfigSpec {
-}
