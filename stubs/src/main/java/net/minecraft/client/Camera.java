@@ -4,13 +4,9 @@ package net.minecraft.client;
 import net.minecraft.world.phys.Vec3;
 
 public class Camera {
-	private Vec3 f_90552_ = new Vec3(0.0, 0.0, 0.0);
+	private final Vec3 f_90552_ = new Vec3(0.0, 0.0, 0.0);
 
 	public Vec3 m_90583_() {
 		return f_90552_;
-	}
-
-	public void m_90581_(Vec3 position) {
-		this.f_90552_ = position;
 	}
 }

@@ -14,14 +14,5 @@ public class GuiHelper implements IGuiHelper {
 	}
 
 	public record ItemDrawable(ItemStack stack) implements IDrawable {
-		@Override
-		public int getWidth() {
-			return 16;
-		}
-
-		@Override
-		public int getHeight() {
-			return 16;
-		}
 	}
 }

@@ -13,13 +13,9 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
-	private final Minecraft minecraft;
-	private final MultiBufferSource.BufferSource bufferSource;
 	private final PoseStack pose = new PoseStack();
 
 	public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
-		this.minecraft = minecraft;
-		this.bufferSource = bufferSource;
 	}
 
 	public PoseStack m_280168_() {

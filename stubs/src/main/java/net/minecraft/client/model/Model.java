@@ -1,20 +1,5 @@
-// Stand-in for Minecraft 1.20.1: a model with its render type factory; drawing is left to subclasses.
+// Stand-in for Minecraft 1.20.1: the base of all models (nothing is drawn).
 package net.minecraft.client.model;
 
-import java.util.function.Function;
-
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
-
 public abstract class Model {
-	protected final Function<ResourceLocation, RenderType> f_103107_;
-
-	public Model(Function<ResourceLocation, RenderType> renderType) {
-		this.f_103107_ = renderType;
-	}
-
-	public abstract void m_7695_(PoseStack pose, VertexConsumer buffer, int light, int overlay, float red, float green, float blue, float alpha);
 }

@@ -5,10 +5,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 
 public class LocalPlayer extends AbstractClientPlayer {
-	protected final Minecraft f_108619_;
-
 	public LocalPlayer(Minecraft minecraft, ClientLevel level, String name) {
 		super(level, name);
-		this.f_108619_ = minecraft;
 	}
 }

@@ -1,12 +1,10 @@
-// Stand-in for Minecraft 1.20.1: named render state pieces; setup and clear actions are kept but never run.
+// Stand-in for Minecraft 1.20.1: named render state pieces; setup and clear actions are never run.
 package net.minecraft.client.renderer;
 
 import net.minecraft.resources.ResourceLocation;
 
 public abstract class RenderStateShard {
 	protected final String f_110133_;
-	protected final Runnable f_110131_;
-	protected final Runnable f_110132_;
 
 	protected static final ShaderStateShard f_173065_ = new ShaderStateShard("rendertype_translucent");
 	protected static final TransparencyStateShard f_110139_ = new TransparencyStateShard("translucent_transparency");
@@ -16,8 +14,6 @@ public abstract class RenderStateShard {
 
 	public RenderStateShard(String name, Runnable setupState, Runnable clearState) {
 		this.f_110133_ = name;
-		this.f_110131_ = setupState;
-		this.f_110132_ = clearState;
 	}
 
 	@Override
@@ -26,11 +22,8 @@ public abstract class RenderStateShard {
 	}
 
 	protected static class BooleanStateShard extends RenderStateShard {
-		private final boolean enabled;
-
 		public BooleanStateShard(String name, Runnable setupState, Runnable clearState, boolean enabled) {
 			super(name, setupState, clearState);
-			this.enabled = enabled;
 		}
 	}
 
@@ -41,11 +34,8 @@ public abstract class RenderStateShard {
 	}
 
 	protected static class TextureStateShard extends EmptyTextureStateShard {
-		private final ResourceLocation texture;
-
 		public TextureStateShard(ResourceLocation texture, boolean blur, boolean mipmap) {
 			super(() -> { }, () -> { });
-			this.texture = texture;
 		}
 	}
 

@@ -59,22 +59,14 @@ public abstract class RenderType extends RenderStateShard {
 	}
 
 	private static final class CompositeRenderType extends RenderType {
-		private final CompositeState state;
-
 		CompositeRenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling,
 				boolean sortOnUpload, CompositeState state) {
 			super(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, () -> { }, () -> { });
-			this.state = state;
 		}
 	}
 
 	public static final class CompositeState {
-		private final EmptyTextureStateShard textureState;
-		private final boolean outline;
-
-		private CompositeState(EmptyTextureStateShard textureState, boolean outline) {
-			this.textureState = textureState;
-			this.outline = outline;
+		private CompositeState() {
 		}
 
 		public static CompositeStateBuilder m_110628_() {
@@ -82,10 +74,7 @@ public abstract class RenderType extends RenderStateShard {
 		}
 
 		public static class CompositeStateBuilder {
-			private EmptyTextureStateShard textureState;
-
 			public CompositeStateBuilder m_173290_(EmptyTextureStateShard texture) {
-				this.textureState = texture;
 				return this;
 			}
 
@@ -110,7 +99,7 @@ public abstract class RenderType extends RenderStateShard {
 			}
 
 			public CompositeState m_110691_(boolean outline) {
-				return new CompositeState(textureState, outline);
+				return new CompositeState();
 			}
 		}
 	}

@@ -163,10 +163,6 @@ public class Item implements ItemLike {
 
 	// Forge IForgeItem hooks
 
-	public Object getRenderPropertiesInternal() {
-		return renderProperties;
-	}
-
 	public InteractionResult onItemUseFirst(ItemStack stack, UseOnContext context) {
 		return InteractionResult.PASS;
 	}

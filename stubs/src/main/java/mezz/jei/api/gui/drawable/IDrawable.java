@@ -1,13 +1,5 @@
-// Stand-in for JEI: something JEI can draw, with its size; drawing is a no-op.
+// Stand-in for JEI: something JEI can draw (a category's icon).
 package mezz.jei.api.gui.drawable;
 
-import net.minecraft.client.gui.GuiGraphics;
-
 public interface IDrawable {
-	int getWidth();
-
-	int getHeight();
-
-	default void draw(GuiGraphics graphics, int xOffset, int yOffset) {
-	}
 }

@@ -2,23 +2,12 @@
 package mezz.jei.api.recipe.category;
 
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
-import mezz.jei.api.gui.drawable.IDrawable;
 import mezz.jei.api.gui.widgets.IRecipeExtrasBuilder;
 import mezz.jei.api.recipe.IFocusGroup;
 import mezz.jei.api.recipe.RecipeType;
 
-import net.minecraft.network.chat.Component;
-
 public interface IRecipeCategory<T> {
 	RecipeType<T> getRecipeType();
-
-	Component getTitle();
-
-	int getWidth();
-
-	int getHeight();
-
-	IDrawable getIcon();
 
 	void setRecipe(IRecipeLayoutBuilder builder, T recipe, IFocusGroup focuses);
 

@@ -61,10 +61,6 @@ public abstract class AbstractWidget implements GuiEventListener, Renderable {
 		return y;
 	}
 
-	public void m_93674_(int width) {
-		this.f_93618_ = width;
-	}
-
 	public Component m_6035_() {
 		return message;
 	}

@@ -9,12 +9,10 @@ import net.minecraft.network.chat.MutableComponent;
 public class Button extends AbstractButton {
 	protected static final CreateNarration f_252438_ = Supplier::get;
 	protected final OnPress f_93717_;
-	protected final CreateNarration f_252414_;
 
 	protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration createNarration) {
 		super(x, y, width, height, message);
 		this.f_93717_ = onPress;
-		this.f_252414_ = createNarration;
 	}
 
 	public static Builder m_253074_(Component message, OnPress onPress) {
@@ -43,7 +41,6 @@ public class Button extends AbstractButton {
 		private int y;
 		private int width = 150;
 		private int height = 20;
-		private CreateNarration createNarration = f_252438_;
 
 		public Builder(Component message, OnPress onPress) {
 			this.message = message;
@@ -67,7 +64,7 @@ public class Button extends AbstractButton {
 		}
 
 		public Button m_253136_() {
-			return new Button(x, y, width, height, message, onPress, createNarration);
+			return new Button(x, y, width, height, message, onPress, f_252438_);
 		}
 	}
 }

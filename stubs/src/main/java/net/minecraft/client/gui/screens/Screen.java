@@ -76,29 +76,6 @@ public abstract class Screen implements GuiEventListener, Renderable {
 		return false;
 	}
 
-	@Override
-	public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-		if (keyCode == 256 && m_6913_()) {
-			m_7379_();
-			return true;
-		}
-		for (GuiEventListener child : List.copyOf(children)) {
-			if (child.m_93696_() && child.m_7933_(keyCode, scanCode, modifiers)) return true;
-		}
-		return false;
-	}
-
-	public boolean m_6913_() {
-		return true;
-	}
-
-	public void m_7379_() {
-		f_96541_.m_91152_(null);
-	}
-
-	public void m_7861_() {
-	}
-
 	public boolean m_7043_() {
 		return true;
 	}

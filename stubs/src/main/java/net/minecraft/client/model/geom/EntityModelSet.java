@@ -2,7 +2,6 @@
 package net.minecraft.client.model.geom;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.model.geom.builders.LayerDefinition;
@@ -12,7 +11,7 @@ public class EntityModelSet {
 
 	public ModelPart m_171103_(ModelLayerLocation location) {
 		LayerDefinition definition = roots.get(location);
-		return definition == null ? new ModelPart(List.of(), Map.of()) : definition.m_171564_();
+		return definition == null ? new ModelPart(Map.of()) : definition.m_171564_();
 	}
 
 	public void putLayer(ModelLayerLocation location, LayerDefinition definition) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1: the registered entity renderer factories, built into renderers on request.
+// Stand-in for Minecraft 1.20.1: the registered entity renderer factories.
 package net.minecraft.client.renderer.entity;
 
 import java.util.HashMap;
@@ -12,11 +12,5 @@ public class EntityRenderers {
 
 	public static <T extends Entity> void m_174036_(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
 		PROVIDERS.put(type, provider);
-	}
-
-	public static Map<EntityType<?>, EntityRenderer<?>> m_174049_(EntityRendererProvider.Context context) {
-		Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
-		PROVIDERS.forEach((type, provider) -> renderers.put(type, provider.m_174009_(context)));
-		return renderers;
 	}
 }

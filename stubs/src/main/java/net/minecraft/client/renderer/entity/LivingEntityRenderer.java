@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1: a living entity renderer with its model and layers; drawing is a no-op.
+// Stand-in for Minecraft 1.20.1: a living entity renderer with its layers; drawing is a no-op.
 package net.minecraft.client.renderer.entity;
 
 import java.util.ArrayList;
@@ -10,22 +10,14 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.world.entity.LivingEntity;
 
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> implements RenderLayerParent<T, M> {
-	protected M f_115290_;
 	protected final List<RenderLayer<T, M>> f_115291_ = new ArrayList<>();
 
 	public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
 		super(context);
-		this.f_115290_ = model;
-		this.f_114477_ = shadowRadius;
 	}
 
 	public final boolean m_115326_(RenderLayer<T, M> layer) {
 		return f_115291_.add(layer);
-	}
-
-	@Override
-	public M m_7200_() {
-		return f_115290_;
 	}
 
 	public static int m_115338_(LivingEntity entity, float whiteOverlayProgress) {

@@ -1,12 +1,8 @@
-// Stand-in for Minecraft 1.20.1: what a render layer reads from its renderer.
+// Stand-in for Minecraft 1.20.1: a renderer that render layers are attached to.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.EntityModel;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
-	M m_7200_();
-
-	ResourceLocation m_5478_(T entity);
 }

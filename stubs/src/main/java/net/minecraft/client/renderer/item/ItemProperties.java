@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1: item model properties kept per item and key, readable back.
+// Stand-in for Minecraft 1.20.1: item model properties kept per item and key.
 package net.minecraft.client.renderer.item;
 
 import java.util.HashMap;
@@ -13,10 +13,5 @@ public class ItemProperties {
 	public static ClampedItemPropertyFunction register(Item item, ResourceLocation key, ClampedItemPropertyFunction function) {
 		PROPERTIES.computeIfAbsent(item, i -> new HashMap<>()).put(key, function);
 		return function;
-	}
-
-	public static ClampedItemPropertyFunction m_117829_(Item item, ResourceLocation key) {
-		Map<ResourceLocation, ClampedItemPropertyFunction> forItem = PROPERTIES.get(item);
-		return forItem == null ? null : forItem.get(key);
 	}
 }

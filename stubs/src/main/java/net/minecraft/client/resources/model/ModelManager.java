@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (with Forge's getModel(ResourceLocation)): baked models by location, a missing model, and atlases.
+// Stand-in for Minecraft 1.20.1 (with Forge's getModel(ResourceLocation)): no model is baked, so every location gives the missing model; atlases by location.
 package net.minecraft.client.resources.model;
 
 import java.util.HashMap;
@@ -9,12 +9,11 @@ import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.resources.ResourceLocation;
 
 public class ModelManager {
-	private final Map<ResourceLocation, BakedModel> bakedRegistry = new HashMap<>();
 	private final Map<ResourceLocation, TextureAtlas> atlases = new HashMap<>();
 	private final BakedModel missingModel = new SimpleBakedModel(List.of(), Map.of(), false);
 
 	public BakedModel getModel(ResourceLocation location) {
-		return bakedRegistry.getOrDefault(location, missingModel);
+		return missingModel;
 	}
 
 	public BakedModel m_119422_(ModelResourceLocation location) {
@@ -27,9 +26,5 @@ public class ModelManager {
 
 	public TextureAtlas m_119428_(ResourceLocation location) {
 		return atlases.computeIfAbsent(location, TextureAtlas::new);
-	}
-
-	public void putModel(ResourceLocation location, BakedModel model) {
-		bakedRegistry.put(location, model);
 	}
 }

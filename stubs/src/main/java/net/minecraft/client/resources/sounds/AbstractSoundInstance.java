@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1: the fields of a sound instance (event, source, position, volume, pitch, looping, delay).
+// Stand-in for Minecraft 1.20.1: the fields of a sound instance (event, position, volume, looping, delay).
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
@@ -7,21 +7,16 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 public abstract class AbstractSoundInstance implements SoundInstance {
-	protected final SoundEvent soundEvent;
-	protected final SoundSource f_119571_;
+	private final SoundEvent soundEvent;
 	protected float f_119573_ = 1.0F;
-	protected float f_119574_ = 1.0F;
 	protected double f_119575_;
 	protected double f_119576_;
 	protected double f_119577_;
 	protected boolean f_119578_;
 	protected int f_119579_;
-	protected final RandomSource f_235072_;
 
 	protected AbstractSoundInstance(SoundEvent soundEvent, SoundSource source, RandomSource random) {
 		this.soundEvent = soundEvent;
-		this.f_119571_ = source;
-		this.f_235072_ = random;
 	}
 
 	@Override

@@ -11,7 +11,6 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
 			double x, double y, double z) {
 		super(soundEvent, source, random);
 		this.f_119573_ = volume;
-		this.f_119574_ = pitch;
 		this.f_119575_ = x;
 		this.f_119576_ = y;
 		this.f_119577_ = z;

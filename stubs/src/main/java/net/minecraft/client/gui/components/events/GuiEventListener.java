@@ -10,15 +10,7 @@ public interface GuiEventListener {
 		return false;
 	}
 
-	default boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-		return false;
-	}
-
 	default boolean m_5953_(double mouseX, double mouseY) {
-		return false;
-	}
-
-	default boolean m_93696_() {
 		return false;
 	}
 }

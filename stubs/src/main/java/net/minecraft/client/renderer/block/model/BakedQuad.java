@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1: one baked quad (packed vertex data, tint, face, sprite).
+// Stand-in for Minecraft 1.20.1: one baked quad and its packed vertex data.
 package net.minecraft.client.renderer.block.model;
 
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
@@ -6,17 +6,9 @@ import net.minecraft.core.Direction;
 
 public class BakedQuad {
 	protected final int[] f_111292_;
-	protected final int f_111293_;
-	protected final Direction f_111294_;
-	protected final TextureAtlasSprite f_111295_;
-	private final boolean shade;
 
 	public BakedQuad(int[] vertices, int tintIndex, Direction direction, TextureAtlasSprite sprite, boolean shade) {
 		this.f_111292_ = vertices;
-		this.f_111293_ = tintIndex;
-		this.f_111294_ = direction;
-		this.f_111295_ = sprite;
-		this.shade = shade;
 	}
 
 	public int[] m_111303_() {

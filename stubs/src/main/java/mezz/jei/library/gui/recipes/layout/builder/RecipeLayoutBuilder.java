@@ -13,7 +13,7 @@ public class RecipeLayoutBuilder implements IRecipeLayoutBuilder {
 
 	@Override
 	public IRecipeSlotBuilder addSlot(RecipeIngredientRole role, int x, int y) {
-		RecipeSlotBuilder slot = new RecipeSlotBuilder(role, x, y);
+		RecipeSlotBuilder slot = new RecipeSlotBuilder(role);
 		slots.add(slot);
 		return slot;
 	}

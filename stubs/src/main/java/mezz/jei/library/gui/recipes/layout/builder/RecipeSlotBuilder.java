@@ -1,4 +1,4 @@
-// Stand-in for JEI: a recorded recipe slot (role, position, shown stacks, background) that can be read back.
+// Stand-in for JEI: a recorded recipe slot (role, shown stacks) that can be read back; position and background are not kept.
 package mezz.jei.library.gui.recipes.layout.builder;
 
 import java.util.ArrayList;
@@ -13,15 +13,10 @@ import net.minecraft.world.item.crafting.Ingredient;
 
 public class RecipeSlotBuilder implements IRecipeSlotBuilder {
 	private final RecipeIngredientRole role;
-	private final int x;
-	private final int y;
 	private final List<ItemStack> stacks = new ArrayList<>();
-	private String background;
 
-	public RecipeSlotBuilder(RecipeIngredientRole role, int x, int y) {
+	public RecipeSlotBuilder(RecipeIngredientRole role) {
 		this.role = role;
-		this.x = x;
-		this.y = y;
 	}
 
 	@Override
@@ -44,13 +39,11 @@ public class RecipeSlotBuilder implements IRecipeSlotBuilder {
 
 	@Override
 	public IRecipeSlotBuilder setStandardSlotBackground() {
-		this.background = "standard";
 		return this;
 	}
 
 	@Override
 	public IRecipeSlotBuilder setOutputSlotBackground() {
-		this.background = "output";
 		return this;
 	}
 
@@ -58,19 +51,7 @@ public class RecipeSlotBuilder implements IRecipeSlotBuilder {
 		return role;
 	}
 
-	public int getX() {
-		return x;
-	}
-
-	public int getY() {
-		return y;
-	}
-
 	public List<ItemStack> getItemStacks() {
 		return List.copyOf(stacks);
-	}
-
-	public String getBackground() {
-		return background;
 	}
 }
