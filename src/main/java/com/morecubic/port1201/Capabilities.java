@@ -21,7 +21,7 @@ public final class Capabilities {
 		}
 
 		public static final BlockCapability<IEnergyStorage, Direction> BLOCK =
-				BlockCapability.forge(new ResourceLocation("forge", "energy"), IEnergyStorage.class, ForgeCapabilities.ENERGY);
+				BlockCapability.forge(new ResourceLocation("forge", "energy"), ForgeCapabilities.ENERGY);
 	}
 
 	public static final class ItemHandler {
@@ -29,7 +29,7 @@ public final class Capabilities {
 		}
 
 		public static final BlockCapability<IItemHandler, Direction> BLOCK =
-				BlockCapability.forge(new ResourceLocation("forge", "item_handler"), IItemHandler.class, ForgeCapabilities.ITEM_HANDLER);
+				BlockCapability.forge(new ResourceLocation("forge", "item_handler"), ForgeCapabilities.ITEM_HANDLER);
 	}
 
 	public static final class FluidHandler {
@@ -37,9 +37,9 @@ public final class Capabilities {
 		}
 
 		public static final BlockCapability<IFluidHandler, Direction> BLOCK =
-				BlockCapability.forge(new ResourceLocation("forge", "fluid_handler"), IFluidHandler.class, ForgeCapabilities.FLUID_HANDLER);
+				BlockCapability.forge(new ResourceLocation("forge", "fluid_handler"), ForgeCapabilities.FLUID_HANDLER);
 
 		public static final ItemCapability<IFluidHandlerItem, Void> ITEM =
-				ItemCapability.forge(new ResourceLocation("forge", "fluid_handler_item"), IFluidHandlerItem.class, ForgeCapabilities.FLUID_HANDLER_ITEM);
+				ItemCapability.forge(new ResourceLocation("forge", "fluid_handler_item"), ForgeCapabilities.FLUID_HANDLER_ITEM);
 	}
 }

@@ -20,7 +20,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 /** Les gestes du joueur autour du manège et de ses bêtes. */
-final class Attelage {
+public final class Attelage {
 
 	/** Le manège des essais, à quatre cases du joueur ; son centre est en (0.5, 4.5). */
 	static final BlockPos MANEGE = new BlockPos(0, 1, 4);
@@ -28,13 +28,13 @@ final class Attelage {
 	private Attelage() {
 	}
 
-	static ItemStack tenir(Exemple ex, ItemStack pile) {
+	public static ItemStack tenir(Exemple ex, ItemStack pile) {
 		ex.joueur().m_21008_(InteractionHand.MAIN_HAND, pile);
 		return pile;
 	}
 
 	/** Clic droit sur le dessus d'un bloc, comme ServerPlayerGameMode.useItemOn. */
-	static InteractionResult clic(Exemple ex, BlockPos ou) {
+	public static InteractionResult clic(Exemple ex, BlockPos ou) {
 		ServerPlayer joueur = ex.joueur();
 		ItemStack tenu = joueur.m_21205_();
 		BlockHitResult coup = new BlockHitResult(Vec3.m_82512_(ou).m_82520_(0, 0.5, 0), Direction.UP, ou, false);

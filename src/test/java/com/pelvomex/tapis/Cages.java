@@ -1,5 +1,8 @@
 package com.pelvomex.tapis;
 
+import static com.pelvomex.manege.Attelage.clic;
+import static com.pelvomex.manege.Attelage.tenir;
+
 import java.util.List;
 
 import com.morecubic.port1201.Capabilities;
@@ -9,8 +12,6 @@ import exemple.Exemple;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -18,10 +19,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SpawnEggItem;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.energy.IEnergyStorage;
 
 /** Les gestes du joueur autour des tapis. */
@@ -31,23 +29,6 @@ final class Cages {
 	static final BlockPos TAPIS = new BlockPos(3, 1, 3);
 
 	private Cages() {
-	}
-
-	static ItemStack tenir(Exemple ex, ItemStack pile) {
-		ex.joueur().m_21008_(InteractionHand.MAIN_HAND, pile);
-		return pile;
-	}
-
-	/** Clic droit sur le dessus d'un bloc, comme ServerPlayerGameMode.useItemOn. */
-	static InteractionResult clic(Exemple ex, BlockPos ou) {
-		ServerPlayer joueur = ex.joueur();
-		ItemStack tenu = joueur.m_21205_();
-		BlockHitResult coup = new BlockHitResult(Vec3.m_82512_(ou).m_82520_(0, 0.5, 0), Direction.UP, ou, false);
-		if (!(joueur.m_36341_() && !tenu.m_41619_())) {
-			InteractionResult bloc = ex.monde().m_8055_(ou).m_60664_(ex.monde(), joueur, InteractionHand.MAIN_HAND, coup);
-			if (bloc.m_19077_()) return bloc;
-		}
-		return tenu.m_41619_() ? InteractionResult.PASS : tenu.m_41661_(new UseOnContext(joueur, InteractionHand.MAIN_HAND, coup));
 	}
 
 	static InteractionResult clicAvec(Exemple ex, ItemStack tenu) {

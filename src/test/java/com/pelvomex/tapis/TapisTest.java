@@ -1,5 +1,7 @@
 package com.pelvomex.tapis;
 
+import static com.pelvomex.manege.Attelage.clic;
+import static com.pelvomex.manege.Attelage.tenir;
 import static com.pelvomex.tapis.Cages.*;
 import static org.junit.jupiter.api.Assertions.*;
 
