@@ -221,5 +221,16 @@ class BarrageTest {
 			assertTrue(permis.contains(pile.m_41720_()), pile.toString());
 		}
 		assertTrue(piles >= 2);
+		// Ceux de la salle de commande, de la leur : toujours un panneau de commande ou un écran.
+		int commande = 0;
+		for (BlockPos p : BlockPos.m_121940_(new BlockPos(-24, 1, -24), new BlockPos(0, 1, 0))) {
+			if (!(ex.monde().m_7702_(p) instanceof RandomizableContainerBlockEntity c)) continue;
+			c.m_59640_(ex.joueur());
+			for (int i = 0; i < c.m_6643_(); i++) {
+				Item objet = c.m_8020_(i).m_41720_();
+				if (objet == Atelier.PANNEAU.get() || objet == Atelier.ECRAN.get()) commande++;
+			}
+		}
+		assertEquals(2, commande);
 	}
 }
