@@ -12,11 +12,11 @@ import net.minecraftforge.common.capabilities.Capability;
  */
 public record BlockCapability<T, C>(ResourceLocation name, @Nullable Capability<T> forge) {
 
-	public static <T> BlockCapability<T, Void> createVoid(ResourceLocation name, Class<T> typeClass) {
-		return new BlockCapability<>(name, null);
-	}
+    public static <T> BlockCapability<T, Void> createVoid(ResourceLocation name, Class<T> typeClass) {
+        return new BlockCapability<>(name, null);
+    }
 
-	static <T> BlockCapability<T, Direction> forge(ResourceLocation name, Capability<T> forge) {
-		return new BlockCapability<>(name, forge);
-	}
+    static <T> BlockCapability<T, Direction> forge(ResourceLocation name, Capability<T> forge) {
+        return new BlockCapability<>(name, forge);
+    }
 }

@@ -15,24 +15,24 @@ import net.minecraft.world.level.block.state.properties.Property;
  */
 public record BlockItemStateProperties(Map<String, String> properties) {
 
-	public static final BlockItemStateProperties EMPTY = new BlockItemStateProperties(Map.of());
+    public static final BlockItemStateProperties EMPTY = new BlockItemStateProperties(Map.of());
 
-	public static final Codec<BlockItemStateProperties> CODEC = Codec.unboundedMap(Codec.STRING, Codec.STRING)
-			.xmap(BlockItemStateProperties::new, BlockItemStateProperties::properties);
+    public static final Codec<BlockItemStateProperties> CODEC = Codec.unboundedMap(Codec.STRING, Codec.STRING)
+            .xmap(BlockItemStateProperties::new, BlockItemStateProperties::properties);
 
-	public BlockItemStateProperties {
-		properties = Map.copyOf(properties);
-	}
+    public BlockItemStateProperties {
+        properties = Map.copyOf(properties);
+    }
 
-	public <T extends Comparable<T>> BlockItemStateProperties with(Property<T> propriete, T valeur) {
-		Map<String, String> copie = new LinkedHashMap<>(properties);
-		copie.put(propriete.m_61708_(), propriete.m_6940_(valeur));
-		return new BlockItemStateProperties(copie);
-	}
+    public <T extends Comparable<T>> BlockItemStateProperties with(Property<T> propriete, T valeur) {
+        Map<String, String> copie = new LinkedHashMap<>(properties);
+        copie.put(propriete.m_61708_(), propriete.m_6940_(valeur));
+        return new BlockItemStateProperties(copie);
+    }
 
-	@Nullable
-	public <T extends Comparable<T>> T get(Property<T> propriete) {
-		String ecrit = properties.get(propriete.m_61708_());
-		return ecrit == null ? null : propriete.m_6215_(ecrit).orElse(null);
-	}
+    @Nullable
+    public <T extends Comparable<T>> T get(Property<T> propriete) {
+        String ecrit = properties.get(propriete.m_61708_());
+        return ecrit == null ? null : propriete.m_6215_(ecrit).orElse(null);
+    }
 }

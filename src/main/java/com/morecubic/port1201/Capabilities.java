@@ -13,33 +13,33 @@ import net.minecraftforge.items.IItemHandler;
  */
 public final class Capabilities {
 
-	private Capabilities() {
-	}
+    private Capabilities() {
+    }
 
-	public static final class EnergyStorage {
-		private EnergyStorage() {
-		}
+    public static final class EnergyStorage {
+        private EnergyStorage() {
+        }
 
-		public static final BlockCapability<IEnergyStorage, Direction> BLOCK =
-				BlockCapability.forge(new ResourceLocation("forge", "energy"), ForgeCapabilities.ENERGY);
-	}
+        public static final BlockCapability<IEnergyStorage, Direction> BLOCK =
+                BlockCapability.forge(new ResourceLocation("forge", "energy"), ForgeCapabilities.ENERGY);
+    }
 
-	public static final class ItemHandler {
-		private ItemHandler() {
-		}
+    public static final class ItemHandler {
+        private ItemHandler() {
+        }
 
-		public static final BlockCapability<IItemHandler, Direction> BLOCK =
-				BlockCapability.forge(new ResourceLocation("forge", "item_handler"), ForgeCapabilities.ITEM_HANDLER);
-	}
+        public static final BlockCapability<IItemHandler, Direction> BLOCK =
+                BlockCapability.forge(new ResourceLocation("forge", "item_handler"), ForgeCapabilities.ITEM_HANDLER);
+    }
 
-	public static final class FluidHandler {
-		private FluidHandler() {
-		}
+    public static final class FluidHandler {
+        private FluidHandler() {
+        }
 
-		public static final BlockCapability<IFluidHandler, Direction> BLOCK =
-				BlockCapability.forge(new ResourceLocation("forge", "fluid_handler"), ForgeCapabilities.FLUID_HANDLER);
+        public static final BlockCapability<IFluidHandler, Direction> BLOCK =
+                BlockCapability.forge(new ResourceLocation("forge", "fluid_handler"), ForgeCapabilities.FLUID_HANDLER);
 
-		public static final ItemCapability<IFluidHandlerItem, Void> ITEM =
-				ItemCapability.forge(new ResourceLocation("forge", "fluid_handler_item"), ForgeCapabilities.FLUID_HANDLER_ITEM);
-	}
+        public static final ItemCapability<IFluidHandlerItem, Void> ITEM =
+                ItemCapability.forge(new ResourceLocation("forge", "fluid_handler_item"), ForgeCapabilities.FLUID_HANDLER_ITEM);
+    }
 }

@@ -7,12 +7,12 @@ import net.minecraftforge.eventbus.api.Event;
  */
 public abstract class ClientTickEvent extends Event {
 
-	protected ClientTickEvent() {
-	}
+    protected ClientTickEvent() {
+    }
 
-	/** Après le tick du client. */
-	public static class Post extends ClientTickEvent {
-		public Post() {
-		}
-	}
+    /** Après le tick du client. */
+    public static class Post extends ClientTickEvent {
+        public Post() {
+        }
+    }
 }

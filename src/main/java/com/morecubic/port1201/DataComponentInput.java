@@ -5,5 +5,5 @@ package com.morecubic.port1201;
  */
 public interface DataComponentInput {
 
-	<T> T getOrDefault(DataComponentType<T> type, T defaut);
+    <T> T getOrDefault(DataComponentType<T> type, T defaut);
 }

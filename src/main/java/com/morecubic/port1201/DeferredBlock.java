@@ -7,7 +7,7 @@ import net.minecraft.world.level.block.Block;
 
 public class DeferredBlock<B extends Block> extends DeferredHolder<Block, B> {
 
-	DeferredBlock(ResourceLocation id, Supplier<B> source) {
-		super(id, source);
-	}
+    DeferredBlock(ResourceLocation id, Supplier<B> source) {
+        super(id, source);
+    }
 }

@@ -9,25 +9,25 @@ import net.minecraft.resources.ResourceLocation;
  */
 public class DeferredHolder<R, T extends R> implements Supplier<T> {
 
-	private final ResourceLocation id;
-	private final Supplier<T> source;
+    private final ResourceLocation id;
+    private final Supplier<T> source;
 
-	DeferredHolder(ResourceLocation id, Supplier<T> source) {
-		this.id = id;
-		this.source = source;
-	}
+    DeferredHolder(ResourceLocation id, Supplier<T> source) {
+        this.id = id;
+        this.source = source;
+    }
 
-	@Override
-	public T get() {
-		return source.get();
-	}
+    @Override
+    public T get() {
+        return source.get();
+    }
 
-	public ResourceLocation getId() {
-		return id;
-	}
+    public ResourceLocation getId() {
+        return id;
+    }
 
-	@Override
-	public String toString() {
-		return "DeferredHolder[" + id + "]";
-	}
+    @Override
+    public String toString() {
+        return "DeferredHolder[" + id + "]";
+    }
 }

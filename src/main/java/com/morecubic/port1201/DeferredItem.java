@@ -7,7 +7,7 @@ import net.minecraft.world.item.Item;
 
 public class DeferredItem<I extends Item> extends DeferredHolder<Item, I> {
 
-	DeferredItem(ResourceLocation id, Supplier<I> source) {
-		super(id, source);
-	}
+    DeferredItem(ResourceLocation id, Supplier<I> source) {
+        super(id, source);
+    }
 }

@@ -12,10 +12,10 @@ import net.minecraft.world.level.saveddata.SavedData;
  */
 public final class Donnees {
 
-	private Donnees() {
-	}
+    private Donnees() {
+    }
 
-	public static <T extends SavedData> Function<CompoundTag, T> lire(BiFunction<CompoundTag, HolderLookup.Provider, T> lecteur) {
-		return etiquette -> lecteur.apply(etiquette, Registres.acces());
-	}
+    public static <T extends SavedData> Function<CompoundTag, T> lire(BiFunction<CompoundTag, HolderLookup.Provider, T> lecteur) {
+        return etiquette -> lecteur.apply(etiquette, Registres.acces());
+    }
 }

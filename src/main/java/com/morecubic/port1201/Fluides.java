@@ -13,34 +13,34 @@ import net.minecraftforge.fluids.FluidStack;
  */
 public final class Fluides {
 
-	private Fluides() {
-	}
+    private Fluides() {
+    }
 
-	public static boolean is(FluidStack pile, Fluid fluide) {
-		return pile.getFluid().m_6212_(fluide);
-	}
+    public static boolean is(FluidStack pile, Fluid fluide) {
+        return pile.getFluid().m_6212_(fluide);
+    }
 
-	public static boolean is(FluidStack pile, TagKey<Fluid> etiquette) {
-		return !pile.isEmpty() && pile.getFluid().m_205067_(etiquette);
-	}
+    public static boolean is(FluidStack pile, TagKey<Fluid> etiquette) {
+        return !pile.isEmpty() && pile.getFluid().m_205067_(etiquette);
+    }
 
-	public static Component getHoverName(FluidStack pile) {
-		return pile.getDisplayName();
-	}
+    public static Component getHoverName(FluidStack pile) {
+        return pile.getDisplayName();
+    }
 
-	public static FluidStack copyWithAmount(FluidStack pile, int quantite) {
-		return pile.isEmpty() ? FluidStack.EMPTY : new FluidStack(pile, quantite);
-	}
+    public static FluidStack copyWithAmount(FluidStack pile, int quantite) {
+        return pile.isEmpty() ? FluidStack.EMPTY : new FluidStack(pile, quantite);
+    }
 
-	public static boolean isSameFluid(FluidStack a, FluidStack b) {
-		return a.getFluid() == b.getFluid();
-	}
+    public static boolean isSameFluid(FluidStack a, FluidStack b) {
+        return a.getFluid() == b.getFluid();
+    }
 
-	public static boolean isSameFluidSameComponents(FluidStack a, FluidStack b) {
-		return a.isFluidEqual(b);
-	}
+    public static boolean isSameFluidSameComponents(FluidStack a, FluidStack b) {
+        return a.isFluidEqual(b);
+    }
 
-	public static Tag save(FluidStack pile, RegistryAccess acces) {
-		return pile.writeToNBT(new CompoundTag());
-	}
+    public static Tag save(FluidStack pile, RegistryAccess acces) {
+        return pile.writeToNBT(new CompoundTag());
+    }
 }

@@ -13,6 +13,6 @@ import net.minecraft.world.level.block.state.BlockState;
 @FunctionalInterface
 public interface IBlockCapabilityProvider<T, C> {
 
-	@Nullable
-	T getCapability(Level monde, BlockPos ou, BlockState etat, @Nullable BlockEntity entite, C contexte);
+    @Nullable
+    T getCapability(Level monde, BlockPos ou, BlockState etat, @Nullable BlockEntity entite, C contexte);
 }

@@ -8,6 +8,6 @@ import javax.annotation.Nullable;
 @FunctionalInterface
 public interface ICapabilityProvider<O, C, T> {
 
-	@Nullable
-	T getCapability(O objet, C contexte);
+    @Nullable
+    T getCapability(O objet, C contexte);
 }

@@ -7,6 +7,6 @@ import java.util.concurrent.CompletableFuture;
  */
 public interface IPayloadContext {
 
-	/** Remet le travail au fil principal du côté qui reçoit. */
-	CompletableFuture<Void> enqueueWork(Runnable travail);
+    /** Remet le travail au fil principal du côté qui reçoit. */
+    CompletableFuture<Void> enqueueWork(Runnable travail);
 }

@@ -3,5 +3,5 @@ package com.morecubic.port1201;
 @FunctionalInterface
 public interface IPayloadHandler<T extends CustomPacketPayload> {
 
-	void handle(T paquet, IPayloadContext contexte);
+    void handle(T paquet, IPayloadContext contexte);
 }

@@ -10,7 +10,7 @@ import net.minecraftforge.common.capabilities.Capability;
  */
 public record ItemCapability<T, C>(ResourceLocation name, @Nullable Capability<T> forge) {
 
-	static <T> ItemCapability<T, Void> forge(ResourceLocation name, Capability<T> forge) {
-		return new ItemCapability<>(name, forge);
-	}
+    static <T> ItemCapability<T, Void> forge(ResourceLocation name, Capability<T> forge) {
+        return new ItemCapability<>(name, forge);
+    }
 }

@@ -8,20 +8,20 @@ import net.minecraftforge.eventbus.api.Event;
  */
 public abstract class LevelTickEvent extends Event {
 
-	private final Level level;
+    private final Level level;
 
-	protected LevelTickEvent(Level level) {
-		this.level = level;
-	}
+    protected LevelTickEvent(Level level) {
+        this.level = level;
+    }
 
-	public Level getLevel() {
-		return level;
-	}
+    public Level getLevel() {
+        return level;
+    }
 
-	/** Après le tick du monde. */
-	public static class Post extends LevelTickEvent {
-		public Post(Level level) {
-			super(level);
-		}
-	}
+    /** Après le tick du monde. */
+    public static class Post extends LevelTickEvent {
+        public Post(Level level) {
+            super(level);
+        }
+    }
 }

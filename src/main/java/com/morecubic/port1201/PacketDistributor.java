@@ -8,14 +8,14 @@ import net.minecraft.server.level.ServerPlayer;
  */
 public final class PacketDistributor {
 
-	private PacketDistributor() {
-	}
+    private PacketDistributor() {
+    }
 
-	public static void sendToPlayer(ServerPlayer joueur, CustomPacketPayload paquet) {
-		Canaux.envoyer(net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> joueur), paquet);
-	}
+    public static void sendToPlayer(ServerPlayer joueur, CustomPacketPayload paquet) {
+        Canaux.envoyer(net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> joueur), paquet);
+    }
 
-	public static void sendToPlayersInDimension(ServerLevel monde, CustomPacketPayload paquet) {
-		Canaux.envoyer(net.minecraftforge.network.PacketDistributor.DIMENSION.with(() -> monde.m_46472_()), paquet);
-	}
+    public static void sendToPlayersInDimension(ServerLevel monde, CustomPacketPayload paquet) {
+        Canaux.envoyer(net.minecraftforge.network.PacketDistributor.DIMENSION.with(() -> monde.m_46472_()), paquet);
+    }
 }

@@ -7,16 +7,16 @@ import net.minecraft.network.FriendlyByteBuf;
  */
 public final class PayloadRegistrar {
 
-	private final String version;
+    private final String version;
 
-	PayloadRegistrar(String version) {
-		this.version = version;
-	}
+    PayloadRegistrar(String version) {
+        this.version = version;
+    }
 
-	/** Un message du serveur vers le client. */
-	public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
-			StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> traitement) {
-		Canaux.inscrire(version, type, codec, traitement);
-		return this;
-	}
+    /** Un message du serveur vers le client. */
+    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
+            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> traitement) {
+        Canaux.inscrire(version, type, codec, traitement);
+        return this;
+    }
 }

@@ -6,7 +6,7 @@ package com.morecubic.port1201;
  */
 public interface PorteComposants {
 
-	void port$collecter(DataComponentMap.Builder composants);
+    void port$collecter(DataComponentMap.Builder composants);
 
-	void port$appliquer(DataComponentInput entree);
+    void port$appliquer(DataComponentInput entree);
 }

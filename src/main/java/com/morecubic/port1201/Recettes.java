@@ -21,38 +21,38 @@ import net.minecraft.world.level.Level;
  */
 public final class Recettes {
 
-	/** L'id de chaque recette lue par un SerialiseurRecette (les recettes du mod n'en portent pas). */
-	private static final Map<Recipe<?>, ResourceLocation> IDS = Collections.synchronizedMap(new IdentityHashMap<>());
+    /** L'id de chaque recette lue par un SerialiseurRecette (les recettes du mod n'en portent pas). */
+    private static final Map<Recipe<?>, ResourceLocation> IDS = Collections.synchronizedMap(new IdentityHashMap<>());
 
-	private Recettes() {
-	}
+    private Recettes() {
+    }
 
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public static <R extends Recipe<?>> List<RecipeHolder<R>> getAllRecipesFor(RecipeManager gestionnaire, RecipeType<R> genre) {
-		List<R> recettes = (List<R>) gestionnaire.m_44013_((RecipeType) genre);
-		List<RecipeHolder<R>> liste = new ArrayList<>(recettes.size());
-		for (R recette : recettes) {
-			liste.add(new RecipeHolder<>(recette.m_6423_(), recette));
-		}
-		return liste;
-	}
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public static <R extends Recipe<?>> List<RecipeHolder<R>> getAllRecipesFor(RecipeManager gestionnaire, RecipeType<R> genre) {
+        List<R> recettes = (List<R>) gestionnaire.m_44013_((RecipeType) genre);
+        List<RecipeHolder<R>> liste = new ArrayList<>(recettes.size());
+        for (R recette : recettes) {
+            liste.add(new RecipeHolder<>(recette.m_6423_(), recette));
+        }
+        return liste;
+    }
 
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public static <C extends Container, R extends Recipe<?>> Optional<RecipeHolder<R>> getRecipeFor(RecipeManager gestionnaire, RecipeType<R> genre,
-			C entree, Level monde) {
-		Optional<R> trouvee = (Optional<R>) gestionnaire.m_44015_((RecipeType) genre, entree, monde);
-		return trouvee.map(recette -> new RecipeHolder<>(recette.m_6423_(), recette));
-	}
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public static <C extends Container, R extends Recipe<?>> Optional<RecipeHolder<R>> getRecipeFor(RecipeManager gestionnaire, RecipeType<R> genre,
+            C entree, Level monde) {
+        Optional<R> trouvee = (Optional<R>) gestionnaire.m_44015_((RecipeType) genre, entree, monde);
+        return trouvee.map(recette -> new RecipeHolder<>(recette.m_6423_(), recette));
+    }
 
-	/** L'id sous lequel la recette a été lue, ou null pour une recette faite à la main. */
-	@Nullable
-	public static ResourceLocation id(Recipe<?> recette) {
-		return IDS.get(recette);
-	}
+    /** L'id sous lequel la recette a été lue, ou null pour une recette faite à la main. */
+    @Nullable
+    public static ResourceLocation id(Recipe<?> recette) {
+        return IDS.get(recette);
+    }
 
-	/** Retient l'id d'une recette que l'on vient de lire. */
-	public static <R extends Recipe<?>> R retenir(ResourceLocation id, R recette) {
-		IDS.put(recette, id);
-		return recette;
-	}
+    /** Retient l'id d'une recette que l'on vient de lire. */
+    public static <R extends Recipe<?>> R retenir(ResourceLocation id, R recette) {
+        IDS.put(recette, id);
+        return recette;
+    }
 }

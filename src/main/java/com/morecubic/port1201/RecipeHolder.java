@@ -8,8 +8,8 @@ import net.minecraft.world.item.crafting.Recipe;
  */
 public record RecipeHolder<R extends Recipe<?>>(ResourceLocation id, R value) {
 
-	@Override
-	public String toString() {
-		return id.toString();
-	}
+    @Override
+    public String toString() {
+        return id.toString();
+    }
 }

@@ -9,50 +9,50 @@ import net.minecraft.world.item.ItemStack;
  */
 public interface RecipeInput extends Container {
 
-	int size();
+    int size();
 
-	@Override
-	ItemStack m_8020_(int quelle);
+    @Override
+    ItemStack m_8020_(int quelle);
 
-	@Override
-	default boolean m_7983_() {
-		for (int i = 0; i < size(); i++) {
-			if (!m_8020_(i).m_41619_()) {
-				return false;
-			}
-		}
-		return true;
-	}
+    @Override
+    default boolean m_7983_() {
+        for (int i = 0; i < size(); i++) {
+            if (!m_8020_(i).m_41619_()) {
+                return false;
+            }
+        }
+        return true;
+    }
 
-	@Override
-	default int m_6643_() {
-		return size();
-	}
+    @Override
+    default int m_6643_() {
+        return size();
+    }
 
-	@Override
-	default ItemStack m_7407_(int quelle, int combien) {
-		return ItemStack.f_41583_;
-	}
+    @Override
+    default ItemStack m_7407_(int quelle, int combien) {
+        return ItemStack.f_41583_;
+    }
 
-	@Override
-	default ItemStack m_8016_(int quelle) {
-		return ItemStack.f_41583_;
-	}
+    @Override
+    default ItemStack m_8016_(int quelle) {
+        return ItemStack.f_41583_;
+    }
 
-	@Override
-	default void m_6836_(int quelle, ItemStack pile) {
-	}
+    @Override
+    default void m_6836_(int quelle, ItemStack pile) {
+    }
 
-	@Override
-	default void m_6596_() {
-	}
+    @Override
+    default void m_6596_() {
+    }
 
-	@Override
-	default boolean m_6542_(Player joueur) {
-		return true;
-	}
+    @Override
+    default boolean m_6542_(Player joueur) {
+        return true;
+    }
 
-	@Override
-	default void m_6211_() {
-	}
+    @Override
+    default void m_6211_() {
+    }
 }

@@ -19,27 +19,27 @@ import org.slf4j.Logger;
  */
 public class RegisterClientExtensionsEvent extends Event implements IModBusEvent {
 
-	private static final Logger LOGGER = LogUtils.getLogger();
+    private static final Logger LOGGER = LogUtils.getLogger();
 
-	public void registerItem(IClientItemExtensions extensions, Item... objets) {
-		for (Item objet : objets) {
-			poser(Item.class, objet, extensions);
-		}
-	}
+    public void registerItem(IClientItemExtensions extensions, Item... objets) {
+        for (Item objet : objets) {
+            poser(Item.class, objet, extensions);
+        }
+    }
 
-	public void registerFluidType(IClientFluidTypeExtensions extensions, FluidType... genres) {
-		for (FluidType genre : genres) {
-			poser(FluidType.class, genre, extensions);
-		}
-	}
+    public void registerFluidType(IClientFluidTypeExtensions extensions, FluidType... genres) {
+        for (FluidType genre : genres) {
+            poser(FluidType.class, genre, extensions);
+        }
+    }
 
-	private static void poser(Class<?> classe, Object cible, Object extensions) {
-		try {
-			Field champ = classe.getDeclaredField("renderProperties");
-			champ.setAccessible(true);
-			champ.set(cible, extensions);
-		} catch (ReflectiveOperationException | RuntimeException erreur) {
-			LOGGER.error("Extensions client non posées sur {}", cible, erreur);
-		}
-	}
+    private static void poser(Class<?> classe, Object cible, Object extensions) {
+        try {
+            Field champ = classe.getDeclaredField("renderProperties");
+            champ.setAccessible(true);
+            champ.set(cible, extensions);
+        } catch (ReflectiveOperationException | RuntimeException erreur) {
+            LOGGER.error("Extensions client non posées sur {}", cible, erreur);
+        }
+    }
 }

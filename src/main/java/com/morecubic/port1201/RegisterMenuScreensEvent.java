@@ -13,8 +13,8 @@ import net.minecraftforge.fml.event.IModBusEvent;
  */
 public class RegisterMenuScreensEvent extends Event implements IModBusEvent {
 
-	public <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(MenuType<? extends M> genre,
-			MenuScreens.ScreenConstructor<M, U> fabrique) {
-		MenuScreens.m_96206_(genre, fabrique);
-	}
+    public <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(MenuType<? extends M> genre,
+            MenuScreens.ScreenConstructor<M, U> fabrique) {
+        MenuScreens.m_96206_(genre, fabrique);
+    }
 }

@@ -8,7 +8,7 @@ import net.minecraftforge.fml.event.IModBusEvent;
  */
 public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
 
-	public PayloadRegistrar registrar(String version) {
-		return new PayloadRegistrar(version);
-	}
+    public PayloadRegistrar registrar(String version) {
+        return new PayloadRegistrar(version);
+    }
 }

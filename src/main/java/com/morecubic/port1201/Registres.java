@@ -12,29 +12,29 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  */
 public final class Registres {
 
-	private static RegistryAccess integres;
+    private static RegistryAccess integres;
 
-	private Registres() {
-	}
+    private Registres() {
+    }
 
-	public static RegistryAccess acces() {
-		MinecraftServer serveur = ServerLifecycleHooks.getCurrentServer();
-		if (serveur != null) {
-			return serveur.m_206579_();
-		}
-		if (FMLEnvironment.dist == Dist.CLIENT) {
-			RegistryAccess client = PortClient.acces();
-			if (client != null) {
-				return client;
-			}
-		}
-		return integres();
-	}
+    public static RegistryAccess acces() {
+        MinecraftServer serveur = ServerLifecycleHooks.getCurrentServer();
+        if (serveur != null) {
+            return serveur.m_206579_();
+        }
+        if (FMLEnvironment.dist == Dist.CLIENT) {
+            RegistryAccess client = PortClient.acces();
+            if (client != null) {
+                return client;
+            }
+        }
+        return integres();
+    }
 
-	private static synchronized RegistryAccess integres() {
-		if (integres == null) {
-			integres = RegistryAccess.m_206165_(BuiltInRegistries.f_257047_);
-		}
-		return integres;
-	}
+    private static synchronized RegistryAccess integres() {
+        if (integres == null) {
+            integres = RegistryAccess.m_206165_(BuiltInRegistries.f_257047_);
+        }
+        return integres;
+    }
 }

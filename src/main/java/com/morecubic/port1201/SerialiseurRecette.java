@@ -16,24 +16,24 @@ import net.minecraft.world.item.crafting.RecipeSerializer;
  */
 public interface SerialiseurRecette<R extends Recipe<?>> extends RecipeSerializer<R> {
 
-	MapCodec<R> codec();
+    MapCodec<R> codec();
 
-	StreamCodec<FriendlyByteBuf, R> streamCodec();
+    StreamCodec<FriendlyByteBuf, R> streamCodec();
 
-	@Override
-	default R m_6729_(ResourceLocation id, JsonObject json) {
-		R recette = codec().codec().parse(JsonOps.INSTANCE, json).result()
-				.orElseThrow(() -> new JsonParseException("Recette illisible : " + id));
-		return Recettes.retenir(id, recette);
-	}
+    @Override
+    default R m_6729_(ResourceLocation id, JsonObject json) {
+        R recette = codec().codec().parse(JsonOps.INSTANCE, json).result()
+                .orElseThrow(() -> new JsonParseException("Recette illisible : " + id));
+        return Recettes.retenir(id, recette);
+    }
 
-	@Override
-	default R m_8005_(ResourceLocation id, FriendlyByteBuf tampon) {
-		return Recettes.retenir(id, streamCodec().decode(tampon));
-	}
+    @Override
+    default R m_8005_(ResourceLocation id, FriendlyByteBuf tampon) {
+        return Recettes.retenir(id, streamCodec().decode(tampon));
+    }
 
-	@Override
-	default void m_6178_(FriendlyByteBuf tampon, R recette) {
-		streamCodec().encode(tampon, recette);
-	}
+    @Override
+    default void m_6178_(FriendlyByteBuf tampon, R recette) {
+        streamCodec().encode(tampon, recette);
+    }
 }

@@ -14,8 +14,8 @@ import net.minecraft.world.phys.BlockHitResult;
  */
 public interface Utilisable {
 
-	ItemInteractionResult port$avecObjet(ItemStack objet, BlockState etat, Level monde, BlockPos ou, Player joueur, InteractionHand main,
-			BlockHitResult coup);
+    ItemInteractionResult port$avecObjet(ItemStack objet, BlockState etat, Level monde, BlockPos ou, Player joueur, InteractionHand main,
+            BlockHitResult coup);
 
-	InteractionResult port$sansObjet(BlockState etat, Level monde, BlockPos ou, Player joueur, BlockHitResult coup);
+    InteractionResult port$sansObjet(BlockState etat, Level monde, BlockPos ou, Player joueur, BlockHitResult coup);
 }

@@ -21,66 +21,66 @@ import org.junit.jupiter.api.Test;
 
 class CoquilleTest {
 
-	@Test
-	@DisplayName("4 — les coquilles du laminoir relaient clics, objets, tuyaux et courant à l'ancre ; en casser une casse la machine")
-	void coquilles() {
-		Exemple ex = Exemple.demarrer(false);
-		BlockPos ou = poser(ex, Atelier.LAMINOIR_OBJET.get());
-		BlockPos[] cases = LaminoirBlock.autresCases(ou, ex.monde().m_8055_(ou));
-		for (BlockPos c : cases) {
-			assertTrue(ex.monde().m_8055_(c).m_60713_(Atelier.COQUILLE.get()));
-			assertEquals(ou, ((CoquilleBlockEntity) machine(ex, c)).ancrage());
-		}
-		LaminoirBlockEntity laminoir = machine(ex, ou);
-		BlockPos coin = cases[0], haut = cases[cases.length - 1];
+    @Test
+    @DisplayName("4 — les coquilles du laminoir relaient clics, objets, tuyaux et courant à l'ancre ; en casser une casse la machine")
+    void coquilles() {
+        Exemple ex = Exemple.demarrer(false);
+        BlockPos ou = poser(ex, Atelier.LAMINOIR_OBJET.get());
+        BlockPos[] cases = LaminoirBlock.autresCases(ou, ex.monde().m_8055_(ou));
+        for (BlockPos c : cases) {
+            assertTrue(ex.monde().m_8055_(c).m_60713_(Atelier.COQUILLE.get()));
+            assertEquals(ou, ((CoquilleBlockEntity) machine(ex, c)).ancrage());
+        }
+        LaminoirBlockEntity laminoir = machine(ex, ou);
+        BlockPos coin = cases[0], haut = cases[cases.length - 1];
 
-		cliquerAvec(ex, coin, new ItemStack(Atelier.ROULEAUX_A_PLAQUES.get()));
-		assertEquals(Rouleaux.PLAQUES, ex.monde().m_8055_(ou).m_61143_(LaminoirBlock.ROULEAUX));
-		cliquerAvec(ex, haut, ItemStack.f_41583_);
-		assertInstanceOf(LaminoirMenu.class, menu(ex));
-		verser(ex, coin, Direction.WEST, new ItemStack(Items.f_42416_, 3));
-		assertEquals(3, laminoir.entree().getStackInSlot(0).m_41613_());
-		courant(ex, haut, 500);
-		assertEquals(500, laminoir.courant().getEnergyStored());
+        cliquerAvec(ex, coin, new ItemStack(Atelier.ROULEAUX_A_PLAQUES.get()));
+        assertEquals(Rouleaux.PLAQUES, ex.monde().m_8055_(ou).m_61143_(LaminoirBlock.ROULEAUX));
+        cliquerAvec(ex, haut, ItemStack.f_41583_);
+        assertInstanceOf(LaminoirMenu.class, menu(ex));
+        verser(ex, coin, Direction.WEST, new ItemStack(Items.f_42416_, 3));
+        assertEquals(3, laminoir.entree().getStackInSlot(0).m_41613_());
+        courant(ex, haut, 500);
+        assertEquals(500, laminoir.courant().getEnergyStored());
 
-		ex.monde().m_46961_(coin, true);
-		assertTrue(ex.monde().m_8055_(ou).m_60795_());
-		for (BlockPos c : cases) assertTrue(ex.monde().m_8055_(c).m_60795_());
-		assertEquals(3, Poches.parTerre(ex, Items.f_42416_));
-	}
+        ex.monde().m_46961_(coin, true);
+        assertTrue(ex.monde().m_8055_(ou).m_60795_());
+        for (BlockPos c : cases) assertTrue(ex.monde().m_8055_(c).m_60795_());
+        assertEquals(3, Poches.parTerre(ex, Items.f_42416_));
+    }
 
-	@Test
-	@DisplayName("4 — un BlocMulticase (la remplisseuse) : ses coquilles relaient objet et clic ; la casser par une coquille déverse sa bouteille")
-	void blocMulticase() {
-		Exemple ex = Exemple.demarrer(false);
-		BlockPos ou = poser(ex, Bouteilles.REMPLISSEUSE_OBJET.get());
-		BlocMulticase bloc = (BlocMulticase) ex.monde().m_8055_(ou).m_60734_();
-		BlockPos[] cases = bloc.autresCases(ou, ex.monde().m_8055_(ou));
-		assertEquals(3, cases.length);
-		for (BlockPos c : cases) assertEquals(ou, ((CoquilleBlockEntity) machine(ex, c)).ancrage());
-		RemplisseuseBlockEntity remplisseuse = machine(ex, ou);
+    @Test
+    @DisplayName("4 — un BlocMulticase (la remplisseuse) : ses coquilles relaient objet et clic ; la casser par une coquille déverse sa bouteille")
+    void blocMulticase() {
+        Exemple ex = Exemple.demarrer(false);
+        BlockPos ou = poser(ex, Bouteilles.REMPLISSEUSE_OBJET.get());
+        BlocMulticase bloc = (BlocMulticase) ex.monde().m_8055_(ou).m_60734_();
+        BlockPos[] cases = bloc.autresCases(ou, ex.monde().m_8055_(ou));
+        assertEquals(3, cases.length);
+        for (BlockPos c : cases) assertEquals(ou, ((CoquilleBlockEntity) machine(ex, c)).ancrage());
+        RemplisseuseBlockEntity remplisseuse = machine(ex, ou);
 
-		cliquerAvec(ex, cases[2], new ItemStack(Bouteilles.BOUTEILLE_OBJET.get()));
-		assertFalse(remplisseuse.bouteille().m_41619_());
-		cliquerAvec(ex, cases[1], ItemStack.f_41583_);
-		assertTrue(remplisseuse.bouteille().m_41619_());
-		assertEquals(1, Poches.compter(ex, Bouteilles.BOUTEILLE_OBJET.get()));
+        cliquerAvec(ex, cases[2], new ItemStack(Bouteilles.BOUTEILLE_OBJET.get()));
+        assertFalse(remplisseuse.bouteille().m_41619_());
+        cliquerAvec(ex, cases[1], ItemStack.f_41583_);
+        assertTrue(remplisseuse.bouteille().m_41619_());
+        assertEquals(1, Poches.compter(ex, Bouteilles.BOUTEILLE_OBJET.get()));
 
-		cliquerAvec(ex, cases[0], new ItemStack(Bouteilles.BOUTEILLE_OBJET.get()));
-		ex.monde().m_46961_(cases[0], true);
-		assertTrue(ex.monde().m_8055_(ou).m_60795_());
-		for (BlockPos c : cases) assertTrue(ex.monde().m_8055_(c).m_60795_());
-		assertEquals(1, Poches.parTerre(ex, Bouteilles.BOUTEILLE_OBJET.get()));
-	}
+        cliquerAvec(ex, cases[0], new ItemStack(Bouteilles.BOUTEILLE_OBJET.get()));
+        ex.monde().m_46961_(cases[0], true);
+        assertTrue(ex.monde().m_8055_(ou).m_60795_());
+        for (BlockPos c : cases) assertTrue(ex.monde().m_8055_(c).m_60795_());
+        assertEquals(1, Poches.parTerre(ex, Bouteilles.BOUTEILLE_OBJET.get()));
+    }
 
-	@Test
-	@DisplayName("4 — une case occupée refuse la pose entière")
-	void poseRefusee() {
-		Exemple ex = Exemple.demarrer(false);
-		BlockPos ou = ex.joueur().m_20183_().m_7918_(4, 0, 0);
-		ex.monde().m_7731_(ou.m_7918_(0, 1, 1), Blocks.f_50069_.m_49966_(), 3);
-		assertEquals(ou, poser(ex, Atelier.LAMINOIR_OBJET.get()));
-		assertTrue(ex.monde().m_8055_(ou).m_60795_());
-		assertTrue(ex.monde().m_8055_(ou.m_7918_(-1, 0, 0)).m_60795_());
-	}
+    @Test
+    @DisplayName("4 — une case occupée refuse la pose entière")
+    void poseRefusee() {
+        Exemple ex = Exemple.demarrer(false);
+        BlockPos ou = ex.joueur().m_20183_().m_7918_(4, 0, 0);
+        ex.monde().m_7731_(ou.m_7918_(0, 1, 1), Blocks.f_50069_.m_49966_(), 3);
+        assertEquals(ou, poser(ex, Atelier.LAMINOIR_OBJET.get()));
+        assertTrue(ex.monde().m_8055_(ou).m_60795_());
+        assertTrue(ex.monde().m_8055_(ou.m_7918_(-1, 0, 0)).m_60795_());
+    }
 }

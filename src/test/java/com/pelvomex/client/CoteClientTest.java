@@ -95,323 +95,323 @@ import org.junit.jupiter.api.TestMethodOrder;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CoteClientTest {
 
-	@Test
-	@Order(1) // LivreEssai ne cherche le fichier qu'une fois, au premier tick du client de la JVM : cet essai ouvre la marche
-	@DisplayName("86 — avec livre_essai.txt, le livre s'ouvre 60 ticks après l'entrée dans le monde, chaque double page passe en 10 ticks, puis le jeu quitte")
-	void livreEssai() throws IOException {
-		Path fichier = Path.of("livre_essai.txt");
-		Files.writeString(fichier, "Nouveau monde");
-		try {
-			Exemple ex = Exemple.demarrer(true);
-			ex.tick(59);
-			assertNull(ex.jeu().f_91080_);
-			ex.tick(1);
-			LivreEcran livre = assertInstanceOf(LivreEcran.class, ex.jeu().f_91080_);
-			assertEquals(7, livre.doubles());
-			ex.tick(10 * livre.doubles() + 9);
-			assertTrue(ex.jeu().m_91396_());
-			assertFalse(((AbstractWidget) livre.m_6702_().get(1)).f_93624_); // la dernière double page est montrée
-			ex.tick(1);
-			assertFalse(ex.jeu().m_91396_());
-		} finally {
-			Files.delete(fichier);
-		}
-	}
+    @Test
+    @Order(1) // LivreEssai ne cherche le fichier qu'une fois, au premier tick du client de la JVM : cet essai ouvre la marche
+    @DisplayName("86 — avec livre_essai.txt, le livre s'ouvre 60 ticks après l'entrée dans le monde, chaque double page passe en 10 ticks, puis le jeu quitte")
+    void livreEssai() throws IOException {
+        Path fichier = Path.of("livre_essai.txt");
+        Files.writeString(fichier, "Nouveau monde");
+        try {
+            Exemple ex = Exemple.demarrer(true);
+            ex.tick(59);
+            assertNull(ex.jeu().f_91080_);
+            ex.tick(1);
+            LivreEcran livre = assertInstanceOf(LivreEcran.class, ex.jeu().f_91080_);
+            assertEquals(7, livre.doubles());
+            ex.tick(10 * livre.doubles() + 9);
+            assertTrue(ex.jeu().m_91396_());
+            assertFalse(((AbstractWidget) livre.m_6702_().get(1)).f_93624_); // la dernière double page est montrée
+            ex.tick(1);
+            assertFalse(ex.jeu().m_91396_());
+        } finally {
+            Files.delete(fichier);
+        }
+    }
 
-	@Test
-	@DisplayName("§T, 88 — chacun des 16 panneaux s'ouvre côté serveur par son bloc, et le client bâtit son écran sur son menu et le dessine (Panneau, Catalogue, MachineScreens)")
-	void panneaux() {
-		Exemple ex = Exemple.demarrer(true);
-		Map<ItemLike, Class<? extends Screen>> paires = new LinkedHashMap<>();
-		paires.put(Atelier.LAMINOIR_OBJET.get(), LaminoirScreen.class);
-		paires.put(Atelier.ETABLI_OBJET.get(), EtabliScreen.class);
-		paires.put(Atelier.GENERATEUR_OBJET.get(), GenerateurScreen.class);
-		paires.put(Atelier.BATTERIE_OBJET.get(), BatterieScreen.class);
-		paires.put(Atelier.PONCEUSE_OBJET.get(), PonceuseScreen.class);
-		paires.put(Atelier.MONTE_PNEU_OBJET.get(), MontePneuScreen.class);
-		paires.put(Atelier.EQUILIBREUSE_OBJET.get(), EquilibreuseScreen.class);
-		paires.put(Atelier.PRESSE_A_MOULES_OBJET.get(), PresseAMoulesScreen.class);
-		paires.put(Atelier.FRAISEUSE_OBJET.get(), FraiseuseScreen.class);
-		paires.put(Atelier.FORGE_OBJET.get(), ForgeScreen.class);
-		paires.put(Atelier.FRAISEUSE5_OBJET.get(), Fraiseuse5AxesScreen.class);
-		paires.put(Gaz.BIOMASS_SHREDDER_ITEM.get(), BiomassShredderScreen.class);
-		paires.put(Gaz.ANAEROBIC_DIGESTER_ITEM.get(), AnaerobicDigesterScreen.class);
-		paires.put(Gaz.BIOGAS_SCRUBBER_ITEM.get(), BiogasScrubberScreen.class);
-		paires.put(Gaz.OLIGOMERIZATION_UNIT_ITEM.get(), OligomerizationUnitScreen.class);
-		paires.put(Gaz.DISTILLATION_COLUMN_ITEM.get(), DistillationColumnScreen.class);
-		int n = 0;
-		for (Map.Entry<ItemLike, Class<? extends Screen>> paire : paires.entrySet()) {
-			BlockPos ou = poser(ex, paire.getKey(), -28 + n % 8 * 7, n++ < 8 ? -24 : 4);
-			if (paire.getKey() == Atelier.FRAISEUSE5_OBJET.get()) ou = Fraiseuse5AxesBlock.autresCases(ou, ex.monde().m_8055_(ou))[0];
-			cliquer(ex, ou);
-			Screen ecran = ecran(ex);
-			assertInstanceOf(paire.getValue(), ecran, paire.getKey().toString());
-			assertSame(ecran, ex.jeu().f_91080_);
-		}
-	}
+    @Test
+    @DisplayName("§T, 88 — chacun des 16 panneaux s'ouvre côté serveur par son bloc, et le client bâtit son écran sur son menu et le dessine (Panneau, Catalogue, MachineScreens)")
+    void panneaux() {
+        Exemple ex = Exemple.demarrer(true);
+        Map<ItemLike, Class<? extends Screen>> paires = new LinkedHashMap<>();
+        paires.put(Atelier.LAMINOIR_OBJET.get(), LaminoirScreen.class);
+        paires.put(Atelier.ETABLI_OBJET.get(), EtabliScreen.class);
+        paires.put(Atelier.GENERATEUR_OBJET.get(), GenerateurScreen.class);
+        paires.put(Atelier.BATTERIE_OBJET.get(), BatterieScreen.class);
+        paires.put(Atelier.PONCEUSE_OBJET.get(), PonceuseScreen.class);
+        paires.put(Atelier.MONTE_PNEU_OBJET.get(), MontePneuScreen.class);
+        paires.put(Atelier.EQUILIBREUSE_OBJET.get(), EquilibreuseScreen.class);
+        paires.put(Atelier.PRESSE_A_MOULES_OBJET.get(), PresseAMoulesScreen.class);
+        paires.put(Atelier.FRAISEUSE_OBJET.get(), FraiseuseScreen.class);
+        paires.put(Atelier.FORGE_OBJET.get(), ForgeScreen.class);
+        paires.put(Atelier.FRAISEUSE5_OBJET.get(), Fraiseuse5AxesScreen.class);
+        paires.put(Gaz.BIOMASS_SHREDDER_ITEM.get(), BiomassShredderScreen.class);
+        paires.put(Gaz.ANAEROBIC_DIGESTER_ITEM.get(), AnaerobicDigesterScreen.class);
+        paires.put(Gaz.BIOGAS_SCRUBBER_ITEM.get(), BiogasScrubberScreen.class);
+        paires.put(Gaz.OLIGOMERIZATION_UNIT_ITEM.get(), OligomerizationUnitScreen.class);
+        paires.put(Gaz.DISTILLATION_COLUMN_ITEM.get(), DistillationColumnScreen.class);
+        int n = 0;
+        for (Map.Entry<ItemLike, Class<? extends Screen>> paire : paires.entrySet()) {
+            BlockPos ou = poser(ex, paire.getKey(), -28 + n % 8 * 7, n++ < 8 ? -24 : 4);
+            if (paire.getKey() == Atelier.FRAISEUSE5_OBJET.get()) ou = Fraiseuse5AxesBlock.autresCases(ou, ex.monde().m_8055_(ou))[0];
+            cliquer(ex, ou);
+            Screen ecran = ecran(ex);
+            assertInstanceOf(paire.getValue(), ecran, paire.getKey().toString());
+            assertSame(ecran, ex.jeu().f_91080_);
+        }
+    }
 
-	@Test
-	@DisplayName("34, 37, 39, 40 — un clic dans la grille de l'écran choisit la recette de ce rang sur la machine du serveur")
-	void recettesChoisies() {
-		Exemple ex = Exemple.demarrer(true);
-		choisir(ex, Atelier.FRAISEUSE_OBJET.get(), 204, FraiseuseBlockEntity.catalogue(ex.mondeClient()), ou -> ex.monde().m_7702_(ou) instanceof FraiseuseBlockEntity m ? m.choix() : null);
-		choisir(ex, Atelier.FRAISEUSE5_OBJET.get(), 204, Fraiseuse5AxesBlockEntity.catalogue(ex.mondeClient()), ou -> ex.monde().m_7702_(ou) instanceof Fraiseuse5AxesBlockEntity m ? m.choix() : null);
-		choisir(ex, Atelier.PRESSE_A_MOULES_OBJET.get(), 186, PresseAMoulesBlockEntity.catalogue(ex.mondeClient()), ou -> ex.monde().m_7702_(ou) instanceof PresseAMoulesBlockEntity m ? m.choix() : null);
-		choisir(ex, Atelier.MONTE_PNEU_OBJET.get(), 204, MontePneuBlockEntity.catalogue(ex.mondeClient()), ou -> ex.monde().m_7702_(ou) instanceof MontePneuBlockEntity m ? m.choix() : null);
-	}
+    @Test
+    @DisplayName("34, 37, 39, 40 — un clic dans la grille de l'écran choisit la recette de ce rang sur la machine du serveur")
+    void recettesChoisies() {
+        Exemple ex = Exemple.demarrer(true);
+        choisir(ex, Atelier.FRAISEUSE_OBJET.get(), 204, FraiseuseBlockEntity.catalogue(ex.mondeClient()), ou -> ex.monde().m_7702_(ou) instanceof FraiseuseBlockEntity m ? m.choix() : null);
+        choisir(ex, Atelier.FRAISEUSE5_OBJET.get(), 204, Fraiseuse5AxesBlockEntity.catalogue(ex.mondeClient()), ou -> ex.monde().m_7702_(ou) instanceof Fraiseuse5AxesBlockEntity m ? m.choix() : null);
+        choisir(ex, Atelier.PRESSE_A_MOULES_OBJET.get(), 186, PresseAMoulesBlockEntity.catalogue(ex.mondeClient()), ou -> ex.monde().m_7702_(ou) instanceof PresseAMoulesBlockEntity m ? m.choix() : null);
+        choisir(ex, Atelier.MONTE_PNEU_OBJET.get(), 204, MontePneuBlockEntity.catalogue(ex.mondeClient()), ou -> ex.monde().m_7702_(ou) instanceof MontePneuBlockEntity m ? m.choix() : null);
+    }
 
-	/** La machine posée, son écran ouvert, un clic sur la dernière case de la grille (7 de large, 18 pixels, en 8, 18). */
-	private static void choisir(Exemple ex, ItemLike objet, int hauteur, List<? extends RecipeHolder<?>> catalogue, Function<BlockPos, ResourceLocation> choix) {
-		BlockPos ou = poser(ex, objet, 0, -20);
-		cliquer(ex, objet == Atelier.FRAISEUSE5_OBJET.get() ? Fraiseuse5AxesBlock.autresCases(ou, ex.monde().m_8055_(ou))[0] : ou);
-		int rang = catalogue.size() - 1;
-		assertTrue(clic(ecran(ex), hauteur, 8 + rang % 7 * 18 + 9, 18 + rang / 7 * 18 + 9));
-		assertEquals(catalogue.get(rang).id(), choix.apply(ou), objet.toString());
-		ex.monde().m_46961_(ou, false);
-	}
+    /** La machine posée, son écran ouvert, un clic sur la dernière case de la grille (7 de large, 18 pixels, en 8, 18). */
+    private static void choisir(Exemple ex, ItemLike objet, int hauteur, List<? extends RecipeHolder<?>> catalogue, Function<BlockPos, ResourceLocation> choix) {
+        BlockPos ou = poser(ex, objet, 0, -20);
+        cliquer(ex, objet == Atelier.FRAISEUSE5_OBJET.get() ? Fraiseuse5AxesBlock.autresCases(ou, ex.monde().m_8055_(ou))[0] : ou);
+        int rang = catalogue.size() - 1;
+        assertTrue(clic(ecran(ex), hauteur, 8 + rang % 7 * 18 + 9, 18 + rang / 7 * 18 + 9));
+        assertEquals(catalogue.get(rang).id(), choix.apply(ou), objet.toString());
+        ex.monde().m_46961_(ou, false);
+    }
 
-	@Test
-	@DisplayName("28, 36, 41, 57 — les boutons des écrans : démonter à l'établi, vidanger la forge, lancer l'équilibreuse, régler l'épurateur")
-	void boutons() {
-		Exemple ex = Exemple.demarrer(true);
-		// 28 : grille vide, le bouton ne répond pas ; un moteur seul dans la grille (posé des deux côtés comme le glisser du joueur) est démonté en ses pièces
-		BlockPos ou = poser(ex, Atelier.ETABLI_OBJET.get(), -20, -20);
-		cliquer(ex, ou);
-		Screen etabli = ecran(ex);
-		assertFalse(clic(etabli, 204, 116 + 27, 76 + 7));
-		ex.joueur().f_36096_.m_38853_(13).m_269060_(new ItemStack(Carburants.MOTEUR_ESSENCE.get()));
-		ex.joueurClient().f_36096_.m_38853_(13).m_269060_(new ItemStack(Carburants.MOTEUR_ESSENCE.get()));
-		assertTrue(clic(etabli, 204, 116 + 27, 76 + 7));
-		assertEquals("moreindustry_workshop:bloc_moteur_250", String.valueOf(BuiltInRegistries.f_257033_.m_7981_(ex.joueur().f_36096_.m_38853_(13).m_7993_().m_41720_())));
+    @Test
+    @DisplayName("28, 36, 41, 57 — les boutons des écrans : démonter à l'établi, vidanger la forge, lancer l'équilibreuse, régler l'épurateur")
+    void boutons() {
+        Exemple ex = Exemple.demarrer(true);
+        // 28 : grille vide, le bouton ne répond pas ; un moteur seul dans la grille (posé des deux côtés comme le glisser du joueur) est démonté en ses pièces
+        BlockPos ou = poser(ex, Atelier.ETABLI_OBJET.get(), -20, -20);
+        cliquer(ex, ou);
+        Screen etabli = ecran(ex);
+        assertFalse(clic(etabli, 204, 116 + 27, 76 + 7));
+        ex.joueur().f_36096_.m_38853_(13).m_269060_(new ItemStack(Carburants.MOTEUR_ESSENCE.get()));
+        ex.joueurClient().f_36096_.m_38853_(13).m_269060_(new ItemStack(Carburants.MOTEUR_ESSENCE.get()));
+        assertTrue(clic(etabli, 204, 116 + 27, 76 + 7));
+        assertEquals("moreindustry_workshop:bloc_moteur_250", String.valueOf(BuiltInRegistries.f_257033_.m_7981_(ex.joueur().f_36096_.m_38853_(13).m_7993_().m_41720_())));
 
-		// 36 : bain vide, la vidange ne répond pas ; le bain fondu arrive à l'écran ouvert, et la vidange le rend en lingot au serveur
-		ou = poser(ex, Atelier.FORGE_OBJET.get(), 0, -20);
-		ex.joueur().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42448_));
-		cliquer(ex, ou);
-		ex.joueur().m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
-		cliquer(ex, ou);
-		Screen ecranForge = ecran(ex);
-		assertFalse(clic(ecranForge, 176, 60 + 5, 79 + 5));
-		courant(ex, ou, ForgeBlockEntity.CAPACITE);
-		verser(ex, ou, Direction.SOUTH, 0, new ItemStack(Items.f_42417_));
-		ex.tick(40);
-		ForgeBlockEntity forge = machine(ex, ou);
-		assertEquals(90, forge.fer());
-		assertTrue(clic(ecranForge, 176, 60 + 5, 79 + 5));
-		assertEquals(0, forge.fer());
-		assertEquals(Items.f_42417_, forge.sortie().getStackInSlot(0).m_41720_());
+        // 36 : bain vide, la vidange ne répond pas ; le bain fondu arrive à l'écran ouvert, et la vidange le rend en lingot au serveur
+        ou = poser(ex, Atelier.FORGE_OBJET.get(), 0, -20);
+        ex.joueur().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42448_));
+        cliquer(ex, ou);
+        ex.joueur().m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        cliquer(ex, ou);
+        Screen ecranForge = ecran(ex);
+        assertFalse(clic(ecranForge, 176, 60 + 5, 79 + 5));
+        courant(ex, ou, ForgeBlockEntity.CAPACITE);
+        verser(ex, ou, Direction.SOUTH, 0, new ItemStack(Items.f_42417_));
+        ex.tick(40);
+        ForgeBlockEntity forge = machine(ex, ou);
+        assertEquals(90, forge.fer());
+        assertTrue(clic(ecranForge, 176, 60 + 5, 79 + 5));
+        assertEquals(0, forge.fer());
+        assertEquals(Items.f_42417_, forge.sortie().getStackInSlot(0).m_41720_());
 
-		// 41 : roue à balourds, pépites aux places du motif, courant : le bouton lance le tour
-		ou = poser(ex, Atelier.EQUILIBREUSE_OBJET.get(), 20, -20);
-		ItemStack roue = new ItemStack(Atelier.JANTE.get());
-		Composants.set(roue, Atelier.DESEQUILIBRE.get(), 0b10);
-		verser(ex, ou, Direction.DOWN, 0, roue);
-		verser(ex, ou, Direction.EAST, 1, new ItemStack(Items.f_42749_));
-		courant(ex, ou, 1500);
-		cliquer(ex, ou.m_7494_());
-		EquilibreuseBlockEntity equilibreuse = machine(ex, ou);
-		assertFalse(equilibreuse.tourne());
-		assertTrue(clic(ecran(ex), 204, 126 + 20, 74 + 8));
-		assertTrue(equilibreuse.tourne());
+        // 41 : roue à balourds, pépites aux places du motif, courant : le bouton lance le tour
+        ou = poser(ex, Atelier.EQUILIBREUSE_OBJET.get(), 20, -20);
+        ItemStack roue = new ItemStack(Atelier.JANTE.get());
+        Composants.set(roue, Atelier.DESEQUILIBRE.get(), 0b10);
+        verser(ex, ou, Direction.DOWN, 0, roue);
+        verser(ex, ou, Direction.EAST, 1, new ItemStack(Items.f_42749_));
+        courant(ex, ou, 1500);
+        cliquer(ex, ou.m_7494_());
+        EquilibreuseBlockEntity equilibreuse = machine(ex, ou);
+        assertFalse(equilibreuse.tourne());
+        assertTrue(clic(ecran(ex), 204, 126 + 20, 74 + 8));
+        assertTrue(equilibreuse.tourne());
 
-		// 57 : les deux boutons de l'écran font tourner les modes des réservoirs de CO2 et de méthane
-		ou = poser(ex, Gaz.BIOGAS_SCRUBBER_ITEM.get(), 0, 10);
-		cliquer(ex, ou);
-		Screen epurateur = ecran(ex);
-		BiogasScrubberBlockEntity machine = machine(ex, ou);
-		for (int n : new int[] {0, 1, 1}) {
-			AbstractWidget bouton = (AbstractWidget) epurateur.m_6702_().get(n);
-			assertTrue(epurateur.m_6375_(bouton.m_252754_() + 1, bouton.m_252907_() + 1, 0));
-		}
-		assertEquals(BiogasScrubberBlockEntity.GasMode.DUMPING_EXCESS, machine.getCo2Mode());
-		assertEquals(BiogasScrubberBlockEntity.GasMode.DUMPING, machine.getMethaneMode());
-	}
+        // 57 : les deux boutons de l'écran font tourner les modes des réservoirs de CO2 et de méthane
+        ou = poser(ex, Gaz.BIOGAS_SCRUBBER_ITEM.get(), 0, 10);
+        cliquer(ex, ou);
+        Screen epurateur = ecran(ex);
+        BiogasScrubberBlockEntity machine = machine(ex, ou);
+        for (int n : new int[] {0, 1, 1}) {
+            AbstractWidget bouton = (AbstractWidget) epurateur.m_6702_().get(n);
+            assertTrue(epurateur.m_6375_(bouton.m_252754_() + 1, bouton.m_252907_() + 1, 0));
+        }
+        assertEquals(BiogasScrubberBlockEntity.GasMode.DUMPING_EXCESS, machine.getCo2Mode());
+        assertEquals(BiogasScrubberBlockEntity.GasMode.DUMPING, machine.getMethaneMode());
+    }
 
-	@Test
-	@DisplayName("42, 89 — les infobulles et les noms des objets, bâtis comme le jeu les bâtit (appendHoverText puis ItemTooltipEvent)")
-	void infobulles() {
-		Exemple ex = Exemple.demarrer(true);
-		ItemStack roue = new ItemStack(Atelier.JANTE.get());
-		assertEquals(List.of("item.moreindustry_workshop.jante"), lignes(ex, roue));
-		Composants.set(roue, Atelier.DESEQUILIBRE.get(), 0b1_0000_0101);
-		assertEquals("objet.moreindustry_workshop.desequilibree 2", lignes(ex, roue).get(1));
+    @Test
+    @DisplayName("42, 89 — les infobulles et les noms des objets, bâtis comme le jeu les bâtit (appendHoverText puis ItemTooltipEvent)")
+    void infobulles() {
+        Exemple ex = Exemple.demarrer(true);
+        ItemStack roue = new ItemStack(Atelier.JANTE.get());
+        assertEquals(List.of("item.moreindustry_workshop.jante"), lignes(ex, roue));
+        Composants.set(roue, Atelier.DESEQUILIBRE.get(), 0b1_0000_0101);
+        assertEquals("objet.moreindustry_workshop.desequilibree 2", lignes(ex, roue).get(1));
 
-		ItemStack cable = new ItemStack(Atelier.CABLE.get());
-		Composants.set(cable, Atelier.BOUT_DE_CABLE.get(), new Bout(new BlockPos(3, 1, -7), 0));
-		assertEquals(List.of("tooltip.moreindustry_workshop.cable.gaine", "tooltip.moreindustry_workshop.cable.accroche 3 1 -7"), lignes(ex, cable).subList(1, 3));
-		assertEquals(List.of("block.moreindustry_workshop.bobine_grande.cuivre", "block.minecraft.spruce_planks", "tooltip.moreindustry_workshop.bobine.derouler 64"),
-				lignes(ex, BobineItem.pile(Atelier.BOBINE_GRANDE_OBJET.get(), Bois.SPRUCE, BobineBlock.Contenu.CUIVRE)));
-		ItemStack perceuse = new ItemStack(Atelier.PERCEUSE.get());
-		Composants.set(perceuse, Atelier.ATTACHE.get(), new BlockPos(1, 2, 3));
-		assertEquals("tooltip.moreindustry_workshop.perceuse.branchee 1 2 3", lignes(ex, perceuse).get(1));
-		ItemStack marteau = new ItemStack(Atelier.MARTEAU.get());
-		Composants.set(marteau, Atelier.COUPS.get(), 3);
-		assertEquals("message.moreindustry_workshop.outil.coups 3 5", lignes(ex, marteau).get(2));
-		assertEquals("tooltip.moreindustry_workshop.batterie_creative", lignes(ex, new ItemStack(Atelier.BATTERIE_CREATIVE_OBJET.get())).get(1));
-		assertEquals("item.moreindustry_workshop.fusee_d_orage.aide", lignes(ex, new ItemStack(Foudre.FUSEE.get())).get(1));
+        ItemStack cable = new ItemStack(Atelier.CABLE.get());
+        Composants.set(cable, Atelier.BOUT_DE_CABLE.get(), new Bout(new BlockPos(3, 1, -7), 0));
+        assertEquals(List.of("tooltip.moreindustry_workshop.cable.gaine", "tooltip.moreindustry_workshop.cable.accroche 3 1 -7"), lignes(ex, cable).subList(1, 3));
+        assertEquals(List.of("block.moreindustry_workshop.bobine_grande.cuivre", "block.minecraft.spruce_planks", "tooltip.moreindustry_workshop.bobine.derouler 64"),
+                lignes(ex, BobineItem.pile(Atelier.BOBINE_GRANDE_OBJET.get(), Bois.SPRUCE, BobineBlock.Contenu.CUIVRE)));
+        ItemStack perceuse = new ItemStack(Atelier.PERCEUSE.get());
+        Composants.set(perceuse, Atelier.ATTACHE.get(), new BlockPos(1, 2, 3));
+        assertEquals("tooltip.moreindustry_workshop.perceuse.branchee 1 2 3", lignes(ex, perceuse).get(1));
+        ItemStack marteau = new ItemStack(Atelier.MARTEAU.get());
+        Composants.set(marteau, Atelier.COUPS.get(), 3);
+        assertEquals("message.moreindustry_workshop.outil.coups 3 5", lignes(ex, marteau).get(2));
+        assertEquals("tooltip.moreindustry_workshop.batterie_creative", lignes(ex, new ItemStack(Atelier.BATTERIE_CREATIVE_OBJET.get())).get(1));
+        assertEquals("item.moreindustry_workshop.fusee_d_orage.aide", lignes(ex, new ItemStack(Foudre.FUSEE.get())).get(1));
 
-		ItemStack bouteille = new ItemStack(Bouteilles.BOUTEILLE_OBJET.get());
-		assertEquals(List.of("block.moreindustry_workshop.bouteille_de_gaz.vide", "item.moreindustry_workshop.bouteille_de_gaz.contenu 0 16000"), lignes(ex, bouteille));
-		Bouteilles.reservoir(bouteille).fill(new FluidStack(ModGases.METHANE_PUR.fluide().get(), 4000), IFluidHandler.FluidAction.EXECUTE);
-		assertEquals(List.of("block.moreindustry_workshop.bouteille_de_gaz.de fluid.moreindustry_workshop.methane_pur", "item.moreindustry_workshop.bouteille_de_gaz.contenu 4000 16000"),
-				lignes(ex, bouteille));
-		assertEquals("item.moreindustry_workshop.oligomerization_catalyst.charges item.moreindustry_workshop.oligomerization_catalyst 16",
-				lignes(ex, OligomerizationCatalysts.makeCatalyst()).get(0));
-	}
+        ItemStack bouteille = new ItemStack(Bouteilles.BOUTEILLE_OBJET.get());
+        assertEquals(List.of("block.moreindustry_workshop.bouteille_de_gaz.vide", "item.moreindustry_workshop.bouteille_de_gaz.contenu 0 16000"), lignes(ex, bouteille));
+        Bouteilles.reservoir(bouteille).fill(new FluidStack(ModGases.METHANE_PUR.fluide().get(), 4000), IFluidHandler.FluidAction.EXECUTE);
+        assertEquals(List.of("block.moreindustry_workshop.bouteille_de_gaz.de fluid.moreindustry_workshop.methane_pur", "item.moreindustry_workshop.bouteille_de_gaz.contenu 4000 16000"),
+                lignes(ex, bouteille));
+        assertEquals("item.moreindustry_workshop.oligomerization_catalyst.charges item.moreindustry_workshop.oligomerization_catalyst 16",
+                lignes(ex, OligomerizationCatalysts.makeCatalyst()).get(0));
+    }
 
-	private static List<String> lignes(Exemple ex, ItemStack pile) {
-		return pile.m_41651_(ex.joueurClient(), TooltipFlag.f_256752_).stream().map(Component::getString).toList();
-	}
+    private static List<String> lignes(Exemple ex, ItemStack pile) {
+        return pile.m_41651_(ex.joueurClient(), TooltipFlag.f_256752_).stream().map(Component::getString).toList();
+    }
 
-	@Test
-	@DisplayName("85 — le livre utilisé en main ouvre son écran côté client ; la flèche tourne la double page")
-	void livre() {
-		Exemple ex = Exemple.demarrer(true);
-		ex.joueurClient().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Atelier.LIVRE.get()));
-		ex.joueurClient().m_21205_().m_41682_(ex.mondeClient(), ex.joueurClient(), InteractionHand.MAIN_HAND);
-		LivreEcran livre = assertInstanceOf(LivreEcran.class, ex.jeu().f_91080_);
-		AbstractWidget precedente = (AbstractWidget) livre.m_6702_().get(0), suivante = (AbstractWidget) livre.m_6702_().get(1);
-		assertFalse(precedente.f_93624_);
-		assertTrue(livre.m_6375_(suivante.m_252754_() + 1, suivante.m_252907_() + 1, 0));
-		assertTrue(precedente.f_93624_);
-		livre.m_88315_(new GuiGraphics(ex.jeu(), ex.jeu().m_91269_().m_110104_()), 0, 0, 0f);
-		ex.joueur().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Atelier.LIVRE.get()));
-		ex.joueur().m_21205_().m_41682_(ex.monde(), ex.joueur(), InteractionHand.MAIN_HAND);
-		assertSame(livre, ex.jeu().f_91080_);
-	}
+    @Test
+    @DisplayName("85 — le livre utilisé en main ouvre son écran côté client ; la flèche tourne la double page")
+    void livre() {
+        Exemple ex = Exemple.demarrer(true);
+        ex.joueurClient().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Atelier.LIVRE.get()));
+        ex.joueurClient().m_21205_().m_41682_(ex.mondeClient(), ex.joueurClient(), InteractionHand.MAIN_HAND);
+        LivreEcran livre = assertInstanceOf(LivreEcran.class, ex.jeu().f_91080_);
+        AbstractWidget precedente = (AbstractWidget) livre.m_6702_().get(0), suivante = (AbstractWidget) livre.m_6702_().get(1);
+        assertFalse(precedente.f_93624_);
+        assertTrue(livre.m_6375_(suivante.m_252754_() + 1, suivante.m_252907_() + 1, 0));
+        assertTrue(precedente.f_93624_);
+        livre.m_88315_(new GuiGraphics(ex.jeu(), ex.jeu().m_91269_().m_110104_()), 0, 0, 0f);
+        ex.joueur().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Atelier.LIVRE.get()));
+        ex.joueur().m_21205_().m_41682_(ex.monde(), ex.joueur(), InteractionHand.MAIN_HAND);
+        assertSame(livre, ex.jeu().f_91080_);
+    }
 
-	@Test
-	@DisplayName("64 — le broyeur en marche fait tourner sa boucle sonore et ses particules chez le client ; arrêté, la boucle se tait")
-	void ambiance() {
-		Exemple ex = Exemple.demarrer(true);
-		BlockPos ou = poser(ex, Gaz.BIOMASS_SHREDDER_ITEM.get(), 0, 0);
-		courant(ex, ou, 40 * 20);
-		verser(ex, ou, Direction.UP, 0, new ItemStack(Items.f_42583_, 8));
-		ex.tick(5);
-		ResourceLocation boucle = Gaz.BIOMASS_SHREDDER_LOOP.get().m_11660_();
-		assertEquals(1, ex.jeu().m_91106_().playing().stream().filter(son -> son.m_7904_().equals(boucle)).count());
-		assertTrue(ex.mondeClient().particlesAdded(ParticleTypes.f_123752_) > 0);
-		ex.tick(20);
-		assertTrue(ex.jeu().m_91106_().playing().stream().noneMatch(son -> son.m_7904_().equals(boucle)));
-	}
+    @Test
+    @DisplayName("64 — le broyeur en marche fait tourner sa boucle sonore et ses particules chez le client ; arrêté, la boucle se tait")
+    void ambiance() {
+        Exemple ex = Exemple.demarrer(true);
+        BlockPos ou = poser(ex, Gaz.BIOMASS_SHREDDER_ITEM.get(), 0, 0);
+        courant(ex, ou, 40 * 20);
+        verser(ex, ou, Direction.UP, 0, new ItemStack(Items.f_42583_, 8));
+        ex.tick(5);
+        ResourceLocation boucle = Gaz.BIOMASS_SHREDDER_LOOP.get().m_11660_();
+        assertEquals(1, ex.jeu().m_91106_().playing().stream().filter(son -> son.m_7904_().equals(boucle)).count());
+        assertTrue(ex.mondeClient().particlesAdded(ParticleTypes.f_123752_) > 0);
+        ex.tick(20);
+        assertTrue(ex.jeu().m_91106_().playing().stream().noneMatch(son -> son.m_7904_().equals(boucle)));
+    }
 
-	@Test
-	@DisplayName("13, 16 — le cuivre nu mouillé arrive au client par le paquet liens : étincelles, et le rendu du monde tire câbles et tuyau d'air ; sec, plus d'étincelles")
-	void cablesChezLeClient() {
-		Exemple ex = Exemple.demarrer(true);
-		BlockPos source = poser(ex, Atelier.BATTERIE_CREATIVE_OBJET.get(), 0, 0), compresseur = poser(ex, Atelier.COMPRESSEUR_OBJET.get(), 4, 0);
-		ex.joueur().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Atelier.CABLE_CUIVRE.get(), 2));
-		cliquer(ex, source);
-		cliquer(ex, compresseur);
-		ItemStack bout = ex.joueur().m_21205_();
-		ex.joueur().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Atelier.PERCEUSE.get()));
-		cliquer(ex, compresseur);
-		ex.monde().m_8606_(0, 6000, true, false);
-		ex.tick(20);
-		assertEquals(1, LiensClient.mouilles().size());
-		int avant = ex.mondeClient().particlesAdded(ParticleTypes.f_175830_);
-		ex.tick(20);
-		assertTrue(ex.mondeClient().particlesAdded(ParticleTypes.f_175830_) > avant);
+    @Test
+    @DisplayName("13, 16 — le cuivre nu mouillé arrive au client par le paquet liens : étincelles, et le rendu du monde tire câbles et tuyau d'air ; sec, plus d'étincelles")
+    void cablesChezLeClient() {
+        Exemple ex = Exemple.demarrer(true);
+        BlockPos source = poser(ex, Atelier.BATTERIE_CREATIVE_OBJET.get(), 0, 0), compresseur = poser(ex, Atelier.COMPRESSEUR_OBJET.get(), 4, 0);
+        ex.joueur().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Atelier.CABLE_CUIVRE.get(), 2));
+        cliquer(ex, source);
+        cliquer(ex, compresseur);
+        ItemStack bout = ex.joueur().m_21205_();
+        ex.joueur().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Atelier.PERCEUSE.get()));
+        cliquer(ex, compresseur);
+        ex.monde().m_8606_(0, 6000, true, false);
+        ex.tick(20);
+        assertEquals(1, LiensClient.mouilles().size());
+        int avant = ex.mondeClient().particlesAdded(ParticleTypes.f_175830_);
+        ex.tick(20);
+        assertTrue(ex.mondeClient().particlesAdded(ParticleTypes.f_175830_) > avant);
 
-		// ce que le client tient après les gestes du serveur : la perceuse raccordée, le bout de câble en attente
-		ex.joueurClient().m_21008_(InteractionHand.MAIN_HAND, ex.joueur().m_21205_().m_41777_());
-		ex.joueurClient().m_21008_(InteractionHand.OFF_HAND, bout.m_41777_());
-		assertNotNull(Composants.get(ex.joueurClient().m_21205_(), Atelier.ATTACHE.get()));
-		assertNotNull(Composants.get(ex.joueurClient().m_21206_(), Atelier.BOUT_DE_CABLE.get()));
-		MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(), 0.5f, new Camera()));
+        // ce que le client tient après les gestes du serveur : la perceuse raccordée, le bout de câble en attente
+        ex.joueurClient().m_21008_(InteractionHand.MAIN_HAND, ex.joueur().m_21205_().m_41777_());
+        ex.joueurClient().m_21008_(InteractionHand.OFF_HAND, bout.m_41777_());
+        assertNotNull(Composants.get(ex.joueurClient().m_21205_(), Atelier.ATTACHE.get()));
+        assertNotNull(Composants.get(ex.joueurClient().m_21206_(), Atelier.BOUT_DE_CABLE.get()));
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(), 0.5f, new Camera()));
 
-		ex.monde().m_8606_(6000, 0, false, false);
-		ex.tick(20);
-		assertTrue(LiensClient.mouilles().isEmpty());
-		avant = ex.mondeClient().particlesAdded(ParticleTypes.f_175830_);
-		ex.tick(20);
-		assertEquals(avant, ex.mondeClient().particlesAdded(ParticleTypes.f_175830_));
-	}
+        ex.monde().m_8606_(6000, 0, false, false);
+        ex.tick(20);
+        assertTrue(LiensClient.mouilles().isEmpty());
+        avant = ex.mondeClient().particlesAdded(ParticleTypes.f_175830_);
+        ex.tick(20);
+        assertEquals(avant, ex.mondeClient().particlesAdded(ParticleTypes.f_175830_));
+    }
 
-	@Test
-	@DisplayName("54 — la fusée d'orage lancée, le client reçoit le paquet orage : pluie et son autour du joueur tant que dure l'orage")
-	void pluie() {
-		Exemple ex = Exemple.demarrer(true);
-		ex.joueur().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Foudre.FUSEE.get()));
-		cliquer(ex, new BlockPos(2, 0, 2));
-		ex.tick(45);
-		assertTrue(ex.mondeClient().particlesAdded(ParticleTypes.f_123804_) > 0);
-		assertTrue(sonAuTick(ex, SoundEvents.f_12541_.m_11660_(), 12));
-		ex.tick(600);
-		int avant = ex.mondeClient().particlesAdded(ParticleTypes.f_123804_);
-		ex.tick(1);
-		assertEquals(avant, ex.mondeClient().particlesAdded(ParticleTypes.f_123804_));
-	}
+    @Test
+    @DisplayName("54 — la fusée d'orage lancée, le client reçoit le paquet orage : pluie et son autour du joueur tant que dure l'orage")
+    void pluie() {
+        Exemple ex = Exemple.demarrer(true);
+        ex.joueur().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Foudre.FUSEE.get()));
+        cliquer(ex, new BlockPos(2, 0, 2));
+        ex.tick(45);
+        assertTrue(ex.mondeClient().particlesAdded(ParticleTypes.f_123804_) > 0);
+        assertTrue(sonAuTick(ex, SoundEvents.f_12541_.m_11660_(), 12));
+        ex.tick(600);
+        int avant = ex.mondeClient().particlesAdded(ParticleTypes.f_123804_);
+        ex.tick(1);
+        assertEquals(avant, ex.mondeClient().particlesAdded(ParticleTypes.f_123804_));
+    }
 
-	/** Un tick après l'autre, jusqu'à ce que le client joue ce son. */
-	private static boolean sonAuTick(Exemple ex, ResourceLocation son, int ticks) {
-		for (int i = 0; i < ticks; i++) {
-			ex.tick(1);
-			if (ex.jeu().m_91106_().playing().stream().anyMatch(s -> s.m_7904_().equals(son))) return true;
-		}
-		return false;
-	}
+    /** Un tick après l'autre, jusqu'à ce que le client joue ce son. */
+    private static boolean sonAuTick(Exemple ex, ResourceLocation son, int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            ex.tick(1);
+            if (ex.jeu().m_91106_().playing().stream().anyMatch(s -> s.m_7904_().equals(son))) return true;
+        }
+        return false;
+    }
 
-	@Test
-	@DisplayName("87, 88 — chaque rendu de bloc-entité inscrit, bâti par le contexte du jeu, dessine un bloc-entité de son genre posé par le joueur")
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	void rendus() {
-		Exemple ex = Exemple.demarrer(true);
-		Minecraft jeu = ex.jeu();
-		Map<BlockEntityType<?>, BlockEntityRenderer<?>> rendus = BlockEntityRenderers.m_173598_(new BlockEntityRendererProvider.Context(
-				jeu.m_167982_(), jeu.m_91289_(), jeu.m_91291_(), jeu.m_91290_(), jeu.m_167973_(), jeu.f_91062_));
-		int n = 0;
-		for (Map.Entry<BlockEntityType<?>, BlockEntityRenderer<?>> rendu : rendus.entrySet()) {
-			Block bloc = BuiltInRegistries.f_256975_.m_123024_().filter(b -> rendu.getKey().m_155262_(b.m_49966_())).findFirst().orElseThrow();
-			BlockPos ou = new BlockPos(-28 + n % 8 * 7, 1, -26 + n / 8 * 7);
-			if (bloc.m_5456_() != Items.f_41852_) {
-				poser(ex, bloc, ou.m_123341_(), ou.m_123343_() - 2);
-			} else { // posé par un geste sur un autre bloc (le seau sur le feu)
-				ex.monde().m_46597_(ou, bloc.m_49966_());
-				ex.tick(1);
-			}
-			n++;
-			BlockEntity chez = ex.mondeClient().m_7702_(ou);
-			assertSame(rendu.getKey(), chez == null ? null : chez.m_58903_(), bloc.toString());
-			((BlockEntityRenderer) rendu.getValue()).m_6922_(chez, 0.5f, new PoseStack(), jeu.m_91269_().m_110104_(), 0xF000F0, OverlayTexture.f_118083_);
-		}
-	}
+    @Test
+    @DisplayName("87, 88 — chaque rendu de bloc-entité inscrit, bâti par le contexte du jeu, dessine un bloc-entité de son genre posé par le joueur")
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    void rendus() {
+        Exemple ex = Exemple.demarrer(true);
+        Minecraft jeu = ex.jeu();
+        Map<BlockEntityType<?>, BlockEntityRenderer<?>> rendus = BlockEntityRenderers.m_173598_(new BlockEntityRendererProvider.Context(
+                jeu.m_167982_(), jeu.m_91289_(), jeu.m_91291_(), jeu.m_91290_(), jeu.m_167973_(), jeu.f_91062_));
+        int n = 0;
+        for (Map.Entry<BlockEntityType<?>, BlockEntityRenderer<?>> rendu : rendus.entrySet()) {
+            Block bloc = BuiltInRegistries.f_256975_.m_123024_().filter(b -> rendu.getKey().m_155262_(b.m_49966_())).findFirst().orElseThrow();
+            BlockPos ou = new BlockPos(-28 + n % 8 * 7, 1, -26 + n / 8 * 7);
+            if (bloc.m_5456_() != Items.f_41852_) {
+                poser(ex, bloc, ou.m_123341_(), ou.m_123343_() - 2);
+            } else { // posé par un geste sur un autre bloc (le seau sur le feu)
+                ex.monde().m_46597_(ou, bloc.m_49966_());
+                ex.tick(1);
+            }
+            n++;
+            BlockEntity chez = ex.mondeClient().m_7702_(ou);
+            assertSame(rendu.getKey(), chez == null ? null : chez.m_58903_(), bloc.toString());
+            ((BlockEntityRenderer) rendu.getValue()).m_6922_(chez, 0.5f, new PoseStack(), jeu.m_91269_().m_110104_(), 0xF000F0, OverlayTexture.f_118083_);
+        }
+    }
 
-	@Test
-	@DisplayName("90 — JEI : sept catégories listent les recettes de leur genre livrées par les données, chacune sous sa machine ; l'établi sert aussi l'artisanat")
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	void jei() {
-		Exemple ex = Exemple.demarrer(true);
-		JeiAtelier plugin = new JeiAtelier();
-		JeiHelpers aides = new JeiHelpers(new GuiHelper());
-		RecipeCategoryRegistration categories = new RecipeCategoryRegistration(aides);
-		plugin.registerCategories(categories);
-		RecipeRegistration recettes = new RecipeRegistration(aides);
-		plugin.registerRecipes(recettes);
-		RecipeCatalystRegistration catalyseurs = new RecipeCatalystRegistration();
-		plugin.registerRecipeCatalysts(catalyseurs);
+    @Test
+    @DisplayName("90 — JEI : sept catégories listent les recettes de leur genre livrées par les données, chacune sous sa machine ; l'établi sert aussi l'artisanat")
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    void jei() {
+        Exemple ex = Exemple.demarrer(true);
+        JeiAtelier plugin = new JeiAtelier();
+        JeiHelpers aides = new JeiHelpers(new GuiHelper());
+        RecipeCategoryRegistration categories = new RecipeCategoryRegistration(aides);
+        plugin.registerCategories(categories);
+        RecipeRegistration recettes = new RecipeRegistration(aides);
+        plugin.registerRecipes(recettes);
+        RecipeCatalystRegistration catalyseurs = new RecipeCatalystRegistration();
+        plugin.registerRecipeCatalysts(catalyseurs);
 
-		Map<String, ItemLike> machines = Map.of("assemblage", Atelier.ETABLI_OBJET.get(), "laminage", Atelier.LAMINOIR_OBJET.get(),
-				"fraisage", Atelier.FRAISEUSE_OBJET.get(), "poncage", Atelier.PONCEUSE_OBJET.get(), "moulage", Atelier.PRESSE_A_MOULES_OBJET.get(),
-				"montage_pneu", Atelier.MONTE_PNEU_OBJET.get(), "usinage", Atelier.FRAISEUSE5_OBJET.get());
-		assertEquals(machines.keySet(), categories.getRecipeCategories().stream().map(c -> c.getRecipeType().getUid().m_135815_()).collect(Collectors.toSet()));
-		for (IRecipeCategory categorie : categories.getRecipeCategories()) {
-			ResourceLocation uid = categorie.getRecipeType().getUid();
-			List<RecipeHolder<?>> liste = recettes.getRecipes(categorie.getRecipeType());
-			List<ResourceLocation> livrees = ex.serveur().m_129894_().m_44013_((net.minecraft.world.item.crafting.RecipeType) BuiltInRegistries.f_256990_.m_7745_(uid))
-					.stream().map(r -> ((Recipe<?>) r).m_6423_()).toList();
-			assertFalse(livrees.isEmpty(), uid.toString());
-			assertEquals(Set.copyOf(livrees), liste.stream().map(RecipeHolder::id).collect(Collectors.toSet()), uid.toString());
-			assertEquals(List.of(machines.get(uid.m_135815_()).m_5456_()), catalyseurs.getRecipeCatalysts(categorie.getRecipeType()).stream().map(ItemStack::m_41720_).toList());
-			for (RecipeHolder<?> recette : liste) {
-				RecipeLayoutBuilder mise = new RecipeLayoutBuilder();
-				categorie.setRecipe(mise, recette, FocusGroup.EMPTY);
-				Item resultat = recette.value().m_8043_(ex.mondeClient().m_9598_()).m_41720_();
-				assertTrue(mise.getSlots().stream().anyMatch(c -> c.getRole() == RecipeIngredientRole.OUTPUT && c.getItemStacks().stream().anyMatch(p -> p.m_41720_() == resultat)), recette.id().toString());
-			}
-		}
-		assertEquals(List.of(Atelier.ETABLI_OBJET.get()), catalyseurs.getRecipeCatalysts(RecipeTypes.CRAFTING).stream().map(ItemStack::m_41720_).toList());
-	}
+        Map<String, ItemLike> machines = Map.of("assemblage", Atelier.ETABLI_OBJET.get(), "laminage", Atelier.LAMINOIR_OBJET.get(),
+                "fraisage", Atelier.FRAISEUSE_OBJET.get(), "poncage", Atelier.PONCEUSE_OBJET.get(), "moulage", Atelier.PRESSE_A_MOULES_OBJET.get(),
+                "montage_pneu", Atelier.MONTE_PNEU_OBJET.get(), "usinage", Atelier.FRAISEUSE5_OBJET.get());
+        assertEquals(machines.keySet(), categories.getRecipeCategories().stream().map(c -> c.getRecipeType().getUid().m_135815_()).collect(Collectors.toSet()));
+        for (IRecipeCategory categorie : categories.getRecipeCategories()) {
+            ResourceLocation uid = categorie.getRecipeType().getUid();
+            List<RecipeHolder<?>> liste = recettes.getRecipes(categorie.getRecipeType());
+            List<ResourceLocation> livrees = ex.serveur().m_129894_().m_44013_((net.minecraft.world.item.crafting.RecipeType) BuiltInRegistries.f_256990_.m_7745_(uid))
+                    .stream().map(r -> ((Recipe<?>) r).m_6423_()).toList();
+            assertFalse(livrees.isEmpty(), uid.toString());
+            assertEquals(Set.copyOf(livrees), liste.stream().map(RecipeHolder::id).collect(Collectors.toSet()), uid.toString());
+            assertEquals(List.of(machines.get(uid.m_135815_()).m_5456_()), catalyseurs.getRecipeCatalysts(categorie.getRecipeType()).stream().map(ItemStack::m_41720_).toList());
+            for (RecipeHolder<?> recette : liste) {
+                RecipeLayoutBuilder mise = new RecipeLayoutBuilder();
+                categorie.setRecipe(mise, recette, FocusGroup.EMPTY);
+                Item resultat = recette.value().m_8043_(ex.mondeClient().m_9598_()).m_41720_();
+                assertTrue(mise.getSlots().stream().anyMatch(c -> c.getRole() == RecipeIngredientRole.OUTPUT && c.getItemStacks().stream().anyMatch(p -> p.m_41720_() == resultat)), recette.id().toString());
+            }
+        }
+        assertEquals(List.of(Atelier.ETABLI_OBJET.get()), catalyseurs.getRecipeCatalysts(RecipeTypes.CRAFTING).stream().map(ItemStack::m_41720_).toList());
+    }
 }
 
 

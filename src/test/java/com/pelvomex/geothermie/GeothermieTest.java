@@ -23,121 +23,121 @@ import org.junit.jupiter.api.Test;
 /** La géothermie : l'eau chaude, les poches et geysers du monde, l'évent et le générateur (§I). */
 class GeothermieTest {
 
-	private static void remplir(Exemple ex, BlockPos de, BlockPos a, Block bloc) {
-		for (BlockPos ou : BlockPos.m_121940_(de, a)) ex.monde().m_7731_(ou, bloc.m_49966_(), 2);
-	}
+    private static void remplir(Exemple ex, BlockPos de, BlockPos a, Block bloc) {
+        for (BlockPos ou : BlockPos.m_121940_(de, a)) ex.monde().m_7731_(ou, bloc.m_49966_(), 2);
+    }
 
-	private static boolean chaude(Exemple ex, BlockPos ou) {
-		FluidState fluide = ex.monde().m_6425_(ou);
-		return fluide.m_205070_(Geothermie.EAU_CHAUDE_TAG) && fluide.m_76170_();
-	}
+    private static boolean chaude(Exemple ex, BlockPos ou) {
+        FluidState fluide = ex.monde().m_6425_(ou);
+        return fluide.m_205070_(Geothermie.EAU_CHAUDE_TAG) && fluide.m_76170_();
+    }
 
-	private static FeaturePlaceContext<NoneFeatureConfiguration> ici(Exemple ex, BlockPos ou) {
-		return new FeaturePlaceContext<>(ex.monde(), ex.monde().m_213780_(), ou, NoneFeatureConfiguration.f_67816_);
-	}
+    private static FeaturePlaceContext<NoneFeatureConfiguration> ici(Exemple ex, BlockPos ou) {
+        return new FeaturePlaceContext<>(ex.monde(), ex.monde().m_213780_(), ou, NoneFeatureConfiguration.f_67816_);
+    }
 
-	@Test // 69
-	void eauChaudeEtSonSeau() {
-		Exemple ex = ouvrir();
-		ex.joueur().m_6034_(10.5, 1, 10.5);
-		ex.joueur().m_146926_(90);
-		ex.joueur().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Geothermie.SEAU_D_EAU_CHAUDE.get()));
-		ItemStack rendu = ex.joueur().m_21205_().m_41682_(ex.monde(), ex.joueur(), InteractionHand.MAIN_HAND).m_19095_();
-		assertTrue(rendu.m_150930_(Items.f_42446_));
-		BlockPos ou = new BlockPos(10, 1, 10);
-		assertTrue(chaude(ex, ou));
-		assertTrue(ex.monde().m_8055_(ou).m_60713_(Geothermie.EAU_CHAUDE_BLOC.get()));
-		// Elle brûle qui s'y tient : un point tous les quarante ticks.
-		ex.tick(45);
-		assertEquals(19, ex.joueur().m_21223_(), 0.001);
-	}
+    @Test // 69
+    void eauChaudeEtSonSeau() {
+        Exemple ex = ouvrir();
+        ex.joueur().m_6034_(10.5, 1, 10.5);
+        ex.joueur().m_146926_(90);
+        ex.joueur().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Geothermie.SEAU_D_EAU_CHAUDE.get()));
+        ItemStack rendu = ex.joueur().m_21205_().m_41682_(ex.monde(), ex.joueur(), InteractionHand.MAIN_HAND).m_19095_();
+        assertTrue(rendu.m_150930_(Items.f_42446_));
+        BlockPos ou = new BlockPos(10, 1, 10);
+        assertTrue(chaude(ex, ou));
+        assertTrue(ex.monde().m_8055_(ou).m_60713_(Geothermie.EAU_CHAUDE_BLOC.get()));
+        // Elle brûle qui s'y tient : un point tous les quarante ticks.
+        ex.tick(45);
+        assertEquals(19, ex.joueur().m_21223_(), 0.001);
+    }
 
-	@Test // 70
-	void pochesEtGeysersDuMonde() {
-		Exemple ex = ouvrir();
-		remplir(ex, new BlockPos(-8, -20, -8), new BlockPos(8, -6, 8), Blocks.f_50069_);
-		assertTrue(Geothermie.POCHE.get().m_142674_(ici(ex, new BlockPos(0, -13, 0))));
-		assertTrue(chaude(ex, new BlockPos(0, -13, 0)));
-		assertTrue(chaude(ex, new BlockPos(3, -13, 0)));
-		assertFalse(chaude(ex, new BlockPos(0, -17, 0)), "la coque reste de roche");
-		// Une poche dont la coque donnerait sur le vide n'est pas posée.
-		assertFalse(Geothermie.POCHE.get().m_142674_(ici(ex, new BlockPos(0, -19, 0))));
-		assertTrue(ex.monde().m_8055_(new BlockPos(0, -19, 0)).m_60713_(Blocks.f_50069_));
+    @Test // 70
+    void pochesEtGeysersDuMonde() {
+        Exemple ex = ouvrir();
+        remplir(ex, new BlockPos(-8, -20, -8), new BlockPos(8, -6, 8), Blocks.f_50069_);
+        assertTrue(Geothermie.POCHE.get().m_142674_(ici(ex, new BlockPos(0, -13, 0))));
+        assertTrue(chaude(ex, new BlockPos(0, -13, 0)));
+        assertTrue(chaude(ex, new BlockPos(3, -13, 0)));
+        assertFalse(chaude(ex, new BlockPos(0, -17, 0)), "la coque reste de roche");
+        // Une poche dont la coque donnerait sur le vide n'est pas posée.
+        assertFalse(Geothermie.POCHE.get().m_142674_(ici(ex, new BlockPos(0, -19, 0))));
+        assertTrue(ex.monde().m_8055_(new BlockPos(0, -19, 0)).m_60713_(Blocks.f_50069_));
 
-		// Le geyser descend la colonne d'air jusqu'au sol, pose l'évent et creuse sa poche dessous.
-		Exemple ex2 = ouvrir();
-		remplir(ex2, new BlockPos(-8, -20, -8), new BlockPos(8, -6, 8), Blocks.f_50069_);
-		assertTrue(Geothermie.GEYSER.get().m_142674_(ici(ex2, new BlockPos(0, 10, 0))));
-		assertTrue(ex2.monde().m_8055_(new BlockPos(0, 1, 0)).m_60713_(Geothermie.EVENT.get()));
-		int poche = 0;
-		for (int y = -16; y < 0; y++) if (chaude(ex2, new BlockPos(0, y, 0))) poche++;
-		assertTrue(poche >= 5);
-		// Trop haut dans le vide, ou au-dessus d'un sol noyé : rien.
-		assertFalse(Geothermie.GEYSER.get().m_142674_(ici(ex2, new BlockPos(5, 30, 5))));
-		ex2.monde().m_7731_(new BlockPos(5, 0, 5), Blocks.f_49990_.m_49966_(), 2);
-		assertFalse(Geothermie.GEYSER.get().m_142674_(ici(ex2, new BlockPos(5, 5, 5))));
-		assertTrue(ex2.monde().m_8055_(new BlockPos(5, 1, 5)).m_60795_());
-	}
+        // Le geyser descend la colonne d'air jusqu'au sol, pose l'évent et creuse sa poche dessous.
+        Exemple ex2 = ouvrir();
+        remplir(ex2, new BlockPos(-8, -20, -8), new BlockPos(8, -6, 8), Blocks.f_50069_);
+        assertTrue(Geothermie.GEYSER.get().m_142674_(ici(ex2, new BlockPos(0, 10, 0))));
+        assertTrue(ex2.monde().m_8055_(new BlockPos(0, 1, 0)).m_60713_(Geothermie.EVENT.get()));
+        int poche = 0;
+        for (int y = -16; y < 0; y++) if (chaude(ex2, new BlockPos(0, y, 0))) poche++;
+        assertTrue(poche >= 5);
+        // Trop haut dans le vide, ou au-dessus d'un sol noyé : rien.
+        assertFalse(Geothermie.GEYSER.get().m_142674_(ici(ex2, new BlockPos(5, 30, 5))));
+        ex2.monde().m_7731_(new BlockPos(5, 0, 5), Blocks.f_49990_.m_49966_(), 2);
+        assertFalse(Geothermie.GEYSER.get().m_142674_(ici(ex2, new BlockPos(5, 5, 5))));
+        assertTrue(ex2.monde().m_8055_(new BlockPos(5, 1, 5)).m_60795_());
+    }
 
-	@Test // 71
-	void eventDeGeyser() {
-		Exemple ex = ouvrir();
-		BlockPos event = new BlockPos(4, 1, 4);
-		poser(ex, Geothermie.EVENT.get(), event, Direction.SOUTH);
-		ex.joueur().m_6034_(4.5, 1, 4.5);
-		int repos = 0;
-		while (!valeur(ex, event, EventBlock.ERUPTION) && repos < 500) {
-			ex.tick(1);
-			repos++;
-		}
-		assertTrue(repos >= 200 && repos < 400, "repos de " + repos);
-		assertTrue(ex.joueur().m_20186_() > 2, "le joueur est projeté en l'air");
-		ex.tick(49);
-		assertTrue(valeur(ex, event, EventBlock.ERUPTION));
-		ex.tick(1);
-		assertFalse(valeur(ex, event, EventBlock.ERUPTION));
-	}
+    @Test // 71
+    void eventDeGeyser() {
+        Exemple ex = ouvrir();
+        BlockPos event = new BlockPos(4, 1, 4);
+        poser(ex, Geothermie.EVENT.get(), event, Direction.SOUTH);
+        ex.joueur().m_6034_(4.5, 1, 4.5);
+        int repos = 0;
+        while (!valeur(ex, event, EventBlock.ERUPTION) && repos < 500) {
+            ex.tick(1);
+            repos++;
+        }
+        assertTrue(repos >= 200 && repos < 400, "repos de " + repos);
+        assertTrue(ex.joueur().m_20186_() > 2, "le joueur est projeté en l'air");
+        ex.tick(49);
+        assertTrue(valeur(ex, event, EventBlock.ERUPTION));
+        ex.tick(1);
+        assertFalse(valeur(ex, event, EventBlock.ERUPTION));
+    }
 
-	/** Le générateur face au nord en (8, 1, 8) ; de l'eau chaude source sous lui, de y à y - epaisseur + 1. */
-	private static BlockPos generateur(Exemple ex, int cote, int y, int epaisseur) {
-		BlockPos ou = new BlockPos(8, 1, 8);
-		if (cote > 0) remplir(ex, new BlockPos(8, y - epaisseur + 1, 8), new BlockPos(7 + cote, y, 7 + cote), Geothermie.EAU_CHAUDE_BLOC.get());
-		poser(ex, Geothermie.GENERATEUR.get(), ou, Direction.SOUTH);
-		return ou;
-	}
+    /** Le générateur face au nord en (8, 1, 8) ; de l'eau chaude source sous lui, de y à y - epaisseur + 1. */
+    private static BlockPos generateur(Exemple ex, int cote, int y, int epaisseur) {
+        BlockPos ou = new BlockPos(8, 1, 8);
+        if (cote > 0) remplir(ex, new BlockPos(8, y - epaisseur + 1, 8), new BlockPos(7 + cote, y, 7 + cote), Geothermie.EAU_CHAUDE_BLOC.get());
+        poser(ex, Geothermie.GENERATEUR.get(), ou, Direction.SOUTH);
+        return ou;
+    }
 
-	@Test // 72
-	void generateurGeothermique() {
-		Exemple ex = ouvrir();
-		BlockPos ou = generateur(ex, 6, -11, 2);
-		ex.tick(1);
-		assertEquals(56, courant(ex, ou).getEnergyStored());
-		assertTrue(valeur(ex, ou, BlocMulticase.EN_MARCHE));
-		cliquer(ex, ou.m_7918_(1, 1, 1));
-		assertEquals("message.moreindustry_workshop.geothermique.marche", message(ex).key());
-		assertArrayEquals(new Object[] { -11, 72, 56, 56 }, message(ex).args());
-		assertEquals(0, courant(ex, ou).receiveEnergy(100, false));
-		assertEquals(56, courant(ex, ou).extractEnergy(1_000, false));
-	}
+    @Test // 72
+    void generateurGeothermique() {
+        Exemple ex = ouvrir();
+        BlockPos ou = generateur(ex, 6, -11, 2);
+        ex.tick(1);
+        assertEquals(56, courant(ex, ou).getEnergyStored());
+        assertTrue(valeur(ex, ou, BlocMulticase.EN_MARCHE));
+        cliquer(ex, ou.m_7918_(1, 1, 1));
+        assertEquals("message.moreindustry_workshop.geothermique.marche", message(ex).key());
+        assertArrayEquals(new Object[] { -11, 72, 56, 56 }, message(ex).args());
+        assertEquals(0, courant(ex, ou).receiveEnergy(100, false));
+        assertEquals(56, courant(ex, ou).extractEnergy(1_000, false));
+    }
 
-	@Test // 72 : sans source (l'eau qui coule ne compte pas) rien ; une grande poche plafonne à 160 ; le tampon plein arrête
-	void generateurSansSourceEtPlafonne() {
-		Exemple ex = ouvrir();
-		BlockPos ou = new BlockPos(8, 1, 8);
-		ex.monde().m_7731_(new BlockPos(8, -10, 8), Geothermie.EAU_CHAUDE_QUI_COULE.get().m_76145_().m_76188_(), 2);
-		poser(ex, Geothermie.GENERATEUR.get(), ou, Direction.SOUTH);
-		ex.tick(5);
-		assertEquals(0, courant(ex, ou).getEnergyStored());
-		assertFalse(valeur(ex, ou, BlocMulticase.EN_MARCHE));
-		cliquer(ex, ou);
-		assertEquals("message.moreindustry_workshop.geothermique.rien", message(ex).key());
+    @Test // 72 : sans source (l'eau qui coule ne compte pas) rien ; une grande poche plafonne à 160 ; le tampon plein arrête
+    void generateurSansSourceEtPlafonne() {
+        Exemple ex = ouvrir();
+        BlockPos ou = new BlockPos(8, 1, 8);
+        ex.monde().m_7731_(new BlockPos(8, -10, 8), Geothermie.EAU_CHAUDE_QUI_COULE.get().m_76145_().m_76188_(), 2);
+        poser(ex, Geothermie.GENERATEUR.get(), ou, Direction.SOUTH);
+        ex.tick(5);
+        assertEquals(0, courant(ex, ou).getEnergyStored());
+        assertFalse(valeur(ex, ou, BlocMulticase.EN_MARCHE));
+        cliquer(ex, ou);
+        assertEquals("message.moreindustry_workshop.geothermique.rien", message(ex).key());
 
-		Exemple grand = ouvrir();
-		ou = generateur(grand, 10, -11, 4);
-		grand.tick(1);
-		assertEquals(160, courant(grand, ou).getEnergyStored());
-		grand.tick(400);
-		assertEquals(64_000, courant(grand, ou).getEnergyStored());
-		assertFalse(valeur(grand, ou, BlocMulticase.EN_MARCHE));
-	}
+        Exemple grand = ouvrir();
+        ou = generateur(grand, 10, -11, 4);
+        grand.tick(1);
+        assertEquals(160, courant(grand, ou).getEnergyStored());
+        grand.tick(400);
+        assertEquals(64_000, courant(grand, ou).getEnergyStored());
+        assertFalse(valeur(grand, ou, BlocMulticase.EN_MARCHE));
+    }
 }
