@@ -15,13 +15,10 @@ import net.minecraft.world.phys.BlockHitResult;
 public enum ItemInteractionResult {
     SUCCESS,
     CONSUME,
-    CONSUME_PARTIAL,
-    PASS_TO_DEFAULT_BLOCK_INTERACTION,
-    SKIP_DEFAULT_BLOCK_INTERACTION,
-    FAIL;
+    PASS_TO_DEFAULT_BLOCK_INTERACTION;
 
     public boolean consumesAction() {
-        return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL;
+        return this == SUCCESS || this == CONSUME;
     }
 
     public static ItemInteractionResult sidedSuccess(boolean client) {
@@ -32,8 +29,6 @@ public enum ItemInteractionResult {
         return switch (this) {
             case SUCCESS -> InteractionResult.SUCCESS;
             case CONSUME -> InteractionResult.CONSUME;
-            case CONSUME_PARTIAL -> InteractionResult.CONSUME_PARTIAL;
-            case FAIL -> InteractionResult.FAIL;
             default -> InteractionResult.PASS;
         };
     }

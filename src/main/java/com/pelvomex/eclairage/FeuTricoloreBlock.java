@@ -213,12 +213,8 @@ public class FeuTricoloreBlock extends BaseEntityBlock implements Utilisable {
      */
     void montrer(Level monde, BlockPos ou, BlockState etat, Feu feu) {
         // Flag 2 sends the change to clients but gives neighbours no update, so colour changes
-        // never trigger the pole's height checks. Every level of the pole shows the colour, so the
-        // heads at levels 1 and 3 light up.
-        for (int i = 0; i < HAUTEUR; i++) {
-            BlockState niveau = monde.m_8055_(ou.m_6630_(i));
-            if (niveau.m_60734_() == this) monde.m_7731_(ou.m_6630_(i), niveau.m_61124_(FEU, feu), 2);
-        }
+        // never trigger the pole's height checks.
+        monde.m_7731_(ou, etat.m_61124_(FEU, feu), 2);
     }
 
     @Override

@@ -39,11 +39,4 @@ public class ModEnergyStorage extends EnergyStorage {
         if (received > 0 && !simulate) onChange.run();
         return received;
     }
-
-    @Override
-    public int extractEnergy(int maxExtract, boolean simulate) {
-        int extracted = super.extractEnergy(maxExtract, simulate);
-        if (extracted > 0 && !simulate) onChange.run();
-        return extracted;
-    }
 }

@@ -258,8 +258,8 @@ public class TuyauBlockEntity extends BlockEntity
     {
         RegistryAccess access = Registres.acces();
         CompoundTag etiquette = new CompoundTag();
-        // Only "vu" goes to the client; with no fluid the tag is empty and loading yields EMPTY.
-        if (!vu.isEmpty()) etiquette.m_128365_("vu", Fluides.save(vu, access));
+        // Only "vu" goes to the client, even empty: an empty tag would load nothing there.
+        etiquette.m_128365_("vu", Fluides.save(vu, access));
         return etiquette;
     }
 

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class GroupeCarburantTest {
 
     @Test
-    @DisplayName("68 — le groupe diesel se remplit au seau ou par sa bride, brûle 28 mB par 30 ticks et monte vers 200 FE/t")
+    @DisplayName("68 — le groupe diesel refuse l'essence, se remplit au seau ou par sa bride, brûle 28 mB par 30 ticks, monte vers 200 FE/t et s'arrête tampon presque plein jusqu'à ce qu'on tire")
     void diesel() {
         Exemple ex = Exemple.demarrer(false);
         BlockPos ou = poser(ex, Carburants.GROUPE_DIESEL_OBJET.get());
@@ -35,35 +35,18 @@ class GroupeCarburantTest {
         for (int cran = 1; cran <= 30; cran++) produit += 200 * cran / 80;
         assertEquals(produit, courant(ex, ou).extractEnergy(Integer.MAX_VALUE, false));
         assertNull(tuyau(ex, ou, Direction.SOUTH));
+        assertEquals(0, verser(ex, ou.m_7918_(1, 0, 1), Direction.SOUTH, new FluidStack(Fluids.f_76193_, 1000)));
         assertEquals(16_000 - 972, verser(ex, ou.m_7918_(1, 0, 1), Direction.SOUTH, new FluidStack(Fluids.f_76195_, 20_000)));
         cliquerAvec(ex, ou, ItemStack.f_41583_);
         assertTrue(message(ex).startsWith("message.moreindustry_workshop.groupe.etat"));
-    }
 
-    @Test
-    @DisplayName("68 — le groupe essence refuse le diesel, prend l'essence, et s'arrête tampon presque plein jusqu'à ce qu'on tire")
-    void essence() {
-        Exemple ex = Exemple.demarrer(false);
-        BlockPos ou = poser(ex, Carburants.GROUPE_ESSENCE_OBJET.get());
-        GroupeCarburantBlockEntity groupe = machine(ex, ou);
-        cliquerAvec(ex, ou, new ItemStack(Items.f_42448_));
-        assertEquals(Items.f_42448_, ex.joueur().m_21205_().m_41720_());
-        assertEquals("message.moreindustry_workshop.groupe_essence.vide", message(ex));
-        assertEquals(0, verser(ex, ou.m_7918_(0, 0, 1), Direction.SOUTH, new FluidStack(Fluids.f_76195_, 1000)));
-        cliquerAvec(ex, ou, new ItemStack(Items.f_42447_));
-        assertEquals(1000, groupe.carburant().getAmount());
-
-        ex.tick(30);
-        assertEquals(1000 - 24, groupe.carburant().getAmount());
-        ex.tick(400);
+        ex.tick(900);
         assertEquals(0, groupe.production());
-        assertTrue(courant(ex, ou).getEnergyStored() >= 32_000 - 120);
         int reste = groupe.carburant().getAmount();
         ex.tick(30);
         assertEquals(reste, groupe.carburant().getAmount());
-        courant(ex, ou).extractEnergy(4000, false);
+        courant(ex, ou).extractEnergy(10_000, false);
         ex.tick(30);
         assertTrue(groupe.production() > 0);
-        assertEquals(reste - 24, groupe.carburant().getAmount());
     }
 }

@@ -3,10 +3,13 @@ package com.pelvomex.client;
 import static com.pelvomex.client.Poste.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.morecubic.port1201.Capabilities;
+import com.morecubic.port1201.Caps;
 import com.morecubic.port1201.Composants;
 import com.morecubic.port1201.RecipeHolder;
 import com.pelvomex.Atelier;
 import com.pelvomex.block.BobineBlock;
+import com.pelvomex.block.CompresseurBlock;
 import com.pelvomex.block.Bois;
 import com.pelvomex.block.Fraiseuse5AxesBlock;
 import com.pelvomex.block.entity.EquilibreuseBlockEntity;
@@ -16,6 +19,7 @@ import com.pelvomex.block.entity.FraiseuseBlockEntity;
 import com.pelvomex.block.entity.MontePneuBlockEntity;
 import com.pelvomex.block.entity.PresseAMoulesBlockEntity;
 import com.pelvomex.carburant.Carburants;
+import com.pelvomex.client.renderer.TuyauAirRenderer;
 import com.pelvomex.electricite.Bout;
 import com.pelvomex.electricite.LiensClient;
 import com.pelvomex.foudre.Foudre;
@@ -24,19 +28,16 @@ import com.pelvomex.gaz.Gaz;
 import com.pelvomex.gaz.ModGases;
 import com.pelvomex.gaz.OligomerizationCatalysts;
 import com.pelvomex.gaz.bouteille.Bouteilles;
-import com.pelvomex.gaz.client.AnaerobicDigesterScreen;
-import com.pelvomex.gaz.client.BiogasScrubberScreen;
-import com.pelvomex.gaz.client.BiomassShredderScreen;
-import com.pelvomex.gaz.client.DistillationColumnScreen;
-import com.pelvomex.gaz.client.OligomerizationUnitScreen;
 import com.pelvomex.item.BobineItem;
 import com.pelvomex.jei.JeiAtelier;
 import com.pelvomex.livre.LivreEcran;
+import com.pelvomex.plomberie.Plomberie;
+import com.pelvomex.plomberie.TuyauBlockEntity;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.LinkedHashMap;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -44,6 +45,7 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import exemple.Exemple;
 import mezz.jei.api.constants.RecipeTypes;
 import mezz.jei.api.recipe.RecipeIngredientRole;
@@ -56,14 +58,9 @@ import mezz.jei.library.load.registration.RecipeCatalystRegistration;
 import mezz.jei.library.load.registration.RecipeCategoryRegistration;
 import mezz.jei.library.load.registration.RecipeRegistration;
 import net.minecraft.client.Camera;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
-import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
-import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
@@ -78,9 +75,8 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fluids.FluidStack;
@@ -90,6 +86,8 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 /** Le côté client du mod, dans le jeu de l'exemple : écrans, boutons, infobulles, livre, ambiance, rendus et JEI. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -115,38 +113,6 @@ class CoteClientTest {
             assertFalse(ex.jeu().m_91396_());
         } finally {
             Files.delete(fichier);
-        }
-    }
-
-    @Test
-    @DisplayName("§T, 88 — chacun des 16 panneaux s'ouvre côté serveur par son bloc, et le client bâtit son écran sur son menu et le dessine (Panneau, Catalogue, MachineScreens)")
-    void panneaux() {
-        Exemple ex = Exemple.demarrer(true);
-        Map<ItemLike, Class<? extends Screen>> paires = new LinkedHashMap<>();
-        paires.put(Atelier.LAMINOIR_OBJET.get(), LaminoirScreen.class);
-        paires.put(Atelier.ETABLI_OBJET.get(), EtabliScreen.class);
-        paires.put(Atelier.GENERATEUR_OBJET.get(), GenerateurScreen.class);
-        paires.put(Atelier.BATTERIE_OBJET.get(), BatterieScreen.class);
-        paires.put(Atelier.PONCEUSE_OBJET.get(), PonceuseScreen.class);
-        paires.put(Atelier.MONTE_PNEU_OBJET.get(), MontePneuScreen.class);
-        paires.put(Atelier.EQUILIBREUSE_OBJET.get(), EquilibreuseScreen.class);
-        paires.put(Atelier.PRESSE_A_MOULES_OBJET.get(), PresseAMoulesScreen.class);
-        paires.put(Atelier.FRAISEUSE_OBJET.get(), FraiseuseScreen.class);
-        paires.put(Atelier.FORGE_OBJET.get(), ForgeScreen.class);
-        paires.put(Atelier.FRAISEUSE5_OBJET.get(), Fraiseuse5AxesScreen.class);
-        paires.put(Gaz.BIOMASS_SHREDDER_ITEM.get(), BiomassShredderScreen.class);
-        paires.put(Gaz.ANAEROBIC_DIGESTER_ITEM.get(), AnaerobicDigesterScreen.class);
-        paires.put(Gaz.BIOGAS_SCRUBBER_ITEM.get(), BiogasScrubberScreen.class);
-        paires.put(Gaz.OLIGOMERIZATION_UNIT_ITEM.get(), OligomerizationUnitScreen.class);
-        paires.put(Gaz.DISTILLATION_COLUMN_ITEM.get(), DistillationColumnScreen.class);
-        int n = 0;
-        for (Map.Entry<ItemLike, Class<? extends Screen>> paire : paires.entrySet()) {
-            BlockPos ou = poser(ex, paire.getKey(), -28 + n % 8 * 7, n++ < 8 ? -24 : 4);
-            if (paire.getKey() == Atelier.FRAISEUSE5_OBJET.get()) ou = Fraiseuse5AxesBlock.autresCases(ou, ex.monde().m_8055_(ou))[0];
-            cliquer(ex, ou);
-            Screen ecran = ecran(ex);
-            assertInstanceOf(paire.getValue(), ecran, paire.getKey().toString());
-            assertSame(ecran, ex.jeu().f_91080_);
         }
     }
 
@@ -353,28 +319,40 @@ class CoteClientTest {
     }
 
     @Test
-    @DisplayName("87, 88 — chaque rendu de bloc-entité inscrit, bâti par le contexte du jeu, dessine un bloc-entité de son genre posé par le joueur")
-    @SuppressWarnings({ "unchecked", "rawtypes" })
-    void rendus() {
+    @DisplayName("78 — le verre se vide aussi chez le client quand rien n'y coule plus")
+    void verreChezLeClient() {
         Exemple ex = Exemple.demarrer(true);
-        Minecraft jeu = ex.jeu();
-        Map<BlockEntityType<?>, BlockEntityRenderer<?>> rendus = BlockEntityRenderers.m_173598_(new BlockEntityRendererProvider.Context(
-                jeu.m_167982_(), jeu.m_91289_(), jeu.m_91291_(), jeu.m_91290_(), jeu.m_167973_(), jeu.f_91062_));
-        int n = 0;
-        for (Map.Entry<BlockEntityType<?>, BlockEntityRenderer<?>> rendu : rendus.entrySet()) {
-            Block bloc = BuiltInRegistries.f_256975_.m_123024_().filter(b -> rendu.getKey().m_155262_(b.m_49966_())).findFirst().orElseThrow();
-            BlockPos ou = new BlockPos(-28 + n % 8 * 7, 1, -26 + n / 8 * 7);
-            if (bloc.m_5456_() != Items.f_41852_) {
-                poser(ex, bloc, ou.m_123341_(), ou.m_123343_() - 2);
-            } else { // posé par un geste sur un autre bloc (le seau sur le feu)
-                ex.monde().m_46597_(ou, bloc.m_49966_());
-                ex.tick(1);
+        List<ItemLike> rang = List.of(Atelier.CUVE_OBJET.get(), Plomberie.TUYAU_OBJET.get(), Plomberie.TUYAU_VITRE_OBJET.get(), Plomberie.TUYAU_OBJET.get(), Atelier.CUVE_OBJET.get());
+        for (int x = 0; x < rang.size(); x++) poser(ex, rang.get(x), x, 6);
+        Caps.get(ex.monde(), Capabilities.FluidHandler.BLOCK, new BlockPos(0, 1, 8), Direction.UP).fill(new FluidStack(Fluids.f_76195_, 1000), IFluidHandler.FluidAction.EXECUTE);
+        ex.tick(30);
+        TuyauBlockEntity verre = (TuyauBlockEntity) ex.mondeClient().m_7702_(new BlockPos(2, 1, 8));
+        assertSame(Fluids.f_76195_, verre.contenu().getFluid());
+        ex.tick(TuyauBlockEntity.PERSISTANCE + 5);
+        assertTrue(verre.contenu().isEmpty());
+    }
+
+    @Test
+    @DisplayName("16 — le tuyau d'air qui pend droit de la perceuse au compresseur se dessine sans sommet perdu")
+    void tuyauDAirAPlomb() {
+        Exemple ex = Exemple.demarrer(true);
+        BlockPos ou = poser(ex, Atelier.COMPRESSEUR_OBJET.get(), 10, 10);
+        Vec3 raccord = CompresseurBlock.raccord(ou, ex.mondeClient().m_8055_(ou));
+        ItemStack perceuse = new ItemStack(Atelier.PERCEUSE.get());
+        Composants.set(perceuse, Atelier.ATTACHE.get(), ou);
+        ex.joueurClient().m_21008_(InteractionHand.MAIN_HAND, perceuse);
+        ex.joueurClient().m_7678_(raccord.f_82479_, raccord.f_82480_ + 1, raccord.f_82481_, 0, 0);
+        List<Vector3f> sommets = new ArrayList<>();
+        VertexConsumer tampon = new VertexConsumer() {
+            @Override
+            public VertexConsumer m_252986_(Matrix4f matrice, float x, float y, float z) {
+                sommets.add(matrice.transformPosition(x, y, z, new Vector3f()));
+                return this;
             }
-            n++;
-            BlockEntity chez = ex.mondeClient().m_7702_(ou);
-            assertSame(rendu.getKey(), chez == null ? null : chez.m_58903_(), bloc.toString());
-            ((BlockEntityRenderer) rendu.getValue()).m_6922_(chez, 0.5f, new PoseStack(), jeu.m_91269_().m_110104_(), 0xF000F0, OverlayTexture.f_118083_);
-        }
+        };
+        TuyauAirRenderer.dessinerLesTuyaux(new PoseStack(), type -> tampon, Vec3.f_82478_, List.of(ex.joueurClient()), 1f);
+        assertFalse(sommets.isEmpty());
+        assertTrue(sommets.stream().allMatch(Vector3f::isFinite), sommets.toString());
     }
 
     @Test

@@ -106,11 +106,12 @@ public final class TuyauAirRenderer {
         float dy = (float) (collet.f_82480_ - bec.f_82480_);
         float dz = (float) (collet.f_82481_ - bec.f_82481_);
         // Half-width scaled by the horizontal length; coteX and coteZ below are then perpendicular
-        // to (dx, dz) in the horizontal plane. With dx = dz = 0, a vertical hose, both are zero
-        // and the ribbon has no width.
+        // to (dx, dz) in the horizontal plane. A vertical hose has no horizontal direction, so the
+        // width is laid along X.
+        boolean aPlomb = dx * dx + dz * dz < 1.0E-6F;
         float demi = Mth.m_264536_(dx * dx + dz * dz) * EPAISSEUR / 2F;
-        float coteX = dz * demi;
-        float coteZ = dx * demi;
+        float coteX = aPlomb ? EPAISSEUR / 2F : dz * demi;
+        float coteZ = aPlomb ? 0F : dx * demi;
 
         BlockPos auBec = BlockPos.m_274446_(joueur.m_20299_(partiel));
         int blocBec = joueur.m_9236_().m_45517_(LightLayer.BLOCK, auBec);

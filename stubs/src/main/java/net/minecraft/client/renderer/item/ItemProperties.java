@@ -8,10 +8,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 
 public class ItemProperties {
-	private static final Map<Item, Map<ResourceLocation, ClampedItemPropertyFunction>> PROPERTIES = new HashMap<>();
+	private static final Map<Item, Map<ResourceLocation, ItemPropertyFunction>> PROPERTIES = new HashMap<>();
 
-	public static ClampedItemPropertyFunction register(Item item, ResourceLocation key, ClampedItemPropertyFunction function) {
+	public static void register(Item item, ResourceLocation key, ItemPropertyFunction function) {
 		PROPERTIES.computeIfAbsent(item, i -> new HashMap<>()).put(key, function);
-		return function;
 	}
 }
