@@ -17,6 +17,9 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Supplier;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.recipe.RecipeType;
@@ -33,10 +36,12 @@ import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.language.ClientLanguage;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
@@ -129,6 +134,7 @@ public final class Exemple {
 		ForgeHooks.modifyAttributes();
 		ModLoader.get().postEvent(new FMLCommonSetupEvent());
 		if (client) {
+			Language.m_128114_(new ClientLanguage(langue(racines)));
 			ModLoader.get().postEvent(new FMLClientSetupEvent());
 			ModLoader.get().postEvent(new EntityRenderersEvent.RegisterLayerDefinitions(COUCHES));
 			ModLoader.get().postEvent(new EntityRenderersEvent.RegisterRenderers());
@@ -136,6 +142,17 @@ public final class Exemple {
 		}
 		donnees = Donnees.lire(racines);
 		donnees.poserEtiquettes();
+	}
+
+	/** Ce que le client lit en anglais, comme ClientLanguage : les entrées des assets/<espace>/lang/en_us.json du class path. */
+	private static Map<String, String> langue(Racines racines) {
+		Map<String, String> entrees = new LinkedHashMap<>();
+		racines.parcourir(nom -> nom.matches("assets/[^/]+/lang/en_us\\.json"), (nom, octets) -> {
+			for (Map.Entry<String, JsonElement> entree : JsonParser.parseString(new String(octets, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+				entrees.put(entree.getKey(), entree.getValue().getAsString());
+			}
+		});
+		return entrees;
 	}
 
 	private static void amorcer(Class<?>... classes) {

@@ -1,11 +1,15 @@
-// Stand-in for Minecraft 1.20.1: a component with its own text (literal or translation key + args) and appended siblings; styles are kept as formatting names only.
+// Stand-in for Minecraft 1.20.1: a component with its own text (literal or translation key + args) and appended siblings; styles are kept as formatting names only. With a language put in (the client's), a key reads as its entry filled from the args.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
 
 public class MutableComponent implements Component {
+	private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%]|$)");
 	private final String literal;
 	private final String key;
 	private final Object[] args;
@@ -42,6 +46,8 @@ public class MutableComponent implements Component {
 
 	private String ownText() {
 		if (literal != null) return literal;
+		Language language = Language.m_128107_();
+		if (language != null) return filled(language.m_6834_(key));
 		if (args.length == 0) return key;
 		String[] parts = new String[args.length];
 		for (int i = 0; i < args.length; i++) parts[i] = args[i] instanceof Component c ? c.getString() : String.valueOf(args[i]);
@@ -53,6 +59,30 @@ public class MutableComponent implements Component {
 			}
 		}
 		return key + " " + String.join(" ", parts);
+	}
+
+	/** The entry with its %s and %1$s filled from the args, %% as %, as TranslatableContents does; an entry it can't fill shows as it is. */
+	private String filled(String entry) {
+		StringBuilder b = new StringBuilder();
+		Matcher m = FORMAT.matcher(entry);
+		int end = 0;
+		int next = 0;
+		while (m.find(end)) {
+			String between = entry.substring(end, m.start());
+			if (between.indexOf('%') != -1) return entry;
+			b.append(between);
+			end = m.end();
+			if (m.group().equals("%%")) {
+				b.append('%');
+				continue;
+			}
+			if (!m.group(2).equals("s")) return entry;
+			int i = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
+			if (i < 0 || i >= args.length) return entry;
+			b.append(args[i] instanceof Component c ? c.getString() : String.valueOf(args[i]));
+		}
+		String rest = entry.substring(end);
+		return rest.indexOf('%') != -1 ? entry : b.append(rest).toString();
 	}
 
 	@Override
