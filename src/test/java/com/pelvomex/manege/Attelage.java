@@ -23,7 +23,7 @@ import net.minecraft.world.phys.Vec3;
 public final class Attelage {
 
     /** Le manège des essais, à quatre cases du joueur ; son centre est en (0.5, 4.5). */
-    static final BlockPos MANEGE = new BlockPos(0, 1, 4);
+    public static final BlockPos MANEGE = new BlockPos(0, 1, 4);
 
     private Attelage() {
     }
@@ -46,9 +46,29 @@ public final class Attelage {
     }
 
     /** Pose le manège comme un joueur, en cliquant le sol. */
-    static void poserLeManege(Exemple ex) {
+    public static void poserLeManege(Exemple ex) {
         tenir(ex, new ItemStack(Manege.MANEGE_OBJET.get()));
         clic(ex, MANEGE.m_7495_());
+    }
+
+    /** Une vache sans IA, attachée au manège par le joueur. */
+    public static Cow attachee(Exemple ex) {
+        Cow vache = bete(ex, EntityType.f_20557_, 3.5, 4.5);
+        vache.m_21557_(true);
+        vache.m_21463_(ex.joueur(), true);
+        tenir(ex, ItemStack.f_41583_);
+        clic(ex, MANEGE);
+        return vache;
+    }
+
+    /** La bête posée tick après tick sur le cercle de rayon r, d'un angle de départ et d'un pas donnés. */
+    public static void promener(Exemple ex, Entity bete, double r, double depart, double pas, int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            double a = depart + i * pas;
+            bete.m_6034_(0.5 + r * Math.cos(a), 1, 4.5 + r * Math.sin(a));
+            bete.m_20256_(Vec3.f_82478_);
+            ex.tick(1);
+        }
     }
 
     /** Une bête neuve posée au sol en (x, z). */
@@ -83,7 +103,7 @@ public final class Attelage {
     }
 
     /** Le dernier message reçu par le joueur. */
-    static String message(Exemple ex) {
+    public static String message(Exemple ex) {
         List<?> messages = ex.joueur().receivedMessages();
         return messages.isEmpty() ? "" : messages.get(messages.size() - 1).toString();
     }

@@ -27,7 +27,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.energy.IEnergyStorage;
 
 class ManegeTest {
@@ -232,26 +231,6 @@ class ManegeTest {
     }
 
     // --- outils ---
-
-    /** Une vache sans IA, attachée au manège par le joueur. */
-    private static Cow attachee(Exemple ex) {
-        Cow vache = bete(ex, EntityType.f_20557_, 3.5, 4.5);
-        vache.m_21557_(true);
-        vache.m_21463_(ex.joueur(), true);
-        tenir(ex, ItemStack.f_41583_);
-        clic(ex, MANEGE);
-        return vache;
-    }
-
-    /** La bête posée tick après tick sur le cercle de rayon r, d'un angle de départ et d'un pas donnés. */
-    private static void promener(Exemple ex, Entity bete, double r, double depart, double pas, int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            double a = depart + i * pas;
-            bete.m_6034_(0.5 + r * Math.cos(a), 1, 4.5 + r * Math.sin(a));
-            bete.m_20256_(Vec3.f_82478_);
-            ex.tick(1);
-        }
-    }
 
     /** L'angle parcouru autour du manège en n ticks. */
     private static double tourner(Exemple ex, Entity bete, int ticks) {
