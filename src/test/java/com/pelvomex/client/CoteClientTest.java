@@ -194,35 +194,33 @@ class CoteClientTest {
     }
 
     @Test
-    @DisplayName("42, 89 — les infobulles et les noms des objets, bâtis comme le jeu les bâtit (appendHoverText puis ItemTooltipEvent)")
+    @DisplayName("42, 89 — les infobulles et les noms des objets, bâtis comme le jeu les bâtit (appendHoverText puis ItemTooltipEvent), se lisent en phrases avec leurs nombres")
     void infobulles() {
         Exemple ex = Exemple.demarrer(true);
         ItemStack roue = new ItemStack(Atelier.JANTE.get());
-        assertEquals(List.of("item.moreindustry_workshop.jante"), lignes(ex, roue));
+        assertEquals(List.of("Jante"), lignes(ex, roue));
         Composants.set(roue, Atelier.DESEQUILIBRE.get(), 0b1_0000_0101);
-        assertEquals("objet.moreindustry_workshop.desequilibree 2", lignes(ex, roue).get(1));
+        assertEquals("Déséquilibrée : 2 balourd(s)", lignes(ex, roue).get(1));
 
         ItemStack cable = new ItemStack(Atelier.CABLE.get());
         Composants.set(cable, Atelier.BOUT_DE_CABLE.get(), new Bout(new BlockPos(3, 1, -7), 0));
-        assertEquals(List.of("tooltip.moreindustry_workshop.cable.gaine", "tooltip.moreindustry_workshop.cable.accroche 3 1 -7"), lignes(ex, cable).subList(1, 3));
-        assertEquals(List.of("block.moreindustry_workshop.bobine_grande.cuivre", "block.minecraft.spruce_planks", "tooltip.moreindustry_workshop.bobine.derouler 64"),
+        assertEquals(List.of("Gainé", "Bout accroché en 3 1 -7"), lignes(ex, cable).subList(1, 3));
+        assertEquals(List.of("Grande bobine de câble de cuivre", "Spruce Planks", "Posée, un clic à main nue rend ses 64 câbles"),
                 lignes(ex, BobineItem.pile(Atelier.BOBINE_GRANDE_OBJET.get(), Bois.SPRUCE, BobineBlock.Contenu.CUIVRE)));
         ItemStack perceuse = new ItemStack(Atelier.PERCEUSE.get());
         Composants.set(perceuse, Atelier.ATTACHE.get(), new BlockPos(1, 2, 3));
-        assertEquals("tooltip.moreindustry_workshop.perceuse.branchee 1 2 3", lignes(ex, perceuse).get(1));
+        assertEquals("Branchée au compresseur en 1 2 3", lignes(ex, perceuse).get(1));
         ItemStack marteau = new ItemStack(Atelier.MARTEAU.get());
         Composants.set(marteau, Atelier.COUPS.get(), 3);
-        assertEquals("message.moreindustry_workshop.outil.coups 3 5", lignes(ex, marteau).get(2));
-        assertEquals("tooltip.moreindustry_workshop.batterie_creative", lignes(ex, new ItemStack(Atelier.BATTERIE_CREATIVE_OBJET.get())).get(1));
-        assertEquals("item.moreindustry_workshop.fusee_d_orage.aide", lignes(ex, new ItemStack(Foudre.FUSEE.get())).get(1));
+        assertEquals("Coup 3 sur 5", lignes(ex, marteau).get(2));
+        assertEquals("Courant sans fin", lignes(ex, new ItemStack(Atelier.BATTERIE_CREATIVE_OBJET.get())).get(1));
+        assertEquals("Lancée, elle appelle l'orage", lignes(ex, new ItemStack(Foudre.FUSEE.get())).get(1));
 
         ItemStack bouteille = new ItemStack(Bouteilles.BOUTEILLE_OBJET.get());
-        assertEquals(List.of("block.moreindustry_workshop.bouteille_de_gaz.vide", "item.moreindustry_workshop.bouteille_de_gaz.contenu 0 16000"), lignes(ex, bouteille));
+        assertEquals(List.of("Bouteille de gaz vide", "0 / 16000 mB"), lignes(ex, bouteille));
         Bouteilles.reservoir(bouteille).fill(new FluidStack(ModGases.METHANE_PUR.fluide().get(), 4000), IFluidHandler.FluidAction.EXECUTE);
-        assertEquals(List.of("block.moreindustry_workshop.bouteille_de_gaz.de fluid.moreindustry_workshop.methane_pur", "item.moreindustry_workshop.bouteille_de_gaz.contenu 4000 16000"),
-                lignes(ex, bouteille));
-        assertEquals("item.moreindustry_workshop.oligomerization_catalyst.charges item.moreindustry_workshop.oligomerization_catalyst 16",
-                lignes(ex, OligomerizationCatalysts.makeCatalyst()).get(0));
+        assertEquals(List.of("Bouteille de gaz (Méthane pur)", "4000 / 16000 mB"), lignes(ex, bouteille));
+        assertEquals("Catalyseur d'oligomérisation (16 charges)", lignes(ex, OligomerizationCatalysts.makeCatalyst()).get(0));
     }
 
     private static List<String> lignes(Exemple ex, ItemStack pile) {

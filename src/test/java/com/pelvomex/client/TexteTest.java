@@ -4,10 +4,7 @@ import static com.pelvomex.client.Poste.*;
 import static com.pelvomex.manege.Attelage.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.morecubic.port1201.Composants;
 import com.pelvomex.Atelier;
-import com.pelvomex.gaz.ModGases;
-import com.pelvomex.gaz.bouteille.Bouteilles;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +16,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
-import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.FluidType;
-import net.minecraftforge.fluids.capability.IFluidHandler;
 import net.minecraftforge.network.NetworkHooks;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.DisplayName;
@@ -32,7 +26,7 @@ import org.junit.jupiter.api.Test;
 class TexteTest {
 
     @Test
-    @DisplayName("24, 42, 77, 89 — l'état du manège, la bouteille de gaz, le déséquilibre d'une roue et le titre du laminoir se lisent en phrases, avec leurs nombres")
+    @DisplayName("24, 77 — l'état du manège et le titre du laminoir se lisent en phrases, avec leurs nombres")
     void phrases() {
         Exemple ex = Exemple.demarrer(true);
         poserLeManege(ex);
@@ -40,19 +34,8 @@ class TexteTest {
         clic(ex, MANEGE);
         assertEquals("1 vache(s) attelée(s) : 69 FE/t", message(ex));
 
-        ItemStack bouteille = new ItemStack(Bouteilles.BOUTEILLE_OBJET.get());
-        Bouteilles.reservoir(bouteille).fill(new FluidStack(ModGases.METHANE_PUR.fluide().get(), 4000), IFluidHandler.FluidAction.EXECUTE);
-        assertEquals(List.of("Bouteille de gaz (Méthane pur)", "4000 / 16000 mB"), lignes(ex, bouteille));
-        ItemStack roue = new ItemStack(Atelier.JANTE.get());
-        Composants.set(roue, Atelier.DESEQUILIBRE.get(), 0b1_0000_0101);
-        assertEquals(List.of("Jante", "Déséquilibrée : 2 balourd(s)"), lignes(ex, roue));
-
         cliquer(ex, poser(ex, Atelier.LAMINOIR_OBJET.get(), 10, 10));
         assertEquals("Laminoir", NetworkHooks.lastOpened().title().getString());
-    }
-
-    private static List<String> lignes(Exemple ex, ItemStack pile) {
-        return pile.m_41651_(ex.joueurClient(), TooltipFlag.f_256752_).stream().map(Component::getString).toList();
     }
 
     @Test
