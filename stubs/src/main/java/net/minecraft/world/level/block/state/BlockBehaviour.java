@@ -7,6 +7,8 @@ import java.util.function.ToIntFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -29,7 +31,10 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
+import net.minecraft.world.level.storage.loot.BuiltInLootTables;
 import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -38,10 +43,12 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public abstract class BlockBehaviour {
 	protected final boolean hasCollision;
 	protected final BlockBehaviour.Properties properties;
+	private ResourceLocation drops;
 
 	public BlockBehaviour(BlockBehaviour.Properties properties) {
 		this.hasCollision = properties.hasCollision;
 		this.properties = properties;
+		this.drops = properties.drops;
 	}
 
 	public BlockBehaviour.Properties properties() {
@@ -104,10 +111,19 @@ public abstract class BlockBehaviour {
 		return Fluids.f_76191_.m_76145_();
 	}
 
+	public final ResourceLocation m_60589_() {
+		if (drops == null) {
+			ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_((Block) this);
+			drops = new ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_());
+		}
+		return drops;
+	}
+
 	public List<ItemStack> m_49635_(BlockState state, LootParams.Builder params) {
-		if (properties.noLootTable || state.m_60795_()) return List.of();
-		ItemStack stack = new ItemStack(m_5456_());
-		return stack.m_41619_() ? List.of() : List.of(stack);
+		ResourceLocation table = m_60589_();
+		if (table == BuiltInLootTables.f_78712_) return List.of();
+		LootParams loot = params.m_287286_(LootContextParams.f_81461_, state).m_287235_(LootContextParamSets.f_81421_);
+		return loot.m_287182_().m_7654_().m_278653_().m_278676_(table).m_287195_(loot);
 	}
 
 	public abstract Item m_5456_();
@@ -122,7 +138,7 @@ public abstract class BlockBehaviour {
 		boolean requiresCorrectToolForDrops;
 		boolean isRandomlyTicking;
 		float friction = 0.6F;
-		boolean noLootTable;
+		ResourceLocation drops;
 		boolean canOcclude = true;
 		boolean isAir;
 		boolean liquid;
@@ -210,7 +226,7 @@ public abstract class BlockBehaviour {
 		}
 
 		public BlockBehaviour.Properties m_222994_() {
-			this.noLootTable = true;
+			this.drops = BuiltInLootTables.f_78712_;
 			return this;
 		}
 

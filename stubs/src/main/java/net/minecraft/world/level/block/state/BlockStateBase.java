@@ -60,6 +60,10 @@ public abstract class BlockStateBase extends StateHolder<Block, BlockState> {
 		return props().isAir;
 	}
 
+	public boolean m_60834_() {
+		return props().requiresCorrectToolForDrops;
+	}
+
 	public boolean m_155947_() {
 		return f_61112_ instanceof EntityBlock;
 	}

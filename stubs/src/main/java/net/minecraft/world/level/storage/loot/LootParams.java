@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1: the parameters of a loot roll; the builder checks the required ones are given (the stand-in's loot tables roll without them).
+// Stand-in for Minecraft 1.20.1: the level and parameters of a loot roll; the builder checks the required ones are given.
 package net.minecraft.world.level.storage.loot;
 
 import java.util.HashMap;
@@ -11,10 +11,30 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
 
 public class LootParams {
+	private final ServerLevel level;
+	private final Map<LootContextParam<?>, Object> params;
+
+	private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params) {
+		this.level = level;
+		this.params = params;
+	}
+
+	public ServerLevel m_287182_() {
+		return level;
+	}
+
+	@Nullable
+	@SuppressWarnings("unchecked")
+	public <T> T getParamOrNull(LootContextParam<T> param) {
+		return (T) params.get(param);
+	}
+
 	public static class Builder {
+		private final ServerLevel level;
 		private final Map<LootContextParam<?>, Object> params = new HashMap<>();
 
 		public Builder(ServerLevel level) {
+			this.level = level;
 		}
 
 		public <T> Builder m_287286_(LootContextParam<T> param, T value) {
@@ -39,7 +59,7 @@ public class LootParams {
 			for (LootContextParam<?> required : set.m_81394_()) {
 				if (!params.containsKey(required)) throw new IllegalArgumentException("Missing required parameters: " + required);
 			}
-			return new LootParams();
+			return new LootParams(level, new HashMap<>(params));
 		}
 	}
 }

@@ -14,6 +14,7 @@ public class LootContextParams {
 	public static final LootContextParam<BlockState> f_81461_ = m_81466_("block_state");
 	public static final LootContextParam<BlockEntity> f_81462_ = m_81466_("block_entity");
 	public static final LootContextParam<ItemStack> f_81463_ = m_81466_("tool");
+	public static final LootContextParam<Float> f_81464_ = m_81466_("explosion_radius");
 
 	private static <T> LootContextParam<T> m_81466_(String name) {
 		return new LootContextParam<>(new ResourceLocation(name));
