@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.pelvomex.Atelier;
 import com.pelvomex.block.entity.CoquilleBlockEntity;
 import com.pelvomex.block.entity.LaminoirBlockEntity;
+import com.pelvomex.electricite.Gestes;
 import com.pelvomex.gaz.bouteille.Bouteilles;
 import com.pelvomex.gaz.bouteille.RemplisseuseBlockEntity;
 import com.pelvomex.menu.LaminoirMenu;
@@ -13,9 +14,12 @@ import com.pelvomex.menu.LaminoirMenu;
 import exemple.Exemple;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.DisplayName;
 import org.junit.jupiter.api.Test;
 
@@ -43,10 +47,27 @@ class CoquilleTest {
         courant(ex, haut, 500);
         assertEquals(500, laminoir.courant().getEnergyStored());
 
-        ex.monde().m_46961_(coin, true);
+        Gestes.casser(ex, coin);
         assertTrue(ex.monde().m_8055_(ou).m_60795_());
         for (BlockPos c : cases) assertTrue(ex.monde().m_8055_(c).m_60795_());
         assertEquals(3, Poches.parTerre(ex, Items.f_42416_));
+        assertEquals(1, Poches.parTerre(ex, Atelier.LAMINOIR_OBJET.get()));
+    }
+
+    @Test
+    @DisplayName("4 — une coquille seule ne rend rien ; sans sa table de butin, le laminoir non plus")
+    void sansButin() {
+        Exemple ex = Exemple.demarrer(false);
+        BlockPos seule = new BlockPos(-4, 1, 0);
+        ex.monde().m_7731_(seule, Atelier.COQUILLE.get().m_49966_(), 3);
+        Gestes.casser(ex, seule);
+        assertTrue(ex.monde().m_45976_(ItemEntity.class, new AABB(seule).m_82400_(2)).isEmpty());
+
+        ex.serveur().m_278653_().tables().remove(new ResourceLocation(Atelier.MODID, "blocks/laminoir"));
+        BlockPos ou = poser(ex, Atelier.LAMINOIR_OBJET.get());
+        Gestes.casser(ex, LaminoirBlock.autresCases(ou, ex.monde().m_8055_(ou))[0]);
+        assertTrue(ex.monde().m_8055_(ou).m_60795_());
+        assertEquals(0, Poches.parTerre(ex, Atelier.LAMINOIR_OBJET.get()));
     }
 
     @Test

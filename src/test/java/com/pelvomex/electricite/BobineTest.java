@@ -9,6 +9,8 @@ import com.pelvomex.item.BobineItem;
 
 import exemple.Exemple;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 
@@ -68,5 +70,21 @@ class BobineTest {
         Gestes.tenir(ex, ItemStack.f_41583_);
         Gestes.clic(ex, grande);
         assertEquals(64, ex.joueur().m_150109_().m_18947_(Atelier.CABLE.get()));
+    }
+
+    @Test
+    @DisplayName("17 : cassée par le joueur, la bobine revient avec son bois et ses câbles")
+    void bobineCassee() {
+        Exemple ex = Exemple.demarrer(false);
+        BlockPos ou = new BlockPos(3, 1, 0);
+        Gestes.tenir(ex, BobineItem.pile(Atelier.BOBINE_GRANDE_OBJET.get(), Bois.SPRUCE, BobineBlock.Contenu.GAINE));
+        Gestes.clic(ex, ou.m_7495_());
+        assertEquals(Bois.SPRUCE, ex.monde().m_8055_(ou).m_61143_(BobineBlock.BOIS));
+
+        Gestes.casser(ex, ou);
+        List<ItemStack> rendues = Gestes.ramasser(ex, ou, Atelier.BOBINE_GRANDE_OBJET.get());
+        assertEquals(1, Gestes.compter(rendues));
+        assertEquals(Bois.SPRUCE, BobineItem.bois(rendues.get(0)));
+        assertEquals(BobineBlock.Contenu.GAINE, BobineItem.contenu(rendues.get(0)));
     }
 }

@@ -21,10 +21,15 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.energy.IEnergyStorage;
+import net.minecraftforge.event.level.BlockEvent;
 
 /** Les gestes du joueur, dans l'ordre où le jeu les mène (clic droit sur un bloc, casse). */
 public final class Gestes {
@@ -73,9 +78,19 @@ public final class Gestes {
         tenir(ex, avant);
     }
 
-    /** Le joueur casse le bloc (avec son butin). */
+    /**
+     * Le joueur casse le bloc, comme ServerPlayerGameMode.destroyBlock : l'événement, le bloc ôté, puis son butin
+     * (playerDestroy) s'il se récolte sans outil.
+     */
     public static void casser(Exemple ex, BlockPos ou) {
-        ex.monde().m_7740_(ou, true, ex.joueur(), 512);
+        ServerPlayer joueur = ex.joueur();
+        BlockState etat = ex.monde().m_8055_(ou);
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(ex.monde(), ou, etat, joueur))) return;
+        BlockEntity entite = ex.monde().m_7702_(ou);
+        etat.m_60734_().m_5707_(ex.monde(), ou, etat, joueur);
+        if (ex.monde().m_7731_(ou, ex.monde().m_6425_(ou).m_76188_(), 3) && !joueur.m_7500_() && !etat.m_60834_()) {
+            Block.m_49881_(etat, ex.monde(), ou, entite, joueur, joueur.m_21205_());
+        }
     }
 
     /** Les piles de cet objet tombées autour de ou (ramassées : retirées du monde). */

@@ -4,6 +4,7 @@ import static com.pelvomex.gaz.Banc.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelvomex.block.BlocMulticase;
+import com.pelvomex.electricite.Gestes;
 import com.pelvomex.gaz.bouteille.BouteilleDeGazBlock;
 import com.pelvomex.gaz.bouteille.BouteilleDeGazBlockEntity;
 import com.pelvomex.gaz.bouteille.Bouteilles;
@@ -11,6 +12,9 @@ import com.pelvomex.gaz.bouteille.Contenu;
 import com.pelvomex.gaz.bouteille.RemplisseuseBlockEntity;
 
 import exemple.Exemple;
+
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
@@ -55,6 +59,19 @@ class BouteilleTest {
         assertFalse(ex.joueur().m_21205_().m_41720_().m_142522_(ex.joueur().m_21205_()));
         assertEquals(Contenu.METHANE, ex.monde().m_8055_(ou).m_61143_(BouteilleDeGazBlock.CONTENU));
         assertEquals(Bouteilles.CAPACITE, posee.reservoir().getFluidAmount());
+    }
+
+    @Test
+    @DisplayName("65 — cassée par le joueur, la bouteille revient avec son gaz")
+    void bouteilleCassee() {
+        Exemple ex = Exemple.demarrer(false);
+        BlockPos ou = poser(ex, bouteille(ModGases.METHANE_PUR, Bouteilles.CAPACITE));
+        Gestes.casser(ex, ou);
+        List<ItemStack> rendues = Gestes.ramasser(ex, ou, Bouteilles.BOUTEILLE_OBJET.get());
+        assertEquals(1, Gestes.compter(rendues));
+        FluidStack gaz = Bouteilles.contenu(rendues.get(0));
+        assertEquals(ModGases.METHANE_PUR.fluide().get(), gaz.getFluid());
+        assertEquals(Bouteilles.CAPACITE, gaz.getAmount());
     }
 
     @Test
