@@ -1,4 +1,4 @@
-// Stand-in for the host's launcher: constructs the @Mod as Forge does, fires its loading events, loads its data from the class path, runs a flat world with one player and answers typed commands (and the client's part and JEI's when asked: each tick then sends the changed blocks to the client's level and runs a client tick).
+// Stand-in for the host's launcher: constructs the @Mod as Forge does, fires its loading events, loads its data from the class path, runs a flat world with one player and answers typed commands (and the client's part and JEI's when asked: each tick then sends the changed blocks to the client's level and the open menu's changes to the client's menu, and runs a client tick).
 package exemple;
 
 import java.io.BufferedReader;
@@ -36,6 +36,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.NonNullList;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -44,6 +45,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -94,6 +97,7 @@ public final class Exemple {
 	private Minecraft jeu;
 	private ClientLevel mondeClient;
 	private LocalPlayer joueurClient;
+	private AbstractContainerMenu panneauSuivi;
 	private final List<String> jei = new ArrayList<>();
 
 	/**
@@ -260,7 +264,7 @@ public final class Exemple {
 
 	/**
 	 * n ticks du serveur (monde, blocs-entités) et, démarré en client, après chacun : les blocs changés envoyés au monde
-	 * du client, puis un tick du client.
+	 * du client, ce qui a changé dans le panneau ouvert envoyé au panneau du client, puis un tick du client.
 	 */
 	public void tick(int n) {
 		ServerLifecycleHooks.setCurrentServer(serveur);
@@ -268,6 +272,7 @@ public final class Exemple {
 			serveur.tick();
 			if (client) {
 				envoyerLesBlocs();
+				envoyerLePanneau();
 				jeu.m_91398_();
 			}
 		}
@@ -285,6 +290,55 @@ public final class Exemple {
 			}
 		}
 	}
+
+	/**
+	 * Le panneau ouvert du joueur, une fois celui du client bâti sous le même numéro (le jeu envoie l'ouverture d'abord) :
+	 * son ContainerSynchronizer envoie tout la première fois, puis à chaque tick ce que broadcastChanges trouve changé.
+	 */
+	private void envoyerLePanneau() {
+		AbstractContainerMenu panneau = joueur.f_36096_, chezLeClient = joueurClient.f_36096_;
+		if (panneau == joueur.f_36095_ || chezLeClient.f_38840_ != panneau.f_38840_) return;
+		if (chezLeClient == panneauSuivi) {
+			panneau.m_38946_();
+		} else {
+			panneauSuivi = chezLeClient;
+			panneau.m_150416_(versLeClient);
+		}
+	}
+
+	/**
+	 * Les paquets du synchroniseur de ServerPlayer, reçus comme ClientPacketListener les reçoit, par le panneau du client
+	 * s'il porte leur numéro : piles en copie avec le stateId du serveur ; chaque donnée sur un short, comme
+	 * ClientboundContainerSetDataPacket la porte, posée par setData.
+	 */
+	private final ContainerSynchronizer versLeClient = new ContainerSynchronizer() {
+		@Override
+		public void m_142589_(AbstractContainerMenu menu, NonNullList<ItemStack> items, ItemStack carried, int[] data) {
+			List<ItemStack> copies = new ArrayList<>();
+			for (ItemStack pile : items) copies.add(pile.m_41777_());
+			if (recu(menu)) joueurClient.f_36096_.m_182410_(menu.m_182425_(), copies, carried.m_41777_());
+			for (int i = 0; i < data.length; i++) m_142145_(menu, i, data[i]);
+		}
+
+		@Override
+		public void m_142074_(AbstractContainerMenu menu, int slot, ItemStack stack) {
+			if (recu(menu)) joueurClient.f_36096_.m_182406_(slot, menu.m_182425_(), stack.m_41777_());
+		}
+
+		@Override
+		public void m_142529_(AbstractContainerMenu menu, ItemStack stack) {
+			joueurClient.f_36096_.m_142503_(stack.m_41777_());
+		}
+
+		@Override
+		public void m_142145_(AbstractContainerMenu menu, int id, int value) {
+			if (recu(menu)) joueurClient.f_36096_.m_7511_(id, (short) value);
+		}
+
+		private boolean recu(AbstractContainerMenu menu) {
+			return joueurClient.f_36096_.f_38840_ == menu.f_38840_;
+		}
+	};
 
 	/** Lance une commande tapée depuis la place du joueur, fait quelques ticks et rend les messages de la commande. */
 	public List<String> commande(String ligne) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1: a menu with real slots, data slots, carried stack, clicks and vanilla quick-move.
+// Stand-in for Minecraft 1.20.1: a menu with real slots, data slots, carried stack, clicks and vanilla quick-move; broadcastChanges tells its listeners and its synchronizer what changed.
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
@@ -20,8 +20,12 @@ public abstract class AbstractContainerMenu {
 	public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
 	private final List<DataSlot> dataSlots = new ArrayList<>();
 	private final NonNullList<ItemStack> remoteSlots = NonNullList.m_122779_();
+	private final List<Integer> remoteDataSlots = new ArrayList<>();
 	private final List<ContainerListener> containerListeners = new ArrayList<>();
+	@Nullable
+	private ContainerSynchronizer synchronizer;
 	private ItemStack carried = ItemStack.f_41583_;
+	private ItemStack remoteCarried = ItemStack.f_41583_;
 	private int stateId;
 	@Nullable
 	private final MenuType<?> menuType;
@@ -51,6 +55,7 @@ public abstract class AbstractContainerMenu {
 
 	protected DataSlot m_38895_(DataSlot dataSlot) {
 		dataSlots.add(dataSlot);
+		remoteDataSlots.add(0);
 		return dataSlot;
 	}
 
@@ -65,6 +70,22 @@ public abstract class AbstractContainerMenu {
 		}
 	}
 
+	public void m_150416_(ContainerSynchronizer synchronizer) {
+		this.synchronizer = synchronizer;
+		m_150429_();
+	}
+
+	public void m_150429_() {
+		for (int i = 0; i < f_38839_.size(); i++) remoteSlots.set(i, f_38839_.get(i).m_7993_().m_41777_());
+		remoteCarried = carried.m_41777_();
+		int[] data = new int[dataSlots.size()];
+		for (int i = 0; i < data.length; i++) {
+			data[i] = dataSlots.get(i).m_6501_();
+			remoteDataSlots.set(i, data[i]);
+		}
+		if (synchronizer != null) synchronizer.m_142589_(this, remoteSlots, remoteCarried, data);
+	}
+
 	public void m_38946_() {
 		for (int i = 0; i < f_38839_.size(); i++) {
 			ItemStack stack = f_38839_.get(i).m_7993_();
@@ -73,12 +94,25 @@ public abstract class AbstractContainerMenu {
 				lastSlots.set(i, copy);
 				for (ContainerListener listener : containerListeners) listener.m_7934_(this, i, copy);
 			}
-			remoteSlots.set(i, stack.m_41777_());
+			if (!ItemStack.m_41728_(remoteSlots.get(i), stack)) {
+				ItemStack copy = stack.m_41777_();
+				remoteSlots.set(i, copy);
+				if (synchronizer != null) synchronizer.m_142074_(this, i, copy);
+			}
+		}
+		if (!ItemStack.m_41728_(carried, remoteCarried)) {
+			remoteCarried = carried.m_41777_();
+			if (synchronizer != null) synchronizer.m_142529_(this, remoteCarried);
 		}
 		for (int i = 0; i < dataSlots.size(); i++) {
 			DataSlot dataSlot = dataSlots.get(i);
+			int value = dataSlot.m_6501_();
 			if (dataSlot.m_39409_()) {
-				for (ContainerListener listener : containerListeners) listener.m_142153_(this, i, dataSlot.m_6501_());
+				for (ContainerListener listener : containerListeners) listener.m_142153_(this, i, value);
+			}
+			if (remoteDataSlots.get(i) != value) {
+				remoteDataSlots.set(i, value);
+				if (synchronizer != null) synchronizer.m_142145_(this, i, value);
 			}
 		}
 	}
@@ -227,6 +261,17 @@ public abstract class AbstractContainerMenu {
 
 	public void m_6199_(Container container) {
 		m_38946_();
+	}
+
+	public void m_182406_(int slot, int stateId, ItemStack stack) {
+		m_38853_(slot).m_5852_(stack);
+		this.stateId = stateId;
+	}
+
+	public void m_182410_(int stateId, List<ItemStack> items, ItemStack carried) {
+		for (int i = 0; i < items.size(); i++) m_38853_(i).m_5852_(items.get(i));
+		this.carried = carried;
+		this.stateId = stateId;
 	}
 
 	public void m_7511_(int id, int value) {
