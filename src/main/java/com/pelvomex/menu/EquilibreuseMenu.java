@@ -58,7 +58,7 @@ public class EquilibreuseMenu extends AbstractContainerMenu {
     public EquilibreuseMenu(int numero, Inventory poches, @Nullable EquilibreuseBlockEntity machine) {
         super(Atelier.EQUILIBREUSE_MENU.get(), numero);
         this.machine = machine;
-        this.jauges = machine == null ? new SimpleContainerData(4) : machine.jauges();
+        this.jauges = machine == null || poches.f_35978_.m_9236_().m_5776_() ? new SimpleContainerData(4) : machine.jauges();
 
         // The slot order must match on both sides: 0 is the wheel, 1 to 8 are the masses, then the
         // inventory, because the slot indexes sent by the server refer to this order.

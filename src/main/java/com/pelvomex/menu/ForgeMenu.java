@@ -50,8 +50,8 @@ public class ForgeMenu extends AbstractContainerMenu {
         super(Atelier.FORGE_MENU.get(), numero);
         this.forge = forge;
         // Without a forge, eleven empty gauges keep readings 0 to 10 valid, so the screen reads
-        // zeros instead of failing.
-        this.jauges = forge == null ? new SimpleContainerData(11) : forge.jauges();
+        // zeros instead of failing. On the client, they keep what the server sends.
+        this.jauges = forge == null || poches.f_35978_.m_9236_().m_5776_() ? new SimpleContainerData(11) : forge.jauges();
 
         if (forge != null) {
             this.m_38897_(new SlotItemHandler(forge.entree(),   0, ENTREE_X,  ENTREE_Y));

@@ -39,8 +39,9 @@ public class FraiseuseMenu extends AbstractContainerMenu {
     public FraiseuseMenu(int numero, Inventory poches, @Nullable FraiseuseBlockEntity machine) {
         super(Atelier.FRAISEUSE_MENU.get(), numero);
         this.machine = machine;
-        // Four empty gauges when there is no machine, covering indices 0 to 3 read below.
-        this.jauges = machine == null ? new SimpleContainerData(4) : machine.jauges();
+        // Four gauges of the menu's own when there is no machine, or on the client where the
+        // server's values land, covering indices 0 to 3 read below.
+        this.jauges = machine == null || poches.f_35978_.m_9236_().m_5776_() ? new SimpleContainerData(4) : machine.jauges();
 
         if (machine != null) {
             this.m_38897_(new SlotItemHandler(machine.entree(), 0, ENTREE_X, CASES_Y));

@@ -34,8 +34,9 @@ public class GenerateurMenu extends AbstractContainerMenu {
     public GenerateurMenu(int numero, Inventory poches, GenerateurBlockEntity generateur) {
         super(Atelier.GENERATEUR_MENU.get(), numero);
         this.generateur = generateur;
-        // Six empty gauges when the generator is not found, so indices 0 to 5 stay readable.
-        this.jauges = generateur == null
+        // Six empty gauges when the generator is not found, so indices 0 to 5 stay readable; on
+        // the client, they keep what the server sends.
+        this.jauges = generateur == null || poches.f_35978_.m_9236_().m_5776_()
                 ? new SimpleContainerData(6) : generateur.jauges();
 
         if (generateur != null) this.m_38897_(new SlotItemHandler(generateur.combustible(), 0, CASE_X, CASE_Y));

@@ -35,8 +35,9 @@ public class LaminoirMenu extends AbstractContainerMenu {
     public LaminoirMenu(int numero, Inventory poches, LaminoirBlockEntity machine) {
         super(Atelier.LAMINOIR_MENU.get(), numero);
         this.machine = machine;
-        // Six empty gauges without a rolling mill, enough for indices 0 to 5 read below.
-        this.jauges = machine == null ? new SimpleContainerData(6) : machine.jauges();
+        // Six gauges of the menu's own without a rolling mill, or on the client where the server's
+        // values land, enough for indices 0 to 5 read below.
+        this.jauges = machine == null || poches.f_35978_.m_9236_().m_5776_() ? new SimpleContainerData(6) : machine.jauges();
 
         if (machine != null) {
             this.m_38897_(new SlotItemHandler(machine.entree(), 0, 56, 35));

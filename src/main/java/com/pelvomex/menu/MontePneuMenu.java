@@ -51,8 +51,8 @@ public class MontePneuMenu extends AbstractContainerMenu {
     super(Atelier.MONTE_PNEU_MENU.get(), numero);
     this.machine = machine;
     // Without a machine, four local gauges keep indices 0 to 2 valid for the getters below. They
-    // stay at zero, so progress reads 0.
-    this.jauges = machine == null ? new SimpleContainerData(4) : machine.jauges();
+    // stay at zero, so progress reads 0. On the client, they keep what the server sends.
+    this.jauges = machine == null || poches.f_35978_.m_9236_().m_5776_() ? new SimpleContainerData(4) : machine.jauges();
 
     if (machine != null) {
       this.m_38897_(new SlotItemHandler(machine.entrees(), 0, JANTE_X, CASES_Y));

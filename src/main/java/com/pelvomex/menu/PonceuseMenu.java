@@ -50,8 +50,9 @@ public class PonceuseMenu extends AbstractContainerMenu {
   public PonceuseMenu(int numero, Inventory poches, @Nullable PonceuseBlockEntity machine) {
     super(Atelier.PONCEUSE_MENU.get(), numero);
     this.machine = machine;
-    // Five local gauges match the five getters below. Without a machine, they all read zero.
-    this.jauges = machine == null ? new SimpleContainerData(5) : machine.jauges();
+    // Five local gauges match the five getters below. Without a machine, they all read zero; on
+    // the client, they keep what the server sends.
+    this.jauges = machine == null || poches.f_35978_.m_9236_().m_5776_() ? new SimpleContainerData(5) : machine.jauges();
 
     if (machine != null) {
       this.m_38897_(new SlotItemHandler(machine.entree(), 0, ENTREE_X, CASES_Y));

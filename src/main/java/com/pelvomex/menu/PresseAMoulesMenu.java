@@ -50,8 +50,9 @@ public class PresseAMoulesMenu extends AbstractContainerMenu {
   public PresseAMoulesMenu(int numero, Inventory poches, @Nullable PresseAMoulesBlockEntity machine) {
     super(Atelier.PRESSE_A_MOULES_MENU.get(), numero);
     this.machine = machine;
-    // Four local gauges keep indices 0 to 3 readable without a machine. They stay at zero.
-    this.jauges = machine == null ? new SimpleContainerData(4) : machine.jauges();
+    // Four local gauges keep indices 0 to 3 readable without a machine. They stay at zero; on the
+    // client, they keep what the server sends.
+    this.jauges = machine == null || poches.f_35978_.m_9236_().m_5776_() ? new SimpleContainerData(4) : machine.jauges();
 
     if (machine != null) {
       this.m_38897_(new SlotItemHandler(machine.sable(), 0, SABLE_X, SABLE_Y));
