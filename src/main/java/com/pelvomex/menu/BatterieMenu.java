@@ -26,9 +26,9 @@ public class BatterieMenu extends AbstractContainerMenu {
     public BatterieMenu(int numero, Inventory poches, BatterieBlockEntity batterie) {
         super(Atelier.BATTERIE_MENU.get(), numero);
         this.batterie = batterie;
-        // Without a block entity the six gauges stay at zero, so the screen still opens and shows
+        // Without a block entity the eight gauges stay at zero, so the screen still opens and shows
         // empty values instead of failing.
-        this.jauges = batterie == null ? new SimpleContainerData(6) : batterie.jauges();
+        this.jauges = batterie == null ? new SimpleContainerData(8) : batterie.jauges();
         this.m_38884_(jauges);
     }
 
@@ -36,10 +36,10 @@ public class BatterieMenu extends AbstractContainerMenu {
         return poches.f_35978_.m_9236_().m_7702_(ou) instanceof BatterieBlockEntity b ? b : null;
     }
 
-    /** Contenu et capacité arrivent en deux moitiés de 15 bits chacune, recollées ici. */
+    /** Contenu, débits et capacité arrivent en deux moitiés de 15 bits chacune, recollées ici. */
     public int stocke() { return jauges.m_6413_(1) << 15 | (jauges.m_6413_(0) & 0x7fff); }
-    public int entre()  { return jauges.m_6413_(2); }
-    public int sorti()  { return jauges.m_6413_(3); }
+    public int entre()  { return jauges.m_6413_(6) << 15 | (jauges.m_6413_(2) & 0x7fff); }
+    public int sorti()  { return jauges.m_6413_(7) << 15 | (jauges.m_6413_(3) & 0x7fff); }
 
     public int capacite() {
         int c = jauges.m_6413_(5) << 15 | (jauges.m_6413_(4) & 0x7fff);

@@ -38,9 +38,9 @@ public class Fraiseuse5AxesMenu extends AbstractContainerMenu {
     public Fraiseuse5AxesMenu(int numero, Inventory poches, @Nullable Fraiseuse5AxesBlockEntity machine) {
         super(Atelier.FRAISEUSE5_MENU.get(), numero);
         this.machine = machine;
-        // Four empty gauges when the machine is missing, so that indices 0 to 2 are still
-        // readable.
-        this.jauges = machine == null ? new SimpleContainerData(4) : machine.jauges();
+        // Five empty gauges when the machine is missing, so that indices 0 to 4 are still
+        // readable; on the client, they keep what the server sends.
+        this.jauges = machine == null || poches.f_35978_.m_9236_().m_5776_() ? new SimpleContainerData(5) : machine.jauges();
 
         if (machine != null) {
             this.m_38897_(new SlotItemHandler(machine.entree(), 0, ENTREE_X, CASES_Y));
@@ -76,7 +76,7 @@ public class Fraiseuse5AxesMenu extends AbstractContainerMenu {
         return jauges.m_6413_(1) <= 0 ? 0f : (float) jauges.m_6413_(0) / jauges.m_6413_(1);
     }
 
-    public int courant() { return jauges.m_6413_(2); }
+    public int courant() { return jauges.m_6413_(4) << 15 | (jauges.m_6413_(2) & 0x7fff); }
 
     @Override
     public boolean m_6366_(Player joueur, int bouton) {

@@ -32,7 +32,7 @@ public class BatterieBlockEntity extends BlockEntity {
     /** Débit du dernier tick clos : c'est ce que la jauge affiche. */
     private int entre, sorti;
 
-    /** Six jauges : énergie stockée (bas / haut), entrée, sortie, capacité (bas / haut). */
+    /** Huit jauges : énergie stockée (bas / haut), entrée, sortie, capacité (bas / haut), hauts de l'entrée et de la sortie. */
     private final ContainerData jauges = new ContainerData() {
         @Override
         public int m_6413_(int quelle) {
@@ -41,10 +41,12 @@ public class BatterieBlockEntity extends BlockEntity {
                 // 0x7FFF = 6784 and high 400000 >> 15 = 12, and 12 * 32768 + 6784 = 400000.
                 case 0 -> (int) (reserve.getEnergyStored() & 0x7FFF);
                 case 1 -> (int) (reserve.getEnergyStored() >> 15);
-                case 2 -> entre;
-                case 3 -> sorti;
+                case 2 -> entre & 0x7FFF;
+                case 3 -> sorti & 0x7FFF;
                 case 4 -> (int) (capacite & 0x7FFF);
-                default -> (int) (capacite >> 15);
+                case 5 -> (int) (capacite >> 15);
+                case 6 -> entre >> 15;
+                default -> sorti >> 15;
             };
         }
 
@@ -52,14 +54,16 @@ public class BatterieBlockEntity extends BlockEntity {
         public void m_8050_(int quelle, int valeur) {
             // L'énergie stockée arrive en deux moitiés de 15 bits qu'on recompose.
             switch (quelle) {
-                // Low half replaces only bits 0 to 14 and keeps the high bits; poser then clamps
-                // the result into 0..capacite.
+                // Low half replaces only bits 0 to 14 and keeps the high bits; poser takes the
+                // result unclamped, so an old high half cannot mix with it.
                 case 0 -> reserve.poser((reserve.getEnergyStored() & ~0x7FFF) | valeur);
                 // High half is shifted back by 15 and joined to the current low 15 bits, so the
                 // two halves may arrive in either order.
                 case 1 -> reserve.poser((valeur << 15) | (reserve.getEnergyStored() & 0x7FFF));
-                case 2 -> entre = valeur;
-                case 3 -> sorti = valeur;
+                case 2 -> entre = (entre & ~0x7FFF) | valeur;
+                case 3 -> sorti = (sorti & ~0x7FFF) | valeur;
+                case 6 -> entre = (valeur << 15) | (entre & 0x7FFF);
+                case 7 -> sorti = (valeur << 15) | (sorti & 0x7FFF);
                 default -> {
                 }
             }
@@ -67,9 +71,9 @@ public class BatterieBlockEntity extends BlockEntity {
 
         @Override
         public int m_6499_() {
-            // Six slots, matching indices 0 to 5 read above; capacity slots 4 and 5 are read-only
+            // Eight slots, matching indices 0 to 7 read above; capacity slots 4 and 5 are read-only
             // since the setter ignores them.
-            return 6;
+            return 8;
         }
     };
 
@@ -135,9 +139,9 @@ public class BatterieBlockEntity extends BlockEntity {
         }
 
         void poser(int valeur) {
-            // Writes the field directly, bypassing the receive and extract limits and the flow
-            // counters.
-            this.energy = Math.max(0, Math.min(valeur, capacite));
+            // Writes the field directly and unclamped, bypassing the receive and extract limits
+            // and the flow counters.
+            this.energy = valeur;
         }
 
         @Override
@@ -176,7 +180,7 @@ public class BatterieBlockEntity extends BlockEntity {
         super.m_142466_(etiquette);
         // A missing "courant" key reads as 0, leaving the battery empty, even a non-rechargeable
         // one born full.
-        reserve.poser(etiquette.m_128451_("courant"));
+        prendreLaCharge(etiquette.m_128451_("courant"));
     }
 
     @Override

@@ -82,20 +82,22 @@ public class Fraiseuse5AxesBlockEntity extends BlockEntity {
     public float descenteVue;
 
     /**
-     * Gauge indices: 0 is progress, 1 is duration, 2 is stored energy, and any other index is the
-     * capacity. Writes are ignored, so the values are only read from the server side.
+     * Gauge indices: 0 is progress, 1 is duration, 2 and 4 are the low and high 15-bit halves of
+     * the stored energy, 3 is the capacity. Writes are ignored, so the values are only read from
+     * the server side.
      */
     private final ContainerData jauges = new ContainerData() {
         @Override public int m_6413_(int quelle) {
             return switch (quelle) {
                 case 0 -> avancement;
                 case 1 -> duree();
-                case 2 -> courant.getEnergyStored();
-                default -> CAPACITE;
+                case 2 -> courant.getEnergyStored() & 0x7FFF;
+                case 3 -> CAPACITE;
+                default -> courant.getEnergyStored() >> 15;
             };
         }
         @Override public void m_8050_(int quelle, int valeur) {}
-        @Override public int m_6499_() { return 4; }
+        @Override public int m_6499_() { return 5; }
     };
 
     public Fraiseuse5AxesBlockEntity(BlockPos ou, BlockState etat) {
