@@ -32,7 +32,8 @@ public class BatterieBlockEntity extends BlockEntity {
     /** Débit du dernier tick clos : c'est ce que la jauge affiche. */
     private int entre, sorti;
 
-    /** Huit jauges : énergie stockée (bas / haut), entrée, sortie, capacité (bas / haut), hauts de l'entrée et de la sortie. */
+    /** Huit jauges : énergie stockée (bas / haut), entrée, sortie, capacité (bas / haut),
+     *  puis les hauts de l'entrée et de la sortie. */
     private final ContainerData jauges = new ContainerData() {
         @Override
         public int m_6413_(int quelle) {
