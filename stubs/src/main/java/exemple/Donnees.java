@@ -1,4 +1,4 @@
-// Stand-in for the host's launcher: the data packs on the class path (data/<ns>/recipes, tags, loot_tables): tags into the registries, recipes and loot tables into a server.
+// Stand-in for the host's launcher: the data packs on the class path (data/<ns>/recipes, tags, loot_tables, worldgen, forge/biome_modifier): tags and configured features into the registries, recipes and loot tables into a server.
 package exemple;
 
 import java.nio.charset.StandardCharsets;
@@ -14,13 +14,19 @@ import java.util.Set;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.JsonOps;
 
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.storage.loot.LootTable;
 
 final class Donnees {
@@ -28,12 +34,14 @@ final class Donnees {
 	private final Map<ResourceLocation, JsonElement> tables = new LinkedHashMap<>();
 	/** Raw tag entries by tag folder (items, blocks, fluids, entity_types), then tag id. */
 	private final Map<String, Map<ResourceLocation, List<String>>> etiquettes = new HashMap<>();
+	/** World-generation files by folder (worldgen/configured_feature, worldgen/placed_feature, forge/biome_modifier), then id. */
+	private final Map<String, Map<ResourceLocation, JsonElement>> generation = new HashMap<>();
 	private final List<String> problemes = new ArrayList<>();
 
 	private Donnees() {
 	}
 
-	/** Reads every data/<ns>/{recipes,loot_tables,tags/<kind>}/**.json of the class path. */
+	/** Reads every data/<ns>/{recipes,loot_tables,tags/<kind>,worldgen/<kind>,forge/<kind>}/**.json of the class path. */
 	static Donnees lire(Racines racines) {
 		Donnees donnees = new Donnees();
 		racines.parcourir(nom -> nom.startsWith("data/") && nom.endsWith(".json"), donnees::lireFichier);
@@ -54,6 +62,12 @@ final class Donnees {
 		switch (parties[1]) {
 		case "recipes" -> recettes.put(new ResourceLocation(espace, parties[2]), json);
 		case "loot_tables" -> tables.put(new ResourceLocation(espace, parties[2]), json);
+		case "worldgen", "forge" -> {
+			int barre = parties[2].indexOf('/');
+			if (barre < 0) return;
+			generation.computeIfAbsent(parties[1] + "/" + parties[2].substring(0, barre), g -> new LinkedHashMap<>())
+					.put(new ResourceLocation(espace, parties[2].substring(barre + 1)), json);
+		}
 		case "tags" -> {
 			int barre = parties[2].indexOf('/');
 			if (barre < 0) return;
@@ -77,6 +91,38 @@ final class Donnees {
 		poser(BuiltInRegistries.f_256975_, etiquettes.get("blocks"));
 		poser(BuiltInRegistries.f_257020_, etiquettes.get("fluids"));
 		poser(BuiltInRegistries.f_256780_, etiquettes.get("entity_types"));
+	}
+
+	/**
+	 * Decodes each configured feature with its feature's own codec into the configured-feature registry; a placed feature
+	 * must name a configured feature, a biome modifier placed features. What does not is named in problemes().
+	 */
+	void poserGeneration() {
+		Codec<Feature<?>> types = BuiltInRegistries.registryOf(Registries.f_256833_).m_194605_();
+		MappedRegistry<ConfiguredFeature<?, ?>> configures = BuiltInRegistries.registryOf(Registries.f_256911_);
+		generation("worldgen/configured_feature").forEach((id, json) -> {
+			DataResult<ConfiguredFeature<?, ?>> lu = types.fieldOf("type").codec().parse(JsonOps.INSTANCE, json).flatMap(type -> configurer(type, json));
+			lu.result().ifPresent(configure -> configures.register(id, configure));
+			lu.error().ifPresent(erreur -> probleme("Élément configuré illisible " + id + " : " + erreur.message()));
+		});
+		Map<ResourceLocation, JsonElement> places = generation("worldgen/placed_feature");
+		places.forEach((id, json) -> configures.m_194605_().fieldOf("feature").codec().parse(JsonOps.INSTANCE, json).error()
+				.ifPresent(erreur -> probleme("Élément placé illisible " + id + " : " + erreur.message())));
+		generation("forge/biome_modifier").forEach((id, json) -> {
+			JsonElement nommes = json.getAsJsonObject().get("features");
+			if (nommes == null) return;
+			for (JsonElement nom : nommes.isJsonArray() ? nommes.getAsJsonArray().asList() : List.of(nommes)) {
+				if (!places.containsKey(new ResourceLocation(nom.getAsString()))) probleme("Modificateur de biomes " + id + " : élément placé inconnu " + nom.getAsString());
+			}
+		});
+	}
+
+	private Map<ResourceLocation, JsonElement> generation(String dossier) {
+		return generation.getOrDefault(dossier, Map.of());
+	}
+
+	private static DataResult<ConfiguredFeature<?, ?>> configurer(Feature<?> type, JsonElement json) {
+		return type.m_65787_().parse(JsonOps.INSTANCE, json).map(configure -> configure);
 	}
 
 	private <T> void poser(MappedRegistry<T> registre, Map<ResourceLocation, List<String>> brutes) {

@@ -72,7 +72,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
  * Le lanceur d'exemple : charge le mod une fois par JVM comme Forge, puis chaque démarrage bâtit un serveur neuf avec un
- * monde plat (herbe à y=0 sur 64×64 colonnes autour de l'origine, terre dessous, pierre plus bas) et un joueur posé en
+ * monde plat (herbe à y=0 sur 64×64 colonnes autour de l'origine, terre dessous, pierre plus bas jusqu'à y=-16) et un joueur posé en
  * (0.5, 1, 0.5), niveau de permission 2 ; côté client, aussi un Minecraft, un ClientLevel et un LocalPlayer.
  */
 public final class Exemple {
@@ -136,6 +136,7 @@ public final class Exemple {
 		}
 		donnees = Donnees.lire(racines);
 		donnees.poserEtiquettes();
+		donnees.poserGeneration();
 	}
 
 	private static void amorcer(Class<?>... classes) {
@@ -227,7 +228,7 @@ public final class Exemple {
 		BlockPos.MutableBlockPos ou = new BlockPos.MutableBlockPos();
 		for (int x = -DEMI_COTE; x < DEMI_COTE; x++) {
 			for (int z = -DEMI_COTE; z < DEMI_COTE; z++) {
-				for (int y = SOL - 5; y <= SOL; y++) {
+				for (int y = SOL - 16; y <= SOL; y++) {
 					niveau.m_7731_(ou.m_122178_(x, y, z), y == SOL ? herbe : y >= SOL - 2 ? terre : pierre, 2 | 16);
 				}
 			}

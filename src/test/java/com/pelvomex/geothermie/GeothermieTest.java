@@ -3,6 +3,8 @@ package com.pelvomex.geothermie;
 import static com.pelvomex.barrage.Chantier.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+
 import com.pelvomex.block.BlocMulticase;
 
 import exemple.Exemple;
@@ -14,8 +16,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
-import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.minecraft.world.level.material.FluidState;
 
 import org.junit.jupiter.api.Test;
@@ -30,10 +30,6 @@ class GeothermieTest {
     private static boolean chaude(Exemple ex, BlockPos ou) {
         FluidState fluide = ex.monde().m_6425_(ou);
         return fluide.m_205070_(Geothermie.EAU_CHAUDE_TAG) && fluide.m_76170_();
-    }
-
-    private static FeaturePlaceContext<NoneFeatureConfiguration> ici(Exemple ex, BlockPos ou) {
-        return new FeaturePlaceContext<>(ex.monde(), ex.monde().m_213780_(), ou, NoneFeatureConfiguration.f_67816_);
     }
 
     @Test // 69
@@ -55,28 +51,28 @@ class GeothermieTest {
     @Test // 70
     void pochesEtGeysersDuMonde() {
         Exemple ex = ouvrir();
-        remplir(ex, new BlockPos(-8, -20, -8), new BlockPos(8, -6, 8), Blocks.f_50069_);
-        assertTrue(Geothermie.POCHE.get().m_142674_(ici(ex, new BlockPos(0, -13, 0))));
-        assertTrue(chaude(ex, new BlockPos(0, -13, 0)));
-        assertTrue(chaude(ex, new BlockPos(3, -13, 0)));
-        assertFalse(chaude(ex, new BlockPos(0, -17, 0)), "la coque reste de roche");
-        // Une poche dont la coque donnerait sur le vide n'est pas posée.
-        assertFalse(Geothermie.POCHE.get().m_142674_(ici(ex, new BlockPos(0, -19, 0))));
-        assertTrue(ex.monde().m_8055_(new BlockPos(0, -19, 0)).m_60713_(Blocks.f_50069_));
+        String poche = "place feature moreindustry_workshop:poche_d_eau_chaude", geyser = "place feature moreindustry_workshop:geyser_d_eau_chaude";
+        // Là où se tient le joueur, en l'air : la poche est refusée.
+        assertEquals(List.of("Failed to place feature"), ex.commande(poche));
+        assertEquals(List.of("Placed feature \"moreindustry_workshop:poche_d_eau_chaude\" at -16, -10, 16"), ex.commande(poche + " -16 -10 16"));
+        assertTrue(chaude(ex, new BlockPos(-16, -10, 16)));
+        assertTrue(chaude(ex, new BlockPos(-13, -10, 16)));
+        assertFalse(chaude(ex, new BlockPos(-16, -14, 16)), "la coque reste de roche");
+        // Une poche dont la coque donnerait sur le vide sous la pierre n'est pas posée.
+        assertEquals(List.of("Failed to place feature"), ex.commande(poche + " 16 -14 -16"));
+        assertTrue(ex.monde().m_8055_(new BlockPos(16, -14, -16)).m_60713_(Blocks.f_50069_));
 
         // Le geyser descend la colonne d'air jusqu'au sol, pose l'évent et creuse sa poche dessous.
-        Exemple ex2 = ouvrir();
-        remplir(ex2, new BlockPos(-8, -20, -8), new BlockPos(8, -6, 8), Blocks.f_50069_);
-        assertTrue(Geothermie.GEYSER.get().m_142674_(ici(ex2, new BlockPos(0, 10, 0))));
-        assertTrue(ex2.monde().m_8055_(new BlockPos(0, 1, 0)).m_60713_(Geothermie.EVENT.get()));
-        int poche = 0;
-        for (int y = -16; y < 0; y++) if (chaude(ex2, new BlockPos(0, y, 0))) poche++;
-        assertTrue(poche >= 5);
+        assertEquals(List.of("Placed feature \"moreindustry_workshop:geyser_d_eau_chaude\" at 0, 10, 0"), ex.commande(geyser + " 0 10 0"));
+        assertTrue(ex.monde().m_8055_(new BlockPos(0, 1, 0)).m_60713_(Geothermie.EVENT.get()));
+        int sources = 0;
+        for (int y = -16; y < 0; y++) if (chaude(ex, new BlockPos(0, y, 0))) sources++;
+        assertTrue(sources >= 5);
         // Trop haut dans le vide, ou au-dessus d'un sol noyé : rien.
-        assertFalse(Geothermie.GEYSER.get().m_142674_(ici(ex2, new BlockPos(5, 30, 5))));
-        ex2.monde().m_7731_(new BlockPos(5, 0, 5), Blocks.f_49990_.m_49966_(), 2);
-        assertFalse(Geothermie.GEYSER.get().m_142674_(ici(ex2, new BlockPos(5, 5, 5))));
-        assertTrue(ex2.monde().m_8055_(new BlockPos(5, 1, 5)).m_60795_());
+        assertEquals(List.of("Failed to place feature"), ex.commande(geyser + " 16 30 16"));
+        ex.monde().m_7731_(new BlockPos(16, 0, 16), Blocks.f_49990_.m_49966_(), 2);
+        assertEquals(List.of("Failed to place feature"), ex.commande(geyser + " 16 5 16"));
+        assertTrue(ex.monde().m_8055_(new BlockPos(16, 1, 16)).m_60795_());
     }
 
     @Test // 71

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1: the server's command dispatcher (filled through Forge's RegisterCommandsEvent), the literal/argument builders, and running a typed command line with failures reported to the source.
+// Stand-in for Minecraft 1.20.1: the server's command dispatcher (vanilla's place command, then Forge's RegisterCommandsEvent), the literal/argument builders, and running a typed command line with failures reported to the source.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -7,14 +7,16 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.commands.PlaceCommand;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 
 public class Commands {
 	private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-	/** The server's commands; as in Forge, RegisterCommandsEvent is posted so listeners add theirs. */
+	/** The server's commands: vanilla's, then, as in Forge, RegisterCommandsEvent is posted so listeners add theirs. */
 	public Commands() {
+		PlaceCommand.m_214547_(dispatcher);
 		MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
 	}
 

@@ -5,6 +5,7 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public interface Registry<T> extends Iterable<T> {
@@ -15,6 +16,8 @@ public interface Registry<T> extends Iterable<T> {
 	}
 
 	Set<ResourceLocation> m_6566_();
+
+	Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key);
 
 	default Stream<T> m_123024_() {
 		return StreamSupport.stream(spliterator(), false);

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1: a namespace:path identifier with parsing, equality, ordering and its codec.
 package net.minecraft.resources;
 
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 
@@ -43,6 +45,18 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 		} catch (IllegalArgumentException e) {
 			return DataResult.error(() -> "Not a valid resource location: " + s + " " + e.getMessage());
 		}
+	}
+
+	/** Reads an id from a command line, up to the first character an id can't hold. */
+	public static ResourceLocation m_135818_(StringReader reader) throws CommandSyntaxException {
+		int start = reader.getCursor();
+		while (reader.canRead() && (isValidPath(String.valueOf(reader.peek())) || reader.peek() == ':')) reader.skip();
+		ResourceLocation id = m_135820_(reader.getString().substring(start, reader.getCursor()));
+		if (id == null) {
+			reader.setCursor(start);
+			throw new CommandSyntaxException("Invalid ID", reader.getString(), start);
+		}
+		return id;
 	}
 
 	private static boolean isValidNamespace(String s) {
