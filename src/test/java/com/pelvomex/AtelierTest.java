@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import com.morecubic.port1201.Composants;
 import com.pelvomex.block.BobineBlock;
@@ -26,6 +28,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.decoration.PaintingVariant;
 import net.minecraft.world.entity.projectile.Arrow;
@@ -130,7 +133,7 @@ class AtelierTest {
     }
 
     @Test
-    @DisplayName("3 — six tableaux : trois de 32×48, trois de 32×32")
+    @DisplayName("3 — six tableaux : trois de 32×48, trois de 32×32, tous posables")
     void tableaux() {
         Exemple ex = Exemple.demarrer(false);
         Registry<PaintingVariant> registre = ex.serveur().m_206579_().m_175515_(Registries.f_256836_);
@@ -141,6 +144,11 @@ class AtelierTest {
         }
         assertEquals(Map.of("garage_bougies", "32x48", "garage_moto", "32x48", "garage_service", "32x48",
                 "haute_tension", "32x32", "interdit_monstres", "32x32", "interdit_vaches", "32x32"), tailles);
+        // Un tableau posé se tire parmi #minecraft:placeable seulement.
+        Set<String> posables = new TreeSet<>();
+        registre.m_203431_(TagKey.m_203882_(Registries.f_256836_, id("minecraft", "placeable"))).orElseThrow()
+                .forEach(tableau -> posables.add(tableau.m_203543_().orElseThrow().m_135782_().m_135815_()));
+        assertEquals(tailles.keySet(), posables);
     }
 
     @Test

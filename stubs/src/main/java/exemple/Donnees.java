@@ -32,7 +32,7 @@ import net.minecraft.world.level.storage.loot.LootTable;
 final class Donnees {
 	private final Map<ResourceLocation, JsonElement> recettes = new LinkedHashMap<>();
 	private final Map<ResourceLocation, JsonElement> tables = new LinkedHashMap<>();
-	/** Raw tag entries by tag folder (items, blocks, fluids, entity_types), then tag id. */
+	/** Raw tag entries by tag folder (items, blocks, fluids, entity_types, painting_variant), then tag id. */
 	private final Map<String, Map<ResourceLocation, List<String>>> etiquettes = new HashMap<>();
 	/** World-generation files by folder (worldgen/configured_feature, worldgen/placed_feature, forge/biome_modifier), then id. */
 	private final Map<String, Map<ResourceLocation, JsonElement>> generation = new HashMap<>();
@@ -91,6 +91,7 @@ final class Donnees {
 		poser(BuiltInRegistries.f_256975_, etiquettes.get("blocks"));
 		poser(BuiltInRegistries.f_257020_, etiquettes.get("fluids"));
 		poser(BuiltInRegistries.f_256780_, etiquettes.get("entity_types"));
+		poser(BuiltInRegistries.registryOf(Registries.f_256836_), etiquettes.get("painting_variant"));
 	}
 
 	/**

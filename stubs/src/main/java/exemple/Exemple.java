@@ -37,12 +37,14 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
@@ -319,6 +321,10 @@ public final class Exemple {
 		lignes.add("Recettes (" + donnees.nombreDeRecettes() + " fichiers lus) :");
 		parGenre.forEach((genre, nombre) -> lignes.add("  " + genre + " " + nombre));
 		lignes.add("Tables de butin : " + serveur.m_278653_().tables().size() + " (" + donnees.nombreDeTables() + " fichiers lus)");
+		List<ResourceLocation> posables = new ArrayList<>();
+		BuiltInRegistries.registryOf(Registries.f_256836_).m_203431_(TagKey.m_203882_(Registries.f_256836_, new ResourceLocation("placeable")))
+				.ifPresent(tableaux -> tableaux.forEach(tableau -> posables.add(tableau.m_203543_().orElseThrow().m_135782_())));
+		lignes.add("Tableaux posables (#minecraft:placeable) : " + posables);
 		lignes.add("Monde " + monde.m_46472_().m_135782_() + " plat sur " + 2 * DEMI_COTE + "×" + 2 * DEMI_COTE + " colonnes, herbe à y=" + SOL
 				+ " ; joueur " + joueur.m_7755_().getString() + " en " + joueur.m_20182_() + ", permission 2");
 		lignes.addAll(jei);

@@ -7,6 +7,7 @@ import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 
 public interface Registry<T> extends Iterable<T> {
 	T m_7745_(ResourceLocation id);
@@ -18,6 +19,8 @@ public interface Registry<T> extends Iterable<T> {
 	Set<ResourceLocation> m_6566_();
 
 	Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key);
+
+	Optional<HolderSet.Named<T>> m_203431_(TagKey<T> tag);
 
 	default Stream<T> m_123024_() {
 		return StreamSupport.stream(spliterator(), false);
