@@ -42,6 +42,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -49,6 +50,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerSynchronizer;
@@ -80,7 +82,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
  * Le lanceur d'exemple : charge le mod une fois par JVM comme Forge, puis chaque démarrage bâtit un serveur neuf avec un
- * monde plat (herbe à y=0 sur 64×64 colonnes autour de l'origine, terre dessous, pierre plus bas) et un joueur posé en
+ * monde plat (herbe à y=0 sur 64×64 colonnes autour de l'origine, terre dessous, pierre plus bas jusqu'à y=-16) et un joueur posé en
  * (0.5, 1, 0.5), niveau de permission 2 ; côté client, aussi un Minecraft, un ClientLevel et un LocalPlayer.
  */
 public final class Exemple {
@@ -146,6 +148,7 @@ public final class Exemple {
 		}
 		donnees = Donnees.lire(racines);
 		donnees.poserEtiquettes();
+		donnees.poserGeneration();
 	}
 
 	/** Ce que le client lit en anglais, comme ClientLanguage : les entrées des assets/<espace>/lang/en_us.json du class path. */
@@ -248,7 +251,7 @@ public final class Exemple {
 		BlockPos.MutableBlockPos ou = new BlockPos.MutableBlockPos();
 		for (int x = -DEMI_COTE; x < DEMI_COTE; x++) {
 			for (int z = -DEMI_COTE; z < DEMI_COTE; z++) {
-				for (int y = SOL - 5; y <= SOL; y++) {
+				for (int y = SOL - 16; y <= SOL; y++) {
 					niveau.m_7731_(ou.m_122178_(x, y, z), y == SOL ? herbe : y >= SOL - 2 ? terre : pierre, 2 | 16);
 				}
 			}
@@ -389,6 +392,10 @@ public final class Exemple {
 		lignes.add("Recettes (" + donnees.nombreDeRecettes() + " fichiers lus) :");
 		parGenre.forEach((genre, nombre) -> lignes.add("  " + genre + " " + nombre));
 		lignes.add("Tables de butin : " + serveur.m_278653_().tables().size() + " (" + donnees.nombreDeTables() + " fichiers lus)");
+		List<ResourceLocation> posables = new ArrayList<>();
+		BuiltInRegistries.registryOf(Registries.f_256836_).m_203431_(TagKey.m_203882_(Registries.f_256836_, new ResourceLocation("placeable")))
+				.ifPresent(tableaux -> tableaux.forEach(tableau -> posables.add(tableau.m_203543_().orElseThrow().m_135782_())));
+		lignes.add("Tableaux posables (#minecraft:placeable) : " + posables);
 		lignes.add("Monde " + monde.m_46472_().m_135782_() + " plat sur " + 2 * DEMI_COTE + "×" + 2 * DEMI_COTE + " colonnes, herbe à y=" + SOL
 				+ " ; joueur " + joueur.m_7755_().getString() + " en " + joueur.m_20182_() + ", permission 2");
 		lignes.addAll(jei);
