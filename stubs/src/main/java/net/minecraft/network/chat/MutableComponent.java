@@ -46,11 +46,11 @@ public class MutableComponent implements Component {
 
 	private String ownText() {
 		if (literal != null) return literal;
-		Language language = Language.m_128107_();
-		if (language != null) return filled(language.m_6834_(key));
-		if (args.length == 0) return key;
 		String[] parts = new String[args.length];
 		for (int i = 0; i < args.length; i++) parts[i] = args[i] instanceof Component c ? c.getString() : String.valueOf(args[i]);
+		Language language = Language.m_128107_();
+		if (language != null) return filled(language.m_6834_(key), parts);
+		if (args.length == 0) return key;
 		if (key.contains("%")) {
 			try {
 				return String.format(key, (Object[]) parts);
@@ -61,8 +61,8 @@ public class MutableComponent implements Component {
 		return key + " " + String.join(" ", parts);
 	}
 
-	/** The entry with its %s and %1$s filled from the args, %% as %, as TranslatableContents does; an entry it can't fill shows as it is. */
-	private String filled(String entry) {
+	/** The entry with its %s and %1$s filled from the args' text, %% as %, as TranslatableContents does; an entry it can't fill shows as it is. */
+	private static String filled(String entry, String[] parts) {
 		StringBuilder b = new StringBuilder();
 		Matcher m = FORMAT.matcher(entry);
 		int end = 0;
@@ -78,8 +78,8 @@ public class MutableComponent implements Component {
 			}
 			if (!m.group(2).equals("s")) return entry;
 			int i = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
-			if (i < 0 || i >= args.length) return entry;
-			b.append(args[i] instanceof Component c ? c.getString() : String.valueOf(args[i]));
+			if (i < 0 || i >= parts.length) return entry;
+			b.append(parts[i]);
 		}
 		String rest = entry.substring(end);
 		return rest.indexOf('%') != -1 ? entry : b.append(rest).toString();
