@@ -8,14 +8,18 @@ import com.pelvomex.block.entity.CoquilleBlockEntity;
 import com.pelvomex.block.entity.LaminoirBlockEntity;
 import com.pelvomex.electricite.Gestes;
 import com.pelvomex.gaz.bouteille.Bouteilles;
+import com.pelvomex.gaz.groupe.Groupe;
 import com.pelvomex.gaz.bouteille.RemplisseuseBlockEntity;
 import com.pelvomex.menu.LaminoirMenu;
 
 import exemple.Exemple;
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -68,6 +72,21 @@ class CoquilleTest {
         Gestes.casser(ex, LaminoirBlock.autresCases(ou, ex.monde().m_8055_(ou))[0]);
         assertTrue(ex.monde().m_8055_(ou).m_60795_());
         assertEquals(0, Poches.parTerre(ex, Atelier.LAMINOIR_OBJET.get()));
+    }
+
+    @Test
+    @DisplayName("4 — une pioche de fer récolte le laminoir, la batterie et le groupe électrogène à leur bloc ; à main nue, rien")
+    void piocheDeFer() {
+        Exemple ex = Exemple.demarrer(false);
+        for (Item objet : List.of(Atelier.LAMINOIR_OBJET.get(), Atelier.BATTERIE_OBJET.get(), Groupe.GROUPE_OBJET.get())) {
+            for (boolean pioche : new boolean[] {false, true}) {
+                BlockPos ou = poser(ex, objet);
+                ex.joueur().m_21008_(InteractionHand.MAIN_HAND, pioche ? new ItemStack(Items.f_42385_) : ItemStack.f_41583_);
+                Gestes.casser(ex, ou);
+                assertTrue(ex.monde().m_8055_(ou).m_60795_());
+                assertEquals(pioche ? 1 : 0, Gestes.ramasser(ex, ou, objet).size(), objet + (pioche ? " à la pioche" : " à main nue"));
+            }
+        }
     }
 
     @Test

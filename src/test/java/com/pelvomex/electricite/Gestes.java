@@ -80,7 +80,7 @@ public final class Gestes {
 
     /**
      * Le joueur casse le bloc, comme ServerPlayerGameMode.destroyBlock : l'événement, le bloc ôté, puis son butin
-     * (playerDestroy) s'il se récolte sans outil.
+     * (playerDestroy) si l'outil tenu le récolte (hasCorrectToolForDrops).
      */
     public static void casser(Exemple ex, BlockPos ou) {
         ServerPlayer joueur = ex.joueur();
@@ -88,7 +88,7 @@ public final class Gestes {
         if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(ex.monde(), ou, etat, joueur))) return;
         BlockEntity entite = ex.monde().m_7702_(ou);
         etat.m_60734_().m_5707_(ex.monde(), ou, etat, joueur);
-        if (ex.monde().m_7731_(ou, ex.monde().m_6425_(ou).m_76188_(), 3) && !joueur.m_7500_() && !etat.m_60834_()) {
+        if (ex.monde().m_7731_(ou, ex.monde().m_6425_(ou).m_76188_(), 3) && !joueur.m_7500_() && joueur.m_36298_(etat)) {
             Block.m_49881_(etat, ex.monde(), ou, entite, joueur, joueur.m_21205_());
         }
     }

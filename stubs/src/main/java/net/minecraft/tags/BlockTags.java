@@ -11,6 +11,7 @@ public class BlockTags {
 	public static final TagKey<Block> f_13061_ = create("base_stone_overworld");
 	public static final TagKey<Block> f_13087_ = create("campfires");
 	public static final TagKey<Block> f_144274_ = create("dirt");
+	public static final TagKey<Block> f_144282_ = create("mineable/pickaxe");
 
 	private static TagKey<Block> create(String name) {
 		return TagKey.m_203882_(Registries.f_256747_, new ResourceLocation(name));

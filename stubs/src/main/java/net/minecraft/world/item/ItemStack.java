@@ -26,6 +26,7 @@ import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 
@@ -95,6 +96,10 @@ public final class ItemStack extends net.minecraftforge.common.capabilities.Capa
 
 	public boolean m_204117_(TagKey<Item> tag) {
 		return BuiltInRegistries.f_257033_.isInTag(tag, m_41720_());
+	}
+
+	public boolean m_41735_(BlockState state) {
+		return m_41720_().m_8096_(state);
 	}
 
 	public boolean m_150930_(Item item) {

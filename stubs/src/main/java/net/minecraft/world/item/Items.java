@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.material.Fluids;
 
 public class Items {
@@ -34,6 +35,7 @@ public class Items {
 	public static final Item f_42677_ = register("golden_carrot", new Item(new Item.Properties()));
 	public static final Item f_42688_ = register("firework_rocket", new Item(new Item.Properties()));
 	public static final Item f_41830_ = register("sand", new Item(new Item.Properties()));
+	public static final Item f_42385_ = register("iron_pickaxe", new DiggerItem(BlockTags.f_144282_, new Item.Properties().m_41503_(250)));
 
 	static {
 		// Named only by the host's data (forge:storage_blocks/*).

@@ -27,6 +27,7 @@ import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class Player extends LivingEntity {
 	private final Inventory inventory = new Inventory(this);
@@ -210,6 +211,10 @@ public abstract class Player extends LivingEntity {
 	@Override
 	public double m_6049_() {
 		return -0.35D;
+	}
+
+	public boolean m_36298_(BlockState state) {
+		return !state.m_60834_() || inventory.m_36056_().m_41735_(state);
 	}
 
 	@Override
