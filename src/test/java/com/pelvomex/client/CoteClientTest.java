@@ -75,6 +75,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
@@ -117,22 +118,24 @@ class CoteClientTest {
     }
 
     @Test
-    @DisplayName("34, 37, 39, 40 — un clic dans la grille de l'écran choisit la recette de ce rang sur la machine du serveur")
+    @DisplayName("34, 37, 39, 40 — un clic dans la grille de l'écran choisit la recette de ce rang sur la machine du serveur, que le client reçoit")
     void recettesChoisies() {
         Exemple ex = Exemple.demarrer(true);
-        choisir(ex, Atelier.FRAISEUSE_OBJET.get(), 204, FraiseuseBlockEntity.catalogue(ex.mondeClient()), ou -> ex.monde().m_7702_(ou) instanceof FraiseuseBlockEntity m ? m.choix() : null);
-        choisir(ex, Atelier.FRAISEUSE5_OBJET.get(), 204, Fraiseuse5AxesBlockEntity.catalogue(ex.mondeClient()), ou -> ex.monde().m_7702_(ou) instanceof Fraiseuse5AxesBlockEntity m ? m.choix() : null);
-        choisir(ex, Atelier.PRESSE_A_MOULES_OBJET.get(), 186, PresseAMoulesBlockEntity.catalogue(ex.mondeClient()), ou -> ex.monde().m_7702_(ou) instanceof PresseAMoulesBlockEntity m ? m.choix() : null);
-        choisir(ex, Atelier.MONTE_PNEU_OBJET.get(), 204, MontePneuBlockEntity.catalogue(ex.mondeClient()), ou -> ex.monde().m_7702_(ou) instanceof MontePneuBlockEntity m ? m.choix() : null);
+        choisir(ex, Atelier.FRAISEUSE_OBJET.get(), 204, FraiseuseBlockEntity.catalogue(ex.mondeClient()), e -> e instanceof FraiseuseBlockEntity m ? m.choix() : null);
+        choisir(ex, Atelier.FRAISEUSE5_OBJET.get(), 204, Fraiseuse5AxesBlockEntity.catalogue(ex.mondeClient()), e -> e instanceof Fraiseuse5AxesBlockEntity m ? m.choix() : null);
+        choisir(ex, Atelier.PRESSE_A_MOULES_OBJET.get(), 186, PresseAMoulesBlockEntity.catalogue(ex.mondeClient()), e -> e instanceof PresseAMoulesBlockEntity m ? m.choix() : null);
+        choisir(ex, Atelier.MONTE_PNEU_OBJET.get(), 204, MontePneuBlockEntity.catalogue(ex.mondeClient()), e -> e instanceof MontePneuBlockEntity m ? m.choix() : null);
     }
 
     /** La machine posée, son écran ouvert, un clic sur la dernière case de la grille (7 de large, 18 pixels, en 8, 18). */
-    private static void choisir(Exemple ex, ItemLike objet, int hauteur, List<? extends RecipeHolder<?>> catalogue, Function<BlockPos, ResourceLocation> choix) {
+    private static void choisir(Exemple ex, ItemLike objet, int hauteur, List<? extends RecipeHolder<?>> catalogue, Function<BlockEntity, ResourceLocation> choix) {
         BlockPos ou = poser(ex, objet, 0, -20);
         cliquer(ex, objet == Atelier.FRAISEUSE5_OBJET.get() ? Fraiseuse5AxesBlock.autresCases(ou, ex.monde().m_8055_(ou))[0] : ou);
         int rang = catalogue.size() - 1;
         assertTrue(clic(ecran(ex), hauteur, 8 + rang % 7 * 18 + 9, 18 + rang / 7 * 18 + 9));
-        assertEquals(catalogue.get(rang).id(), choix.apply(ou), objet.toString());
+        assertEquals(catalogue.get(rang).id(), choix.apply(ex.monde().m_7702_(ou)), objet.toString());
+        ex.tick(1);
+        assertEquals(catalogue.get(rang).id(), choix.apply(ex.mondeClient().m_7702_(ou)), objet + " au client");
         ex.monde().m_46961_(ou, false);
     }
 

@@ -17,6 +17,9 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -169,6 +172,7 @@ public class PresseAMoulesBlockEntity extends BlockEntity {
         avancement = 0;
         duree = 0;
         m_6596_();
+        if (!f_58857_.m_5776_()) f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 3);
     }
 
     // --- Tuyaux -------------------------------------------------------
@@ -342,6 +346,19 @@ public class PresseAMoulesBlockEntity extends BlockEntity {
     }
 
     // --- NBT ----------------------------------------------------------
+
+    @Override
+    public CompoundTag m_5995_() {
+        Registres.acces();
+        CompoundTag etiquette = new CompoundTag();
+        m_183515_(etiquette);
+        return etiquette;
+    }
+
+    @Override
+    public Packet<ClientGamePacketListener> m_58483_() {
+        return ClientboundBlockEntityDataPacket.m_195640_(this);
+    }
 
     @Override
     public void m_142466_(CompoundTag etiquette) {
