@@ -277,7 +277,8 @@ class CoteClientTest {
         ex.tick(20);
         assertEquals(1, LiensClient.mouilles().size());
         int avant = ex.mondeClient().particlesAdded(ParticleTypes.f_175830_);
-        ex.tick(20);
+        // une chance sur quatre par tick : 100 ticks sans étincelle, c'est (3/4)^100, 3e-13
+        ex.tick(100);
         assertTrue(ex.mondeClient().particlesAdded(ParticleTypes.f_175830_) > avant);
 
         // ce que le client tient après les gestes du serveur : la perceuse raccordée, le bout de câble en attente
