@@ -162,6 +162,13 @@ public class DeversoirBlock extends BetonFaconneBlock implements EntityBlock {
                 && monde.m_7702_(ou) instanceof DeversoirBlockEntity d) {
             d.rendreLEau();
         }
+        // A wet block that goes away dries its downstream, which must reread its upstream.
+        if (!monde.m_5776_() && !etat.m_60713_(remplacant.m_60734_()) && etat.m_61143_(EAU)) {
+            BlockPos dessous = ou.m_7495_().m_121945_(etat.m_61143_(FACING));
+            if (monde.m_8055_(dessous).m_60734_() instanceof DeversoirBlock suivante) {
+                monde.m_186460_(dessous, suivante, 2);
+            }
+        }
         super.m_6810_(etat, monde, ou, remplacant, bouge);
     }
 }

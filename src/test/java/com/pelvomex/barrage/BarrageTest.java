@@ -148,6 +148,15 @@ class BarrageTest {
         ex.tick(10);
         for (BlockPos ou : CANAL) assertFalse(valeur(ex, ou, DeversoirBlock.EAU));
         assertTrue(ex.monde().m_6425_(retombee).m_76178_());
+
+        // Une pièce mouillée cassée au milieu du canal assèche l'aval.
+        bloc(ex, new BlockPos(0, 5, 1), Blocks.f_49990_);
+        ex.tick(20);
+        ex.monde().m_7740_(CANAL[1], false, ex.joueur(), 512);
+        ex.tick(10);
+        assertTrue(valeur(ex, CANAL[0], DeversoirBlock.EAU));
+        assertFalse(valeur(ex, CANAL[2], DeversoirBlock.EAU));
+        assertFalse(valeur(ex, CANAL[3], DeversoirBlock.EAU));
     }
 
     @Test // 46 : la sortie du déversoir jette plus loin sous une plus forte charge d'amont, et rend l'eau quand elle tarit
