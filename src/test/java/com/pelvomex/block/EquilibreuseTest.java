@@ -82,4 +82,20 @@ class EquilibreuseTest {
         assertTrue(bouton(ex, EquilibreuseMenu.LANCER));
         assertFalse(machine.tourne());
     }
+
+    @Test
+    @DisplayName("41 — une masse ôtée pendant le tour : le tour finit sans rien effacer ni prendre")
+    void massesOteesEnCours() {
+        Exemple ex = Exemple.demarrer(false);
+        BlockPos ou = equilibreuse(ex);
+        EquilibreuseBlockEntity machine = machine(ex, ou);
+        courant(ex, ou, 1500);
+        assertTrue(bouton(ex, EquilibreuseMenu.LANCER));
+        ex.tick(20);
+        assertEquals(3, tuyau(ex, ou, Direction.EAST).extractItem(1, 64, false).m_41613_());
+        ex.tick(30);
+        assertFalse(machine.tourne());
+        assertEquals(MOTIF, Composants.getOrDefault(tuyau(ex, ou, Direction.DOWN).getStackInSlot(0), Atelier.DESEQUILIBRE.get(), 0));
+        assertEquals(3, machine.masses().getStackInSlot(4).m_41613_());
+    }
 }

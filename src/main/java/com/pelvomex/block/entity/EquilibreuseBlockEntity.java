@@ -194,6 +194,12 @@ public class EquilibreuseBlockEntity extends BlockEntity {
             return;
         }
         rotation = 0;
+        if (!bienLestee()) {
+            marquer(false);
+            m_6596_();
+            diffuser();
+            return;
+        }
         // One mass is taken from each slot; empty slots yield nothing, so only the pattern's slots
         // are drained.
         for (int place = 0; place < PLACES; place++) {
