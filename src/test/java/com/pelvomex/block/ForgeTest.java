@@ -115,6 +115,7 @@ class ForgeTest {
         ex.tick(1);
         assertEquals(ForgeBlockEntity.COULEE, forge.phase());
         verser(ex, ou, Direction.NORTH, new ItemStack(Items.f_42413_, 4));
+        verser(ex, ou, Direction.NORTH, new ItemStack(Items.f_42417_)); // le bain vidé par la coulée ne change pas de métal avant la fin
         ex.tick(330);
         ItemStack lingots = sortir(ex, ou);
         assertEquals(Items.f_42416_, lingots.m_41720_());

@@ -593,9 +593,10 @@ public class ForgeBlockEntity extends BlockEntity {
             int mb = millilitres(tas);
 
             // Melting only starts if the whole object fits in the bath (fer + mb <= FER_MAX) and
-            // either the bath is empty or the metal matches. Otherwise the object stays in the
-            // input.
-            if (offert != null && mb > 0 && fer + mb <= FER_MAX && (fer == 0 || offert == metal)) {
+            // either the bath is empty with no cast running or the metal matches. Otherwise the
+            // object stays in the input.
+            if (offert != null && mb > 0 && fer + mb <= FER_MAX
+                    && (fer == 0 && phase == ATTENTE || offert == metal)) {
                 if (fer == 0) {
                     // Only an empty bath changes metal. A partly full bath keeps its own.
                     metal = offert; // le bain vide prend le métal de l'objet
