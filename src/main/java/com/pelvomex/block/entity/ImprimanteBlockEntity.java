@@ -179,7 +179,7 @@ public class ImprimanteBlockEntity extends BlockEntity {
         avancement = 0;
         duree = 0;
         setChanged();
-        diffuser();
+        diffuserToujours();
     }
 
     /** Le casier à poudre, quel que soit le côté. */
@@ -267,7 +267,7 @@ public class ImprimanteBlockEntity extends BlockEntity {
         var piece = surLePlateau;
         surLePlateau = ItemStack.EMPTY;
         setChanged();
-        diffuser();
+        diffuserToujours();
         return piece;
     }
 
