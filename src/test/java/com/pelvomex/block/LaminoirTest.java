@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelvomex.Atelier;
 import com.pelvomex.block.entity.LaminoirBlockEntity;
+import com.pelvomex.block.entity.MachineEnergy;
 import com.pelvomex.menu.LaminoirMenu;
 
 import exemple.Exemple;
@@ -169,5 +170,21 @@ class LaminoirTest {
         assertEquals(1, Poches.compter(ex, Atelier.ROULEAUX_A_FIL.get()));
         ex.tick(100);
         assertEquals(1, laminoir.entree().getStackInSlot(0).m_41613_());
+    }
+
+    @Test
+    @DisplayName("24 — des rouleaux usés au bout cassent aussi sur la passe qui reprend après une panne de courant")
+    void rouleauxCassesALaReprise() {
+        Exemple ex = Exemple.demarrer(false);
+        ItemStack uses = new ItemStack(Atelier.ROULEAUX_A_PLAQUES.get());
+        uses.m_41721_(uses.m_41776_() - 1);
+        BlockPos ou = monter(ex, uses, new ItemStack(Items.f_42416_));
+        courant(ex, ou, 99 * LaminoirBlockEntity.FE_PAR_TICK);
+        ex.tick(100);
+        assertFalse(ex.monde().m_8055_(ou).m_61143_(LaminoirBlock.EN_MARCHE));
+        courant(ex, ou, MachineEnergy.TICKS_DE_RESERVE * LaminoirBlockEntity.FE_PAR_TICK);
+        ex.tick(1);
+        assertEquals(Atelier.PLAQUE_DE_FER.get(), sortir(ex, ou).m_41720_());
+        assertEquals(Rouleaux.AUCUN, ex.monde().m_8055_(ou).m_61143_(LaminoirBlock.ROULEAUX));
     }
 }

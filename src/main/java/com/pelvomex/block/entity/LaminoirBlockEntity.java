@@ -250,7 +250,7 @@ public class LaminoirBlockEntity extends BlockEntity {
             userLesRouleaux(monde, ou);
         }
 
-        marquer(monde, ou, etat, true);
+        marquer(monde, ou, monde.m_8055_(ou), true);
         m_6596_();
     }
 
