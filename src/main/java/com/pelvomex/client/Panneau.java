@@ -47,9 +47,9 @@ public final class Panneau {
     public static void tole(GuiGraphics g, int x, int y, int largeur, int hauteur) {
         neuf(g, FOND, x, y, largeur, hauteur, 4, 4, 256, 256, 0, 0, 256, 256);
         // The 7×7 screws are inset 2 pixels: largeur - 9 = largeur - 7 - 2 on the right, and
-        // hauteur - 7 at the bottom.
+        // hauteur - 9 at the bottom.
         var coins = new int[][]{
-            {2, 2}, {largeur - 9, 2}, {2, hauteur - 7}, {largeur - 9, hauteur - 7}
+            {2, 2}, {largeur - 9, 2}, {2, hauteur - 9}, {largeur - 9, hauteur - 9}
         };
         for (int[] coin : coins) {
             g.m_280163_(VIS, x + coin[0], y + coin[1], 0, 0, 7, 7, 7, 7);
