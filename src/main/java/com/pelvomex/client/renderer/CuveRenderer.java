@@ -58,16 +58,16 @@ public class CuveRenderer implements BlockEntityRenderer<CuveBlockEntity> {
 		Matrix4f transformation = pose.m_85850_().m_252922_();
 
 		float u0 = texture.m_118367_(0.0D);
-		float u1 = texture.m_118367_(1.0D);
+		float u1 = texture.m_118367_(16.0D);
 		float v0 = texture.m_118393_(0.0D);
-		float v1 = texture.m_118393_(1.0D);
+		float v1 = texture.m_118393_(16.0D);
 
 		quad(sommets, transformation, lumiere, r, v, b, alpha,
 				BORD, haut, BORD, PLAFOND, haut, BORD, PLAFOND, haut, PLAFOND, BORD, haut, PLAFOND,
 				u0, v0, u1, v1, Direction.UP);
 
 		// Le flanc ne montre que la tranche du sprite, pas son image entière.
-		float vBas = texture.m_118393_(1.0F - (haut - FOND) / (PLAFOND - FOND));
+		float vBas = texture.m_118393_(16.0F * (1.0F - (haut - FOND) / (PLAFOND - FOND)));
 
 		cote(sommets, transformation, lumiere, r, v, b, alpha, BORD, PLAFOND, BORD, BORD, haut, u0, u1, vBas, v1, Direction.NORTH);
 		cote(sommets, transformation, lumiere, r, v, b, alpha, PLAFOND, BORD, PLAFOND, PLAFOND, haut, u0, u1, vBas, v1, Direction.SOUTH);
