@@ -289,8 +289,8 @@ public class TuyauRenderer implements BlockEntityRenderer<TuyauBlockEntity> {
             // the same rotation.
             case EAST -> pose.m_252781_(Axis.f_252436_.m_252977_(270));
             case WEST -> pose.m_252781_(Axis.f_252436_.m_252977_(90));
-            case UP -> pose.m_252781_(Axis.f_252529_.m_252977_(270));
-            case DOWN -> pose.m_252781_(Axis.f_252529_.m_252977_(90));
+            case UP -> pose.m_252781_(Axis.f_252529_.m_252977_(90));
+            case DOWN -> pose.m_252781_(Axis.f_252529_.m_252977_(270));
             default -> { }
         }
     }
