@@ -83,6 +83,11 @@ public final class Orages {
             var liste = EN_COURS.iterator();
             while (liste.hasNext()) {
                 Orage orage = liste.next();
+                // Storms left over from a server that has since stopped are dropped with it.
+                if (orage.monde().m_7654_() != monde.m_7654_()) {
+                    liste.remove();
+                    continue;
+                }
                 if (orage.monde() != monde) {
                     continue;
                 }
