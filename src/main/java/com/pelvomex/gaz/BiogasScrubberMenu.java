@@ -164,9 +164,12 @@ public class BiogasScrubberMenu extends AbstractContainerMenu {
 
         ItemStack stack = slot.m_7993_();
         result = stack.m_41777_();
-        // With no machine slots the range is the whole player inventory, so shift-click just moves
-        // items within it.
-        if (!this.m_38903_(stack, MACHINE_SLOTS, this.f_38839_.size(), false)) {
+        // With no machine slots, shift-click moves items between the main inventory and the hotbar.
+        int split = MACHINE_SLOTS + 27;
+        boolean moved = index < split
+                ? this.m_38903_(stack, split, this.f_38839_.size(), false)
+                : this.m_38903_(stack, MACHINE_SLOTS, split, false);
+        if (!moved) {
             return ItemStack.f_41583_;
         }
         if (stack.m_41619_()) slot.m_269060_(ItemStack.f_41583_);

@@ -9,6 +9,7 @@ import com.pelvomex.plomberie.Plomberie;
 import exemple.Exemple;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
@@ -159,6 +160,12 @@ class ChaineTest {
         assertEquals(0, epurateur.getMethaneStored());
         FluidStack co2 = tuyau(ex, ou, Direction.DOWN).drain(gaz(ModGases.CO2, 600), FluidAction.EXECUTE);
         assertEquals(600, co2.getAmount());
+
+        // Sans case de machine, le maj-clic fait passer une pile entamée de la barre aux poches, sans la doubler.
+        ex.joueur().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42416_, 10));
+        menu.m_7648_(ex.joueur(), 27);
+        assertEquals(10, ex.joueur().m_150109_().f_35974_.stream().filter(p -> p.m_150930_(Items.f_42416_)).mapToInt(ItemStack::m_41613_).sum());
+        assertTrue(ex.joueur().m_21205_().m_41619_());
     }
 
     @Test
