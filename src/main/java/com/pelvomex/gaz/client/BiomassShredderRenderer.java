@@ -20,6 +20,9 @@ import net.minecraftforge.client.model.data.ModelData;
 
 import org.joml.Matrix4f;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Renders the Biomass Shredder's two spinning blades (their own baked models)
  * and, while the machine holds energy, a textured screen quad on its front.
@@ -59,6 +62,9 @@ public class BiomassShredderRenderer implements BlockEntityRenderer<BiomassShred
      *  running and held at its last value otherwise. */
     private float bladeAngle = 0f;
 
+    /** Last blade angle of each shredder, so an idle machine keeps its own angle. */
+    private final Map<BiomassShredderBlockEntity, Float> bladeAngles = new WeakHashMap<>();
+
     public BiomassShredderRenderer(BlockEntityRendererProvider.Context ctx) {
         this.blockRenderer = ctx.m_173584_();
     }
@@ -74,9 +80,12 @@ public class BiomassShredderRenderer implements BlockEntityRenderer<BiomassShred
         // blade angle from game time plus the partial tick for smooth motion
         if (running) {
             // The angle is computed from absolute game time, not added up each frame, so the spin
-            // stays smooth across frames. The field is shared by every shredder this renderer
-            // draws, so when it is not running, a machine keeps whatever angle was last set.
+            // stays smooth across frames. Each machine's last angle is stored, so when it is not
+            // running, a machine keeps its own last angle.
             bladeAngle = (be.m_58904_().m_46467_() + partialTick) * BLADE_SPEED_DEG_PER_TICK;
+            bladeAngles.put(be, bladeAngle);
+        } else {
+            bladeAngle = bladeAngles.getOrDefault(be, 0f);
         }
 
         pose.m_85836_();
