@@ -55,7 +55,7 @@ public class DistillationColumnScreen extends AbstractContainerScreen<Distillati
         if (fillW > 0) graphics.m_280024_(bx0 + 1, by + 1, bx0 + fillW, by + 23, GREEN_HI, GREEN);
 
         // --- hydrocarbon + energy gauges ---
-        MachineScreens.chemicalGauge(graphics, L + 62, T + 22, L + 62 + 10, T + 22 + 70, f_97732_.getHydrocarbonStored(), 8000L, 0xB8722A);
+        MachineScreens.chemicalGauge(graphics, L + 50, T + 22, L + 50 + 10, T + 22 + 70, f_97732_.getHydrocarbonStored(), 8000L, 0xB8722A);
         MachineScreens.energyGauge(graphics, L + 132, T + 22, L + 132 + 10, T + 22 + 70, f_97732_.getEnergyStored(), 32000);
 
         // --- inventory panel ---
@@ -77,7 +77,7 @@ public class DistillationColumnScreen extends AbstractContainerScreen<Distillati
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
         // The tooltip bounds and capacities repeat those of the gauges drawn in the background
         // method, so the two must change together.
-        MachineScreens.chemicalTooltip(graphics, f_96547_, f_97735_ + 62, f_97736_ + 22, f_97735_ + 62 + 10, f_97736_ + 92, mouseX, mouseY, f_97732_.getHydrocarbonStored(), 8000L);
+        MachineScreens.chemicalTooltip(graphics, f_96547_, f_97735_ + 50, f_97736_ + 22, f_97735_ + 50 + 10, f_97736_ + 92, mouseX, mouseY, f_97732_.getHydrocarbonStored(), 8000L);
         MachineScreens.energyTooltip(graphics, f_96547_, f_97735_ + 132, f_97736_ + 22, f_97735_ + 132 + 10, f_97736_ + 92, mouseX, mouseY, f_97732_.getEnergyStored(), 32000);
         m_280072_(graphics, mouseX, mouseY);
     }
