@@ -20,10 +20,10 @@ public class EventBlockEntity extends BlockEntity {
 	}
 
 	void respirer(Level monde, BlockPos ou, BlockState etat) {
-		// A negative value means "not yet started", so the first rest takes a random 200 to 399
-		// ticks.
+		// A negative value means "not yet started", so the first wait follows the current state:
+		// 50 ticks when erupting, or a random 200 to 399 ticks at rest.
 		if (avant < 0) {
-			avant = 200 + monde.f_46441_.m_188503_(200);
+			avant = etat.m_61143_(EventBlock.ERUPTION) ? ERUPTION : 200 + monde.f_46441_.m_188503_(200);
 		}
 		boolean crache = etat.m_61143_(EventBlock.ERUPTION);
 		// On each switch the next wait is chosen: 50 ticks when erupting, or 200 to 399 at rest.

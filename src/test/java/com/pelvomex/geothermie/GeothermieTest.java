@@ -92,6 +92,12 @@ class GeothermieTest {
         assertTrue(valeur(ex, event, EventBlock.ERUPTION));
         ex.tick(1);
         assertFalse(valeur(ex, event, EventBlock.ERUPTION));
+
+        // Un évent relu en pleine éruption, son compte à rebours perdu, retombe lui aussi au bout de 50 ticks.
+        BlockPos relu = new BlockPos(8, 1, 4);
+        ex.monde().m_7731_(relu, Geothermie.EVENT.get().m_49966_().m_61124_(EventBlock.ERUPTION, true), 3);
+        ex.tick(50);
+        assertFalse(valeur(ex, relu, EventBlock.ERUPTION));
     }
 
     /** Le générateur face au nord en (8, 1, 8) ; de l'eau chaude source sous lui, de y à y - epaisseur + 1. */
