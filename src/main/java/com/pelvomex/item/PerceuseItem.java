@@ -93,8 +93,9 @@ public class PerceuseItem extends Item {
             return InteractionResultHolder.m_19090_(perceuse);
         }
         CompresseurBlockEntity cuve = cuveDe(monde, perceuse);
-        // Covers both an unlinked drill and a link whose position no longer holds a compressor.
-        if (cuve == null) {
+        // Covers an unlinked drill, a link whose position no longer holds a compressor, and a tank
+        // out of range.
+        if (cuve == null || joueur.m_20183_().m_123331_(cuve.m_58899_()) > PORTEE * PORTEE) {
             joueur.m_5661_(Component.m_237115_("message.moreindustry_workshop.debranche"), true);
             return InteractionResultHolder.m_19100_(perceuse);
         }

@@ -159,6 +159,15 @@ class CompresseurTest {
 
         ex.joueur().m_6034_(0.5, 1, 0.5);
         perceuse.m_41661_(new UseOnContext(ex.joueur(), InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(ou), Direction.UP, ou, false)));
+        // Dans l'autre main, hors de la barre, le lien ne tombe pas en route, mais la perceuse trop loin ne souffle pas.
+        ex.joueur().m_150109_().f_35977_ = 1;
+        ex.joueur().m_21008_(InteractionHand.OFF_HAND, perceuse);
+        ex.joueur().m_6034_(ou.m_123341_() + 11.5, 1, ou.m_123343_() + 0.5);
+        ex.tick(1);
+        perceuse.m_41682_(ex.monde(), ex.joueur(), InteractionHand.OFF_HAND);
+        assertEquals("message.moreindustry_workshop.debranche", dernierMessage(ex));
+        ex.joueur().m_150109_().f_35977_ = 0;
+        ex.joueur().m_6034_(0.5, 1, 0.5);
         ex.monde().m_46961_(coquille, true);
         ex.tick(1);
         assertNull(Composants.get(perceuse, Atelier.ATTACHE.get()));
