@@ -248,7 +248,9 @@ public class EtabliMenu extends AbstractContainerMenu {
             // Depuis les poches : d'abord la grille et la case de l'outil,
             // sinon ailleurs dans les poches.
             if (!m_38903_(presente, 1, PREMIERE_POCHE, false)
-                    && !m_38903_(presente, PREMIERE_POCHE, APRES_LES_POCHES, false))
+                    && !(quelle < PREMIERE_POCHE + 27
+                            ? m_38903_(presente, PREMIERE_POCHE + 27, APRES_LES_POCHES, false)
+                            : m_38903_(presente, PREMIERE_POCHE, PREMIERE_POCHE + 27, false)))
                 return ItemStack.f_41583_;
         } else if (!m_38903_(presente, PREMIERE_POCHE, APRES_LES_POCHES, false)) {
             return ItemStack.f_41583_;

@@ -121,6 +121,17 @@ class EtabliTest {
         assertTrue(grille(ex, 6).m_41619_());
     }
 
+    @Test
+    @DisplayName("27 — grille pleine, le maj-clic d'une pile entamée de la barre la range dans les poches sans la doubler")
+    void majClicGrillePleine() {
+        Exemple ex = Exemple.demarrer(false);
+        ouvrir(ex);
+        for (int i = 0; i < EtabliMenu.COTE * EtabliMenu.COTE; i++) deposer(ex, 1 + i, new ItemStack(Atelier.PLAQUE_DE_FER.get(), 64));
+        glisser(ex, new ItemStack(Atelier.VIS.get(), 10));
+        assertEquals(10, Poches.compter(ex, Atelier.VIS.get()));
+        assertTrue(ex.joueur().m_21205_().m_41619_());
+    }
+
     /** Les pièces que la grille tient, rangée par rangée. */
     private static List<Item> pieces(Exemple ex) {
         List<Item> liste = new ArrayList<>();
