@@ -186,8 +186,8 @@ public final class Panneau {
                 // The last column may be narrower than 16, and its u range shrinks in proportion.
                 int l = Math.min(16, largeur - dx);
                 float u0 = image.m_118409_();
-                float u1 = image.m_118367_(l / 16f);
-                float v0 = image.m_118393_((16 - h) / 16f);
+                float u1 = image.m_118367_(l);
+                float v0 = image.m_118393_(16 - h);
                 float v1 = image.m_118412_();
                 int gauche = x + dx;
                 // Corners are emitted bottom-left, bottom-right, top-right, top-left for each

@@ -621,10 +621,10 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
         float ax = selonX ? l : 0F;
         float az = selonX ? 0F : l;
         // Only the middle fifth of the texture's width is sampled.
-        float u0 = image.m_118367_(0.40F);
-        float u1 = image.m_118367_(0.60F);
-        float t0 = image.m_118393_(v0);
-        float t1 = image.m_118393_(v1);
+        float u0 = image.m_118367_(6.4F);
+        float u1 = image.m_118367_(9.6F);
+        float t0 = image.m_118393_(16F * v0);
+        float t1 = image.m_118393_(16F * v1);
         sommet(v, pose, a[0] - ax, a[1], a[2] - az, u0, t0, teinte, PLEIN_JOUR, recouvrement, 0F, 1F, 0F);
         sommet(v, pose, a[0] + ax, a[1], a[2] + az, u1, t0, teinte, PLEIN_JOUR, recouvrement, 0F, 1F, 0F);
         sommet(v, pose, b[0] + ax, b[1], b[2] + az, u1, t1, teinte, PLEIN_JOUR, recouvrement, 0F, 1F, 0F);
@@ -735,16 +735,16 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
             float z0 = cz + rayon * Mth.m_14031_(a0);
             float x1 = cx + rayon * Mth.m_14089_(a1);
             float z1 = cz + rayon * Mth.m_14031_(a1);
-            float uc = image.m_118367_(0.5);
-            float vc = image.m_118393_(0.5);
+            float uc = image.m_118367_(8);
+            float vc = image.m_118393_(8);
             sommet(v, pose, cx, y, cz, uc, vc, couleur, lumiere, recouvrement, 0F, 1F, 0F);
-            sommet(v, pose, x0, y, z0, image.m_118367_(0.5F + 0.5F * Mth.m_14089_(a0)),
-                    image.m_118393_(0.5F + 0.5F * Mth.m_14031_(a0)), couleur, lumiere, recouvrement, 0F, 1F, 0F);
-            sommet(v, pose, x1, y, z1, image.m_118367_(0.5F + 0.5F * Mth.m_14089_(a1)),
-                    image.m_118393_(0.5F + 0.5F * Mth.m_14031_(a1)), couleur, lumiere, recouvrement,
+            sommet(v, pose, x0, y, z0, image.m_118367_(8F + 8F * Mth.m_14089_(a0)),
+                    image.m_118393_(8F + 8F * Mth.m_14031_(a0)), couleur, lumiere, recouvrement, 0F, 1F, 0F);
+            sommet(v, pose, x1, y, z1, image.m_118367_(8F + 8F * Mth.m_14089_(a1)),
+                    image.m_118393_(8F + 8F * Mth.m_14031_(a1)), couleur, lumiere, recouvrement,
                     0F, 1F, 0F);
-            sommet(v, pose, x1, y, z1, image.m_118367_(0.5F + 0.5F * Mth.m_14089_(a1)),
-                    image.m_118393_(0.5F + 0.5F * Mth.m_14031_(a1)), couleur, lumiere, recouvrement,
+            sommet(v, pose, x1, y, z1, image.m_118367_(8F + 8F * Mth.m_14089_(a1)),
+                    image.m_118393_(8F + 8F * Mth.m_14031_(a1)), couleur, lumiere, recouvrement,
                     0F, 1F, 0F);
         }
     }
@@ -757,11 +757,11 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
         for (int k = 0; k < n; k++) {
             float a0 = 6.2831855F * k / n;
             float a1 = 6.2831855F * (k + 1) / n;
-            float u0 = image.m_118367_(0.5F + 0.5F * Mth.m_14089_(a0));
-            float t0 = image.m_118393_(0.5F + 0.5F * Mth.m_14031_(a0));
-            float u1 = image.m_118367_(0.5F + 0.5F * Mth.m_14089_(a1));
-            float t1 = image.m_118393_(0.5F + 0.5F * Mth.m_14031_(a1));
-            sommet(v, pose, cx, cy, z, image.m_118367_(0.5), image.m_118393_(0.5),
+            float u0 = image.m_118367_(8F + 8F * Mth.m_14089_(a0));
+            float t0 = image.m_118393_(8F + 8F * Mth.m_14031_(a0));
+            float u1 = image.m_118367_(8F + 8F * Mth.m_14089_(a1));
+            float t1 = image.m_118393_(8F + 8F * Mth.m_14031_(a1));
+            sommet(v, pose, cx, cy, z, image.m_118367_(8), image.m_118393_(8),
                     0xFFFFFFFF, lumiere, recouvrement, 0F, 0F, 1F);
             sommet(v, pose, cx + rayon * Mth.m_14089_(a0), cy + rayon * Mth.m_14031_(a0), z,
                     u0, t0, 0xFFFFFFFF, lumiere, recouvrement, 0F, 0F, 1F);
@@ -778,9 +778,9 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
         float u0 = image.m_118409_();
         // The UV span matches the quad size, capped at one full sprite. Small quads therefore show
         // a crop of the texture instead of a squeezed copy.
-        float u1 = image.m_118367_(Math.min(1F, x1 - x0));
+        float u1 = image.m_118367_(16F * Math.min(1F, x1 - x0));
         float t0 = image.m_118411_();
-        float t1 = image.m_118393_(Math.min(1F, y1 - y0));
+        float t1 = image.m_118393_(16F * Math.min(1F, y1 - y0));
         sommet(v, pose, x0, y0, z, u0, t1, couleur, lumiere, recouvrement, 0F, 0F, nz);
         sommet(v, pose, x1, y0, z, u1, t1, couleur, lumiere, recouvrement, 0F, 0F, nz);
         sommet(v, pose, x1, y1, z, u1, t0, couleur, lumiere, recouvrement, 0F, 0F, nz);
@@ -791,8 +791,8 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
     private static void quadX(VertexConsumer v, PoseStack pose, TextureAtlasSprite image,
             float z0, float y0, float z1, float y1, float x, float nx, int couleur, int lumiere,
             int recouvrement) {
-        float u1 = image.m_118367_(Math.min(1F, z1 - z0));
-        float t1 = image.m_118393_(Math.min(1F, y1 - y0));
+        float u1 = image.m_118367_(16F * Math.min(1F, z1 - z0));
+        float t1 = image.m_118393_(16F * Math.min(1F, y1 - y0));
         sommet(v, pose, x, y0, z0, image.m_118409_(), t1, couleur, lumiere, recouvrement, nx, 0F, 0F);
         sommet(v, pose, x, y0, z1, u1, t1, couleur, lumiere, recouvrement, nx, 0F, 0F);
         sommet(v, pose, x, y1, z1, u1, image.m_118411_(), couleur, lumiere, recouvrement, nx, 0F, 0F);
@@ -803,8 +803,8 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
     /** Un quadrilatère orienté vers le haut. */
     private static void quadY(VertexConsumer v, PoseStack pose, TextureAtlasSprite image,
             float x0, float z0, float x1, float z1, float y, int couleur, int lumiere, int recouvrement) {
-        float u1 = image.m_118367_(Math.min(1F, x1 - x0));
-        float t1 = image.m_118393_(Math.min(1F, z1 - z0));
+        float u1 = image.m_118367_(16F * Math.min(1F, x1 - x0));
+        float t1 = image.m_118393_(16F * Math.min(1F, z1 - z0));
         sommet(v, pose, x0, y, z0, image.m_118409_(), image.m_118411_(), couleur, lumiere, recouvrement, 0F, 1F, 0F);
         sommet(v, pose, x0, y, z1, image.m_118409_(), t1, couleur, lumiere, recouvrement, 0F, 1F, 0F);
         sommet(v, pose, x1, y, z1, u1, t1, couleur, lumiere, recouvrement, 0F, 1F, 0F);
@@ -816,10 +816,10 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
             float x0, float x1, float y0, float y1, float z0, float z1, int couleur, int lumiere,
             int recouvrement) {
         // The outer 10% border of the sprite is left out on every face.
-        float u0 = image.m_118367_(0.10F);
-        float u1 = image.m_118367_(0.90F);
-        float t0 = image.m_118393_(0.10F);
-        float t1 = image.m_118393_(0.90F);
+        float u0 = image.m_118367_(1.6F);
+        float u1 = image.m_118367_(14.4F);
+        float t0 = image.m_118393_(1.6F);
+        float t1 = image.m_118393_(14.4F);
 
         // Chaque face : ses quatre coins, puis sa normale.
         float[][][] faces = {
