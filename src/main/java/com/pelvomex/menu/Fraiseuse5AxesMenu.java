@@ -25,7 +25,7 @@ public class Fraiseuse5AxesMenu extends AbstractContainerMenu {
     /**
      * Slots 0 and 1 belong to the machine; the player's 36 slots follow from index 2 to 37.
      */
-    private static final int PREMIERE_POCHE = 2, APRES_LES_POCHES = 2 + 36;
+    private static final int PREMIERE_POCHE = 2, APRES_LES_POCHES = PREMIERE_POCHE + 36;
 
     /** Null quand le bloc n'est pas retrouvé ; des jauges vides prennent alors le relais. */
     private final @Nullable Fraiseuse5AxesBlockEntity machine;

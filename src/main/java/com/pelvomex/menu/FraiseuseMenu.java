@@ -26,7 +26,7 @@ public class FraiseuseMenu extends AbstractContainerMenu {
     /**
      * Slots 0 and 1 belong to the machine, the player's follow from 2 to 37.
      */
-    private static final int PREMIERE_POCHE = 2, APRES_LES_POCHES = 2 + 36;
+    private static final int PREMIERE_POCHE = 2, APRES_LES_POCHES = PREMIERE_POCHE + 36;
 
     /** Null quand le bloc n'est pas retrouvé ; des jauges vides prennent alors le relais. */
     private final @Nullable FraiseuseBlockEntity machine;
@@ -101,18 +101,18 @@ public class FraiseuseMenu extends AbstractContainerMenu {
     public ItemStack m_7648_(Player joueur, int quelle) {
         Slot case_ = this.f_38839_.get(quelle);
         if (!case_.m_6657_()) return ItemStack.f_41583_;
-        ItemStack avant = case_.m_7993_(), apres = avant.m_41777_();
+        ItemStack pile = case_.m_7993_(), orig = pile.m_41777_();
 
         if (quelle < PREMIERE_POCHE) {
-            if (!this.m_38903_(avant, PREMIERE_POCHE, APRES_LES_POCHES, true)) return ItemStack.f_41583_;
+            if (!this.m_38903_(pile, PREMIERE_POCHE, APRES_LES_POCHES, true)) return ItemStack.f_41583_;
             // Reports the quantity actually moved to the slot, after the transfer to the player.
-            case_.m_40234_(avant, apres);
-        } else if (!this.m_38903_(avant, 0, 1, false)) {
+            case_.m_40234_(pile, orig);
+        } else if (!this.m_38903_(pile, 0, 1, false)) {
             return ItemStack.f_41583_;
         }
 
-        if (avant.m_41619_()) case_.m_269060_(ItemStack.f_41583_); else case_.m_6654_();
-        return apres;
+        if (pile.m_41619_()) case_.m_269060_(ItemStack.f_41583_); else case_.m_6654_();
+        return orig;
     }
 
     @Override public boolean m_6875_(Player joueur) {

@@ -101,19 +101,19 @@ public class LaminoirMenu extends AbstractContainerMenu {
     public ItemStack m_7648_(Player joueur, int quelle) {
         Slot case_ = this.f_38839_.get(quelle);
         if (!case_.m_6657_()) return ItemStack.f_41583_;
-        ItemStack avant = case_.m_7993_(), apres = avant.m_41777_();
+        ItemStack pile = case_.m_7993_(), orig = pile.m_41777_();
 
-        if (quelle < 2) {                                   // poches du bloc → poches du joueur
-            if (!this.m_38903_(avant, PREMIERE_POCHE, APRES_LES_POCHES, true)) return ItemStack.f_41583_;
+        if (quelle < PREMIERE_POCHE) {                      // poches du bloc → poches du joueur
+            if (!this.m_38903_(pile, PREMIERE_POCHE, APRES_LES_POCHES, true)) return ItemStack.f_41583_;
             // Reports the quantity moved to the slot, after the transfer.
-            case_.m_40234_(avant, apres);
+            case_.m_40234_(pile, orig);
         } else {                                            // poche → case d'entrée
             // Every item from the player is tried on the input slot, with no test on its type.
-            if (!this.m_38903_(avant, 0, 1, false)) return ItemStack.f_41583_;
+            if (!this.m_38903_(pile, 0, 1, false)) return ItemStack.f_41583_;
         }
 
-        if (avant.m_41619_()) case_.m_269060_(ItemStack.f_41583_); else case_.m_6654_();
-        return apres;
+        if (pile.m_41619_()) case_.m_269060_(ItemStack.f_41583_); else case_.m_6654_();
+        return orig;
     }
 
     @Override
