@@ -159,7 +159,7 @@ public class BiogasScrubberMenu extends AbstractContainerMenu {
     @Override
     public ItemStack m_7648_(Player player, int index) {
         ItemStack result = ItemStack.f_41583_;
-        Slot slot = (Slot) this.f_38839_.get(index);
+        Slot slot = this.f_38839_.get(index);
         if (slot == null || !slot.m_6657_()) return result;
 
         ItemStack stack = slot.m_7993_();

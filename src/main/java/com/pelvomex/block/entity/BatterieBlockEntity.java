@@ -40,12 +40,12 @@ public class BatterieBlockEntity extends BlockEntity {
             return switch (quelle) {
                 // The stored energy is split into 15-bit halves; e.g. 400000 gives low 400000 &
                 // 0x7FFF = 6784 and high 400000 >> 15 = 12, and 12 * 32768 + 6784 = 400000.
-                case 0 -> (int) (reserve.getEnergyStored() & 0x7FFF);
-                case 1 -> (int) (reserve.getEnergyStored() >> 15);
+                case 0 -> reserve.getEnergyStored() & 0x7FFF;
+                case 1 -> reserve.getEnergyStored() >> 15;
                 case 2 -> entre & 0x7FFF;
                 case 3 -> sorti & 0x7FFF;
-                case 4 -> (int) (capacite & 0x7FFF);
-                case 5 -> (int) (capacite >> 15);
+                case 4 -> capacite & 0x7FFF;
+                case 5 -> capacite >> 15;
                 case 6 -> entre >> 15;
                 default -> sorti >> 15;
             };
