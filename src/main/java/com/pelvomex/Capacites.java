@@ -11,7 +11,6 @@ import com.pelvomex.block.Branchements;
 import com.pelvomex.block.GenerateurBlock;
 import com.pelvomex.block.entity.BatterieBlockEntity;
 import com.pelvomex.block.entity.CompresseurBlockEntity;
-import com.pelvomex.block.entity.CoquilleBlockEntity;
 import com.pelvomex.block.entity.CuveBlockEntity;
 import com.pelvomex.block.entity.EquilibreuseBlockEntity;
 import com.pelvomex.block.entity.ForgeBlockEntity;
@@ -204,11 +203,9 @@ public final class Capacites {
 
         // Le multibloc : une coquille prend la borne de la machine à son ancrage.
         evenement.registerBlockEntity(PointDeConnexion.CAPACITE, Atelier.COQUILLE_BE.get(),
-                (entite, rien) -> {
-                    // This cast holds only because the provider is registered for COQUILLE_BE
-                    // alone. Without a level there is nothing to look the anchor up in, so no
-                    // borne is given.
-                    var part = (CoquilleBlockEntity) entite;
+                (part, rien) -> {
+                    // Without a level there is nothing to look the anchor up in, so no borne is
+                    // given.
                     if (part.m_58904_() == null) return null;
                     BlockEntity machine = part.m_58904_().m_7702_(part.ancrage());
                     // The shell passes its own position, not the anchor's. Each shell block
@@ -229,12 +226,11 @@ public final class Capacites {
 
         // La coquille relaie objets, courant et fluides à la machine qu'elle renferme.
         evenement.registerBlockEntity(Capabilities.ItemHandler.BLOCK, Atelier.COQUILLE_BE.get(),
-                (entite, cote) -> {
+                (part, cote) -> {
                     // Branchements is tried first, so a machine that implements it and also
                     // matches a class below uses its side-aware objets(cote). The remaining checks
                     // run in a fixed order and the first match wins. When no known machine
                     // answers, the shell exposes no item handler.
-                    var part = (CoquilleBlockEntity) entite;
                     Branchements branchee = part.machine(Branchements.class);
                     if (branchee != null) return branchee.objets(cote);
 
@@ -259,8 +255,7 @@ public final class Capacites {
                     return null;
                 });
         evenement.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, Atelier.COQUILLE_BE.get(),
-                (entite, cote) -> {
-                    var part = (CoquilleBlockEntity) entite;
+                (part, cote) -> {
                     // As with items, Branchements is checked first. Compresseur, barrage and
                     // manège appear here but not in the item relay, so their shells carry current
                     // only.
@@ -289,8 +284,7 @@ public final class Capacites {
                     return null;
                 });
         evenement.registerBlockEntity(Capabilities.FluidHandler.BLOCK, Atelier.COQUILLE_BE.get(),
-                (entite, cote) -> {
-                    var part = (CoquilleBlockEntity) entite;
+                (part, cote) -> {
                     Branchements branchee = part.machine(Branchements.class);
                     // fluides also receives the shell's own position, so a Branchements machine
                     // can answer differently for each block of its multiblock.
