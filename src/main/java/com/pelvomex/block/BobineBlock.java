@@ -17,7 +17,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Rotation;
@@ -136,7 +135,7 @@ public class BobineBlock extends Block implements Utilisable {
         if (!monde.m_5776_()) {
             // A sheathed load gives back plain cable, and a copper load gives back copper cable,
             // always a full load of capacite() items.
-            ItemStack cables = new ItemStack(contenu == Contenu.GAINE ? (ItemLike) Atelier.CABLE.get() : (ItemLike) Atelier.CABLE_CUIVRE.get(), capacite());
+            ItemStack cables = new ItemStack(contenu == Contenu.GAINE ? Atelier.CABLE.get() : Atelier.CABLE_CUIVRE.get(), capacite());
             // Whatever does not fit in the inventory is dropped at the player instead of being
             // lost.
             if (!joueur.m_150109_().m_36054_(cables)) joueur.m_36176_(cables, false);

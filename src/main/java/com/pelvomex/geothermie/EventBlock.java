@@ -69,7 +69,7 @@ public class EventBlock extends BaseEntityBlock {
 		// alone drives the rhythm and pushes entities up.
 		return m_152132_(genre, Geothermie.EVENT_BE.get(), monde.m_5776_()
 				? (niveau, pos, etatBloc, entite) -> jaillir(niveau, pos, etatBloc)
-				: (niveau, pos, etatBloc, entite) -> ((EventBlockEntity) entite).respirer(niveau, pos, etatBloc));
+				: (niveau, pos, etatBloc, entite) -> entite.respirer(niveau, pos, etatBloc));
 	}
 
 	/** L'état du serveur, affiché sous forme de bulles et d'éclaboussures*/

@@ -61,7 +61,7 @@ public class GeyserFeature extends Feature<NoneFeatureConfiguration> {
             return false;
         }
         // Flag 2 sends the change to clients without notifying neighbouring blocks.
-        monde.m_7731_(ou, ((EventBlock) Geothermie.EVENT.get()).m_49966_(), 2);
+        monde.m_7731_(ou, Geothermie.EVENT.get().m_49966_(), 2);
         return true;
     }
 }

@@ -73,7 +73,7 @@ public class PocheFeature extends Feature<NoneFeatureConfiguration> {
             }
         }
         // La poche tient dans la roche/terre pleine : l'on y pose l'eau chaude.
-        BlockState eau = ((EauChaudeBlock) Geothermie.EAU_CHAUDE_BLOC.get()).m_49966_();
+        BlockState eau = Geothermie.EAU_CHAUDE_BLOC.get().m_49966_();
         for (BlockPos ici : dedans) {
             monde.m_7731_(ici, eau, 2);
         }

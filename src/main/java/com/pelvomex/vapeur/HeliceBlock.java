@@ -91,13 +91,12 @@ public class HeliceBlock extends BaseEntityBlock {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public @Nullable <T extends BlockEntity> BlockEntityTicker<T> m_142354_(
             Level monde, BlockState etat, BlockEntityType<T> genre) {
         // No ticker on the client; TOURNE changes reach clients through the block update with flag
         // 3.
         if (monde.m_5776_()) return null;
-        return (BlockEntityTicker<T>) m_152132_(genre, com.pelvomex.vapeur.Vapeur.HELICE_BE.get(),
+        return m_152132_(genre, com.pelvomex.vapeur.Vapeur.HELICE_BE.get(),
                 (m, ou, e, helice) -> {
                     boolean tourne = souffle(m, ou);
                     // Written only when it changes, so a steady helice causes no block updates.

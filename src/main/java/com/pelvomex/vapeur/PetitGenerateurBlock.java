@@ -93,11 +93,10 @@ public class PetitGenerateurBlock extends BaseEntityBlock
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public @Nullable <T extends BlockEntity> BlockEntityTicker<T> m_142354_(
             Level monde, BlockState etat, BlockEntityType<T> genre) {
         // Server-only ticker; the lit state reaches clients through block updates.
-        return monde.m_5776_() ? null : (BlockEntityTicker<T>)
+        return monde.m_5776_() ? null :
                 m_152132_(genre, com.pelvomex.vapeur.Vapeur.PETIT_GENERATEUR_BE.get(),
                         (m, ou, e, generateur) -> generateur.tourner(m, ou, e));
     }

@@ -106,7 +106,7 @@ public class SeauSurFeuBlock extends BaseEntityBlock implements Utilisable {
             return null;
         }
         return m_152132_(genre, Vapeur.SEAU_SUR_FEU_BE.get(),
-                (m, ou, e, seau) -> ((SeauSurFeuBlockEntity) seau).chauffer(m, ou, e));
+                (m, ou, e, seau) -> seau.chauffer(m, ou, e));
     }
 
     protected ItemInteractionResult useItemOn(ItemStack objet, BlockState etat, Level monde,

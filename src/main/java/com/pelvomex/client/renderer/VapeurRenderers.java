@@ -15,7 +15,6 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -103,7 +102,7 @@ public final class VapeurRenderers {
             float angle = 0;
             if (generateur.m_58904_().m_7702_(generateur.m_58899_().m_121945_(arbre))
                     instanceof HeliceBlockEntity helice
-                    && helice.m_58900_().m_60713_((Block) Vapeur.HELICE.get())) {
+                    && helice.m_58900_().m_60713_(Vapeur.HELICE.get())) {
                 // meme orientation : meme sens ; sinon l'arbre tourne en miroir
                 boolean meme = helice.m_58900_().m_61143_(HeliceBlock.FACING) == arbre;
                 // A helix facing the other way shows its angle mirrored, so the shaft is negated
