@@ -348,7 +348,7 @@ public class LaminoirBlock extends Block implements EntityBlock, Machine, Utilis
         if (!monde.m_5776_() && monde.m_7702_(ancrage) instanceof LaminoirBlockEntity machine) {
             // The cast assumes this only runs server-side, which the isClientSide check above
             // guarantees.
-            NetworkHooks.openScreen((ServerPlayer) (Object) joueur,
+            NetworkHooks.openScreen((ServerPlayer) joueur,
                     new MenuProvider() {
                         @Override
                         public Component m_5446_() {

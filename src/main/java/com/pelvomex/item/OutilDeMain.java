@@ -135,6 +135,6 @@ public abstract class OutilDeMain extends Item {
 
 	/** Le type de particule vu comme ses options. */
 	protected static ParticleOptions particule(ParticleType<?> type) {
-		return (ParticleOptions) (Object) type;
+		return (ParticleOptions) type;
 	}
 }

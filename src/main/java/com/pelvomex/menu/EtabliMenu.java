@@ -8,7 +8,6 @@ import com.pelvomex.block.entity.EtabliBlockEntity;
 import com.pelvomex.garage.Demontage;
 import com.pelvomex.recette.AssemblageRecipe;
 
-import java.util.List;
 import java.util.Optional;
 
 import javax.annotation.Nullable;
@@ -175,7 +174,7 @@ public class EtabliMenu extends AbstractContainerMenu {
 
     @Nullable
     private AssemblageRecipe assemblage(Level monde, CraftingInput entree) {
-        for (RecipeHolder<AssemblageRecipe> holder : (List<RecipeHolder<AssemblageRecipe>>) (List) Recettes.getAllRecipesFor(
+        for (RecipeHolder<AssemblageRecipe> holder : Recettes.getAllRecipesFor(
                 monde.m_7465_(), Atelier.ASSEMBLAGE.get())) {
             // The first recipe that matches the grid and accepts the tool wins, so their order
             // decides ties.

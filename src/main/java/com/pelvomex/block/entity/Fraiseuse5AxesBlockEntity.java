@@ -25,10 +25,8 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.items.IItemHandler;
@@ -101,7 +99,7 @@ public class Fraiseuse5AxesBlockEntity extends BlockEntity {
     };
 
     public Fraiseuse5AxesBlockEntity(BlockPos ou, BlockState etat) {
-        super((BlockEntityType<?>) Atelier.FRAISEUSE5_BE.get(), ou, etat);
+        super(Atelier.FRAISEUSE5_BE.get(), ou, etat);
     }
 
     public ItemStackHandler entree() { return entree; }
@@ -119,7 +117,7 @@ public class Fraiseuse5AxesBlockEntity extends BlockEntity {
     /** Les recettes d'usinage connues, triées par identifiant. */
     public static List<RecipeHolder<UsinageRecipe>> catalogue(Level monde) {
         List<RecipeHolder<UsinageRecipe>> liste = new ArrayList<>(
-            Recettes.getAllRecipesFor(monde.m_7465_(), (RecipeType<UsinageRecipe>) Atelier.USINAGE.get()));
+            Recettes.getAllRecipesFor(monde.m_7465_(), Atelier.USINAGE.get()));
         liste.sort(Comparator.comparing(holder -> holder.id().toString()));
         return liste;
     }

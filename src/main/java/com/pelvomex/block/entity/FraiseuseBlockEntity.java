@@ -26,10 +26,8 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.items.IItemHandler;
@@ -92,7 +90,7 @@ public class FraiseuseBlockEntity extends BlockEntity {
     };
 
     public FraiseuseBlockEntity(BlockPos ou, BlockState etat) {
-        super((BlockEntityType<?>) Atelier.FRAISEUSE_BE.get(), ou, etat);
+        super(Atelier.FRAISEUSE_BE.get(), ou, etat);
     }
 
     public ItemStackHandler entree() { return entree; }
@@ -102,7 +100,7 @@ public class FraiseuseBlockEntity extends BlockEntity {
     /** Les recettes de fraisage, triées par identifiant. */
     public static List<RecipeHolder<FraisageRecipe>> catalogue(Level monde) {
         List<RecipeHolder<FraisageRecipe>> liste = new ArrayList<>(
-            Recettes.getAllRecipesFor(monde.m_7465_(), (RecipeType<FraisageRecipe>) Atelier.FRAISAGE.get()));
+            Recettes.getAllRecipesFor(monde.m_7465_(), Atelier.FRAISAGE.get()));
         liste.sort(Comparator.comparing(holder -> holder.id().toString()));
         return liste;
     }

@@ -9,8 +9,6 @@ import com.pelvomex.block.Rouleaux;
 import com.pelvomex.recette.LaminageInput;
 import com.pelvomex.recette.LaminageRecipe;
 
-import java.util.List;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
@@ -22,7 +20,6 @@ import net.minecraft.world.Containers;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -308,8 +305,7 @@ public class LaminoirBlockEntity extends BlockEntity {
         recetteEnCache = null;
 
         // Takes the first recipe that matches both the mounted rollers and the input.
-        for (RecipeHolder<LaminageRecipe> holder : (List<RecipeHolder<LaminageRecipe>>) (List) Recettes.getAllRecipesFor(monde.m_7465_(),
-                (RecipeType) Atelier.LAMINAGE.get())) {
+        for (RecipeHolder<LaminageRecipe> holder : Recettes.getAllRecipesFor(monde.m_7465_(), Atelier.LAMINAGE.get())) {
             if (Rouleaux.parRecette(holder.value().rouleaux()) != montes) continue;
             if (holder.value().m_5818_(dedans, monde)) {
                 recetteEnCache = holder;

@@ -166,7 +166,7 @@ public class GroupeElectrogeneBlockEntity extends BlockEntity implements Branche
      */
     public static boolean bouteilleQuiBrule(net.minecraft.world.item.ItemStack objet) {
         // Only the first tank of the item is checked to decide whether the fuel can be burnt.
-        IFluidHandlerItem gaz = (IFluidHandlerItem) Caps.get(objet, com.morecubic.port1201.Capabilities.FluidHandler.ITEM);
+        IFluidHandlerItem gaz = Caps.get(objet, com.morecubic.port1201.Capabilities.FluidHandler.ITEM);
         return gaz != null && gaz.getTanks() > 0 && Groupe.Carburant.de(gaz.getFluidInTank(0)) != null;
     }
 
@@ -211,14 +211,14 @@ public class GroupeElectrogeneBlockEntity extends BlockEntity implements Branche
 
     /** Le gaz que contient cette bouteille, s'il y en a. */
     private static FluidStack contenu(net.minecraft.world.item.ItemStack bouteille) {
-        IFluidHandlerItem gaz = (IFluidHandlerItem) Caps.get(bouteille, com.morecubic.port1201.Capabilities.FluidHandler.ITEM);
+        IFluidHandlerItem gaz = Caps.get(bouteille, com.morecubic.port1201.Capabilities.FluidHandler.ITEM);
         return gaz == null || gaz.getTanks() == 0
                 ? FluidStack.EMPTY : gaz.getFluidInTank(0);
     }
 
     /** Le remplissage d'une bouteille, de 0 à 1. */
     public float remplissage(int quelle) {
-        IFluidHandlerItem gaz = (IFluidHandlerItem) Caps.get(bouteilles[quelle], com.morecubic.port1201.Capabilities.FluidHandler.ITEM);
+        IFluidHandlerItem gaz = Caps.get(bouteilles[quelle], com.morecubic.port1201.Capabilities.FluidHandler.ITEM);
         // A bottle with no handler, or with no capacity, counts as empty rather than dividing by
         // zero.
         if (gaz == null || gaz.getTankCapacity(0) <= 0) return 0;
@@ -288,7 +288,7 @@ public class GroupeElectrogeneBlockEntity extends BlockEntity implements Branche
             // A slot is skipped as soon as the tank has less than 50 mB free, even if a smaller
             // amount would still fit.
             if (bouteilles[i].m_41619_() || cuve.getSpace() < DEBIT_BOUTEILLE) continue;
-            IFluidHandlerItem gaz = (IFluidHandlerItem) Caps.get(bouteilles[i], com.morecubic.port1201.Capabilities.FluidHandler.ITEM);
+            IFluidHandlerItem gaz = Caps.get(bouteilles[i], com.morecubic.port1201.Capabilities.FluidHandler.ITEM);
             if (gaz == null) continue;
             // The bottle is first simulated on both sides, so the amount actually drained from the
             // bottle is exactly what the tank accepts.
