@@ -90,7 +90,7 @@ public final class OfflineCatchUp {
         final int newProgress = performed == plan.operations() ? plan.newProgress() : 0;
         // Énergie due pour les ticks réellement travaillés, bornée à Integer.MAX_VALUE.
         final long ticksWorked = (long) performed * maxProgress + newProgress - currentProgress;
-        final int energyConsumed = ticksWorked > 0 ? (int) Math.min((long) Integer.MAX_VALUE, ticksWorked * (long) energyPerTick) : 0;
+        final int energyConsumed = ticksWorked > 0 ? (int) Math.min(Integer.MAX_VALUE, ticksWorked * energyPerTick) : 0;
         return new Outcome(performed, energyConsumed, newProgress);
     }
 

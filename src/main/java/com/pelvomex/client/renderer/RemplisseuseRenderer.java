@@ -55,7 +55,7 @@ public class RemplisseuseRenderer implements BlockEntityRenderer<RemplisseuseBlo
         // clamped to 0..20 ticks so a paused or reloaded machine does not jump. Example: 35 ticks
         // since the last frame counts as 20.
         float ecoule = machine.dernierInstant < 0 ? 0f : (float) Mth.m_14008_(
-            instant - (double) machine.dernierInstant, 0.0, 20.0);
+            instant - machine.dernierInstant, 0.0, 20.0);
         machine.dernierInstant = instant;
 
         // La tête descend vers la bouteille quand il y en a une.

@@ -56,7 +56,7 @@ public class TapisAMonstreRenderer implements BlockEntityRenderer<TapisAMonstreB
         double instant = tapis.m_58904_().m_46467_() + (double) partiel;
         // First frame (negative instant) animates nothing; the gap is clamped to 0..20 ticks.
         float ecoule = tapis.dernierInstant < 0 ? 0f : (float) Mth.m_14008_(
-            instant - (double) tapis.dernierInstant, 0.0, 20.0);
+            instant - tapis.dernierInstant, 0.0, 20.0);
         tapis.dernierInstant = instant;
 
         boolean court = tapis.court();

@@ -48,7 +48,7 @@ public class TapisRenderer implements BlockEntityRenderer<TapisBlockEntity> {
         // Temps du monde écoulé depuis la dernière image, borné à 20 ticks.
         double instant = tapis.m_58904_().m_46467_() + (double) partiel;
         float ecoule = tapis.dernierInstant < 0 ? 0f : (float) Mth.m_14008_(
-            instant - (double) tapis.dernierInstant, 0.0, 20.0);
+            instant - tapis.dernierInstant, 0.0, 20.0);
         tapis.dernierInstant = instant;
 
         boolean court = tapis.court();

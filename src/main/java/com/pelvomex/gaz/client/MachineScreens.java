@@ -137,7 +137,7 @@ public final class MachineScreens {
         // longs.
         if (capacity <= 0) return;
 
-        float frac = Math.min(1f, (float) stored / (float) capacity);
+        float frac = Math.min(1f, (float) stored / capacity);
         int filled = Math.round((y1 - y0) * frac);
         int top = y1 - filled;
 
