@@ -16,7 +16,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.RegistryManager;
-import net.minecraftforge.registries.RegistryObject;
 
 /**
  * Registre différé à la NeoForge, posé sur celui de Forge.
@@ -58,8 +57,7 @@ public class DeferredRegister<T> {
         if (forge == null) {
             return new Memoire<>(fabrique);
         }
-        RegistryObject<I> objet = forge.register(nom, fabrique);
-        return objet;
+        return forge.register(nom, fabrique);
     }
 
     protected ResourceLocation id(String nom) {

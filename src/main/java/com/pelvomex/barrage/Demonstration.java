@@ -697,8 +697,7 @@ public final class Demonstration {
         int depart = 0;
         for (int i = 0; i < tour.size(); i++)
             if (tour.get(i)[0] == (ouest ? ix0 + 3 : ix0) && tour.get(i)[1] == -2) depart = i;
-        int m = haut;
-        for (int j = 0; j <= m; j++) {
+        for (int j = 0; j <= haut; j++) {
             // The twelve squares of the loop are reused each turn; the index is taken modulo 12.
             int[] ou = tour.get((depart + j) % 12);
             Direction monte;
@@ -716,9 +715,9 @@ public final class Demonstration {
             else pose(ou[0], j - 1, ou[1], marche(monte, Half.TOP));
         }
         // The three squares before the top step stay open as the stairwell opening in the landing.
-        List<Integer> trous = List.of((depart + m - 1) % 12, (depart + m - 2) % 12, (depart + m - 3) % 12);
+        List<Integer> trous = List.of((depart + haut - 1) % 12, (depart + haut - 2) % 12, (depart + haut - 3) % 12);
         for (int i = 0; i < 12; i++)
-            if (i != (depart + m) % 12 && !trous.contains(i)) pose(tour.get(i)[0], haut, tour.get(i)[1], beton());
+            if (i != (depart + haut) % 12 && !trous.contains(i)) pose(tour.get(i)[0], haut, tour.get(i)[1], beton());
         vide(ouest ? sx0 + 5 : sx0, ouest ? sx0 + 5 : sx0, 0, 2, -2, -2);
         /* La porte haute s'ouvre face à la première case du palier qui n'est pas une trémie. */
         int xi = ouest ? ix0 + 3 : ix0, zp = -2;

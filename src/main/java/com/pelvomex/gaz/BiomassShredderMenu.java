@@ -114,12 +114,11 @@ public class BiomassShredderMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        ItemStack copie = ItemStack.f_41583_;
         Slot slot = f_38839_.get(index);
         if (slot == null || !slot.m_6657_()) return ItemStack.f_41583_;
 
         ItemStack pile = slot.m_7993_();
-        copie = pile.m_41777_();
+        ItemStack copie = pile.m_41777_();
 
         // This assumes both machine slots exist; with a null shredder, indexes 0 and 1 are player
         // slots.

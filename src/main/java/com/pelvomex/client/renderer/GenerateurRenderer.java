@@ -6,8 +6,6 @@ import com.mojang.math.Axis;
 import com.pelvomex.block.GenerateurBlock;
 import com.pelvomex.block.entity.GenerateurBlockEntity;
 
-import java.util.List;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -204,8 +202,7 @@ public class GenerateurRenderer implements BlockEntityRenderer<GenerateurBlockEn
         RandomSource hasard = RandomSource.m_216335_(42L);
         int rang = 0;
         for (Direction cote : COTES) {
-            List<BakedQuad> ats = modele.getQuads(null, cote, hasard, ModelData.EMPTY, null);
-            for (BakedQuad q : ats) {
+            for (BakedQuad q : modele.getQuads(null, cote, hasard, ModelData.EMPTY, null)) {
                 // Quads are grouped by six in COTES order, so each group of six shares one phase
                 // offset and flickers together.
                 int morceau = rang++ / 6;
