@@ -1,5 +1,6 @@
 package com.pelvomex.client;
 
+import com.pelvomex.block.entity.ForgeBlockEntity;
 import com.pelvomex.menu.ForgeMenu;
 
 import java.util.ArrayList;
@@ -54,13 +55,13 @@ public class ForgeScreen extends AbstractContainerScreen<ForgeMenu> {
             Panneau.caseVide(g, f_97735_ + case_.f_40220_ - 1, f_97736_ + case_.f_40221_ - 1);
         }
 
-        Panneau.jauge(g, f_97735_ + LAVE_X, f_97736_ + JAUGES_Y, true, f_97732_.lave(), 8000, image(LAVE), 0xFFFFFF);
+        Panneau.jauge(g, f_97735_ + LAVE_X, f_97736_ + JAUGES_Y, true, f_97732_.lave(), ForgeBlockEntity.LAVE_MAX, image(LAVE), 0xFFFFFF);
         // The metal gauge takes its tint from the metal, while lava stays untinted.
-        Panneau.jauge(g, f_97735_ + FER_X, f_97736_ + JAUGES_Y, true, f_97732_.fer(), 1440, image(FER), f_97732_.metal().couleur());
-        Panneau.jauge(g, f_97735_ + EAU_X, f_97736_ + EAU_Y, false, f_97732_.eau(), 1000, image(EAU), 0x3F76E4);
+        Panneau.jauge(g, f_97735_ + FER_X, f_97736_ + JAUGES_Y, true, f_97732_.fer(), ForgeBlockEntity.FER_MAX, image(FER), f_97732_.metal().couleur());
+        Panneau.jauge(g, f_97735_ + EAU_X, f_97736_ + EAU_Y, false, f_97732_.eau(), ForgeBlockEntity.EAU_MAX, image(EAU), 0x3F76E4);
         Panneau.fleche(g, f_97735_ + FLECHE_X, f_97736_ + FLECHE_Y, f_97732_.cycle());
         // The forge's current is shown out of 20000, the maximum repeated in the tooltip.
-        Panneau.barreDeCourant(g, f_97735_ + COURANT_X, f_97736_ + JAUGES_Y, f_97732_.courant() / 20000.0F);
+        Panneau.barreDeCourant(g, f_97735_ + COURANT_X, f_97736_ + JAUGES_Y, f_97732_.courant() / (float) ForgeBlockEntity.CAPACITE);
         Panneau.bouton(g, f_97735_ + VIDANGE_X, f_97736_ + VIDANGE_Y, Panneau.ICONE_VIDANGE, m_6774_(VIDANGE_X, VIDANGE_Y, VIDANGE_COTE, VIDANGE_COTE, sourisX, sourisY));
 
         // Barre d'avancement de la fonte.
@@ -77,21 +78,21 @@ public class ForgeScreen extends AbstractContainerScreen<ForgeMenu> {
         // The blocking codes shown are 1–4, 6 and 7; any other value, including 0 and 5, shows the
         // phase instead.
         switch (f_97732_.blocage()) {
-            case 1: return rouge("sans_courant");
-            case 2: return rouge("sans_lave");
-            case 3: return rouge("sans_eau");
-            case 4: return rouge("sortie_pleine");
-            case 6: return rouge("sans_charbon");
-            case 7: return rouge("sans_moule");
+            case ForgeBlockEntity.SANS_COURANT: return rouge("sans_courant");
+            case ForgeBlockEntity.SANS_LAVE: return rouge("sans_lave");
+            case ForgeBlockEntity.SANS_EAU: return rouge("sans_eau");
+            case ForgeBlockEntity.SORTIE_PLEINE: return rouge("sortie_pleine");
+            case ForgeBlockEntity.SANS_CHARBON: return rouge("sans_charbon");
+            case ForgeBlockEntity.SANS_MOULE: return rouge("sans_moule");
             default:
                 return switch (f_97732_.phase()) {
-                    case 1 -> Component.m_237110_("gui.moreindustry_workshop.forge.coulee",
-                            Math.min(4, f_97732_.avance() / 40 + 1));
-                    case 2 -> Component.m_237115_("gui.moreindustry_workshop.forge.refroidissement");
-                    case 3 -> Component.m_237115_("gui.moreindustry_workshop.forge.trempe");
+                    case ForgeBlockEntity.COULEE -> Component.m_237110_("gui.moreindustry_workshop.forge.coulee",
+                            Math.min(4, f_97732_.avance() / ForgeBlockEntity.TICKS_PAR_LINGOT + 1));
+                    case ForgeBlockEntity.REFROIDISSEMENT -> Component.m_237115_("gui.moreindustry_workshop.forge.refroidissement");
+                    case ForgeBlockEntity.TREMPE -> Component.m_237115_("gui.moreindustry_workshop.forge.trempe");
                     // Below 360, the quantity given in the metal tooltip, it reports missing iron;
                     // otherwise it is waiting.
-                    default -> Component.m_237115_(f_97732_.fer() < 360
+                    default -> Component.m_237115_(f_97732_.fer() < ForgeBlockEntity.FER_PAR_COULEE
                             ? "gui.moreindustry_workshop.forge.sans_fer" : "gui.moreindustry_workshop.forge.attente");
                 };
         }
@@ -145,17 +146,17 @@ public class ForgeScreen extends AbstractContainerScreen<ForgeMenu> {
         }
 
         if (m_6774_(LAVE_X, JAUGES_Y, 18, 60, sourisX, sourisY)) {
-            lignes.add(Component.m_237110_("gui.moreindustry_workshop.forge.lave", f_97732_.lave(), 8000));
-            lignes.add(Component.m_237110_("gui.moreindustry_workshop.forge.lave_aide", 250).m_130940_(ChatFormatting.GRAY));
+            lignes.add(Component.m_237110_("gui.moreindustry_workshop.forge.lave", f_97732_.lave(), ForgeBlockEntity.LAVE_MAX));
+            lignes.add(Component.m_237110_("gui.moreindustry_workshop.forge.lave_aide", ForgeBlockEntity.LAVE_PAR_COULEE).m_130940_(ChatFormatting.GRAY));
         } else if (m_6774_(FER_X, JAUGES_Y, 18, 60, sourisX, sourisY)) {
-            lignes.add(Component.m_237110_("gui.moreindustry_workshop.forge.fer", f_97732_.fer(), 1440));
-            lignes.add(Component.m_237110_("gui.moreindustry_workshop.forge.fer_aide", 360).m_130940_(ChatFormatting.GRAY));
+            lignes.add(Component.m_237110_("gui.moreindustry_workshop.forge.fer", f_97732_.fer(), ForgeBlockEntity.FER_MAX));
+            lignes.add(Component.m_237110_("gui.moreindustry_workshop.forge.fer_aide", ForgeBlockEntity.FER_PAR_COULEE).m_130940_(ChatFormatting.GRAY));
         } else if (m_6774_(EAU_X, EAU_Y, 18, 48, sourisX, sourisY)) {
-            lignes.add(Component.m_237110_("gui.moreindustry_workshop.forge.eau", f_97732_.eau(), 1000));
+            lignes.add(Component.m_237110_("gui.moreindustry_workshop.forge.eau", f_97732_.eau(), ForgeBlockEntity.EAU_MAX));
             lignes.add(Component.m_237115_("gui.moreindustry_workshop.forge.eau_aide").m_130940_(ChatFormatting.GRAY));
         } else if (m_6774_(COURANT_X, JAUGES_Y, 6, 54, sourisX, sourisY)) {
-            lignes.add(Component.m_237110_("gui.moreindustry_workshop.courant", f_97732_.courant(), 20000));
-            lignes.add(Component.m_237110_("gui.moreindustry_workshop.forge.consommation", 40).m_130940_(ChatFormatting.GRAY));
+            lignes.add(Component.m_237110_("gui.moreindustry_workshop.courant", f_97732_.courant(), ForgeBlockEntity.CAPACITE));
+            lignes.add(Component.m_237110_("gui.moreindustry_workshop.forge.consommation", ForgeBlockEntity.FE_PAR_TICK).m_130940_(ChatFormatting.GRAY));
         } else if (m_6774_(FLECHE_X, FLECHE_Y, 32, 8, sourisX, sourisY)) {
             lignes.add(etat());
             // The cycle, between 0 and 1, shown as a percentage: 0.375 becomes 38.
