@@ -272,10 +272,10 @@ public class ForgeBlock extends Block implements EntityBlock, Machine, Utilisabl
     }
     // Phase 1 : filet incandescent au-dessus du lingot en cours.
     float avance = forge.avanceVue(0f);
-    if (forge.phase() == 1) {
+    if (forge.phase() == ForgeBlockEntity.COULEE) {
       // There is one ingot slot per 40 ticks of progress, clamped to 3 so the index stays inside
       // LINGOTS_Z. Example: a progress of 130 gives slot 3.
-      int i = Math.min(3, (int) (avance / 40f));
+      int i = Math.min(3, (int) (avance / ForgeBlockEntity.TICKS_PAR_LINGOT));
       Vec3 p = GenerateurBlock.versMonde(ou, etat, 1.72f, 0.489f, ForgeBlockEntity.LINGOTS_Z[i]);
       for (int k = 0; k < 2; k++) {
         monde.m_7106_(new DustParticleOptions(
@@ -289,10 +289,10 @@ public class ForgeBlock extends Block implements EntityBlock, Machine, Utilisabl
       }
     }
     // Phase 3 : particules selon l'avancée relative (sur 60 ticks).
-    else if (forge.phase() == 3) {
+    else if (forge.phase() == ForgeBlockEntity.TREMPE) {
       // Progress is read as a fraction of 60 ticks. Steam shows between 0.48 and 0.95, and the
       // extra burst shows only between 0.48 and 0.58.
-      float t = avance / 60f;
+      float t = avance / ForgeBlockEntity.DUREE_TREMPE;
       if (t > 0.48f && t < 0.95f) {
         for (int k = 0; k < 3; k++) {
           Vec3 p = GenerateurBlock.versMonde(ou, etat, 1.52 + hasard.m_188500_() * 0.40,

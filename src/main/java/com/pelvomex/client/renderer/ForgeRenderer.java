@@ -186,9 +186,9 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
         int moule = forge.moule();
         // A mould value of -1 draws no mould. A value of 0 uses the ingot mould. Values 1 to 3
         // pick MOULES[moule - 1], so moule must stay within -1..3.
-        if (moule != -1) {
+        if (moule != ForgeBlockEntity.MOULE_AUCUN) {
             dessiner(jeu, pose, modeles, etat, lumiere, recouvrement,
-                    moule == 0 ? MOULE : MOULES[moule - 1]);
+                    moule == ForgeBlockEntity.MOULE_LINGOTS ? MOULE : MOULES[moule - 1]);
         }
         // This pop closes the hinge push. Every later part that must follow the trapdoor applies
         // the pivot again inside its own push.
@@ -211,7 +211,7 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
         if (forge.lave() > 0) {
             // Lava fills proportionally up to a cap of 8000. For example, 4000 gives part 0.5 and
             // a top at 0.031 + 0.563 * 0.5 ≈ 0.313. At full, the top reaches LAVE_Y1 (0.594).
-            float part = Math.min(1F, forge.lave() / 8000F);
+            float part = Math.min(1F, forge.lave() / (float) ForgeBlockEntity.LAVE_MAX);
             float haut = LAVE_Y0 + 0.56299996F * part;
             quadZ(opaque, pose, lave, LAVE_X0, LAVE_Y0, LAVE_X1, haut, LAVE_Z, -1F, 0xFFFFFFFF,
                     PLEIN_JOUR, recouvrement);
@@ -221,24 +221,24 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
         }
 
         // Le métal dans le moule : lingots ou bloc.
-        if (moule == 0) {
+        if (moule == ForgeBlockEntity.MOULE_LINGOTS) {
             // The fourth argument chooses the ingot drawing when the mould value is 0.
             lingots(opaque, pose, fer, acier, phase, avance, angle, lumiere, recouvrement);
-        } else if (moule != -1) {
+        } else if (moule != ForgeBlockEntity.MOULE_AUCUN) {
             blocCoule(opaque, pose, fer, acier, forge.coule(), moule, phase, avance, angle,
                     lumiere, recouvrement);
         }
         // The jets are drawn only during the pouring phase.
-        if (phase == 1) {
+        if (phase == ForgeBlockEntity.COULEE) {
             jets(opaque, pose, fer, moule, chaud, avance, temps, recouvrement);
         }
 
         VertexConsumer translucide = tampons.m_6299_(
                 RenderType.m_110473_(TextureAtlas.f_118259_));
         // Pendant le refroidissement, une lueur translucide s’estompe sur les lingots.
-        if (phase == 2 && moule == 0) {
+        if (phase == ForgeBlockEntity.REFROIDISSEMENT && moule == ForgeBlockEntity.MOULE_LINGOTS) {
             // Cooling lasts 100 of avance, so heat goes from 1 down to 0.
-            float chaleur = 1F - avance / 100F;
+            float chaleur = 1F - avance / ForgeBlockEntity.DUREE_REFROIDISSEMENT;
             // Because of the 1.3 factor, the glow stays at full alpha (235) until heat falls to
             // about 0.77, then fades to 0.
             int alpha = (int) (Mth.m_14036_(chaleur * 1.3F, 0F, 1F) * 235F);
@@ -258,7 +258,7 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
         if (forge.eau() > 0) {
             // Water fills proportionally up to 1000. The surface runs from FOND_BASSIN (0.10) to
             // 0.34, which is EAU_Y, plus a ripple of ±0.004.
-            float part = Math.min(1F, forge.eau() / 1000F);
+            float part = Math.min(1F, forge.eau() / (float) ForgeBlockEntity.EAU_MAX);
             float surface = FOND_BASSIN + 0.24000001F * part
                     + 0.004F * Mth.m_14031_(temps * 0.12F);
             int bleu = 0xB43F76E4;
@@ -330,7 +330,7 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
         // tint.
         boolean chauffe = forge.fer() > 0 && forge.blocage() != 1;
         // Intensité selon la quantité de fer dans le bain.
-        float chaleur = 0.45F + 0.55F * Math.min(1F, forge.fer() / 1440F);
+        float chaleur = 0.45F + 0.55F * Math.min(1F, forge.fer() / (float) ForgeBlockEntity.FER_MAX);
         // A fixed seed returns the same quads in the same order every frame, so each ring's colour
         // stays stable.
         RandomSource hasard = RandomSource.m_216335_(42L);
@@ -368,7 +368,7 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
 
     /** Angle courant de la trappe : fermée hors extraction ; en phase 3, elle s’ouvre puis se referme. */
     private static float angleTrappe(int phase, float avance) {
-        if (phase != 3) {
+        if (phase != ForgeBlockEntity.TREMPE) {
             return 0F;
         }
         // The extraction phase lasts 60 of avance. The trapdoor opens during the first 30% (up to
@@ -421,7 +421,7 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
         int froid = 0xFF000000 | metal.couleur();
 
         switch (phase) {
-            case 1 -> {
+            case ForgeBlockEntity.COULEE -> {
                 // Le métal en fusion remplit le moule.
                 float rempli = Mth.m_14036_(avance / 160F, 0F, 1F);
                 if (rempli <= 0F) {
@@ -433,8 +433,8 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
                         cavite[2], cavite[3], chaud, PLEIN_JOUR, recouvrement);
                 pose.m_85849_();
             }
-            case 2 -> {
-                float chaleur = 1F - avance / 100F;
+            case ForgeBlockEntity.REFROIDISSEMENT -> {
+                float chaleur = 1F - avance / ForgeBlockEntity.DUREE_REFROIDISSEMENT;
                 // The colour stays fully hot until heat falls to 1/1.4 (about avance 28.6), then
                 // blends toward the cold colour.
                 int couleur = melange(froid, chaud, Mth.m_14036_(chaleur * 1.4F, 0F, 1F));
@@ -444,7 +444,7 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
                         couleur, chaleur > 0.15F ? PLEIN_JOUR : lumiere, recouvrement);
                 pose.m_85849_();
             }
-            case 3 -> {
+            case ForgeBlockEntity.TREMPE -> {
                 float t = avance / 60F;
                 // While the trapdoor opens, the cold block stays in the mould and follows the
                 // pivot.
@@ -486,13 +486,13 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
         float haut = 0.469F;
 
         switch (phase) {
-            case 1 -> {
+            case ForgeBlockEntity.COULEE -> {
                 pose.m_85836_();
                 pivoter(pose, angle);
                 for (int i = 0; i < 4; i++) {
                     // Ingot i fills between avance 40i and 40(i+1). For example, at avance 100,
                     // ingot 2 is half full, ingots 0 and 1 are full, and ingot 3 has not started.
-                    float rempli = Mth.m_14036_((avance - i * 40) / 40F, 0F, 1F);
+                    float rempli = Mth.m_14036_((avance - i * ForgeBlockEntity.TICKS_PAR_LINGOT) / ForgeBlockEntity.TICKS_PAR_LINGOT, 0F, 1F);
                     if (rempli <= 0F) {
                         continue;
                     }
@@ -504,9 +504,9 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
                 }
                 pose.m_85849_();
             }
-            case 2 -> {
+            case ForgeBlockEntity.REFROIDISSEMENT -> {
                 // Les lingots refroidissent en place.
-                float chaleur = 1F - avance / 100F;
+                float chaleur = 1F - avance / ForgeBlockEntity.DUREE_REFROIDISSEMENT;
                 // The ingots use fixed hot and cold colours, whichever metal is in the forge.
                 int couleur = melange(0xFF6E7486, 0xFFFF7A2A,
                         Mth.m_14036_(chaleur * 1.4F, 0F, 1F));
@@ -519,7 +519,7 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
                 }
                 pose.m_85849_();
             }
-            case 3 -> {
+            case ForgeBlockEntity.TREMPE -> {
                 float t = avance / 60F;
                 if (t < 0.30F) {
                     // Les lingots froids restent dans le moule pendant l’ouverture.
@@ -566,7 +566,7 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
     private void jets(VertexConsumer v, PoseStack pose, TextureAtlasSprite fer, int moule,
             int teinte, float avance, float temps, int recouvrement) {
         for (int i = 0; i < 4; i++) {
-            float rempli = (avance - i * 40) / 40F;
+            float rempli = (avance - i * ForgeBlockEntity.TICKS_PAR_LINGOT) / ForgeBlockEntity.TICKS_PAR_LINGOT;
             // Each jet runs only while its ingot is filling, and it stops just before the ingot is
             // full, at 95%.
             if (rempli <= 0F || rempli >= 0.95F) {
@@ -643,7 +643,7 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
         float largeur = 0.16700001F;
 
         // The bath bar is full at 1440 fer.
-        float bain = Math.min(1F, forge.fer() / 1440F);
+        float bain = Math.min(1F, forge.fer() / (float) ForgeBlockEntity.FER_MAX);
         if (bain > 0F) {
             rectZ(v, pose, 0.11F, 0.569F, 0.11F + largeur * bain,
                     0.59400004F, 0.018F, 0xFFFF8A1E, recouvrement);
@@ -651,7 +651,7 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
 
         // Each of the three phases fills a third of the bar. For example, phase 2 at half its
         // length gives (1 + 0.5) / 3 = 0.5. Phase 0 shows an empty bar.
-        float cycle = phase == 0
+        float cycle = phase == ForgeBlockEntity.ATTENTE
                 ? 0F
                 : (phase - 1 + Math.min(1F, avance / ForgeBlockEntity.dureePhase(phase))) / 3F;
         if (cycle > 0F) {
@@ -663,8 +663,8 @@ public class ForgeRenderer implements BlockEntityRenderer<ForgeBlockEntity> {
         boolean clignote = Mth.m_14031_(temps * 0.35F) > 0F;
         boolean[] allumes = {
             forge.blocage() != 0 && clignote,
-            forge.chauffe() || phase == 2,
-            phase == 1 || phase == 3
+            forge.chauffe() || phase == ForgeBlockEntity.REFROIDISSEMENT,
+            phase == ForgeBlockEntity.COULEE || phase == ForgeBlockEntity.TREMPE
         };
         int[] couleurs = {
             0xFFFF2A1E,
