@@ -45,9 +45,8 @@ public class EquilibreuseScreen extends AbstractContainerScreen<EquilibreuseMenu
             Panneau.caseVide(g, f_97735_ + case_.f_40220_ - 1, f_97736_ + case_.f_40221_ - 1);
         }
 
-        // The bar is filled as a fraction of 10000, the same maximum shown in the tooltip; if one
-        // changes, the other must too.
-        Panneau.barreDeCourant(g, f_97735_ + COURANT_X, f_97736_ + COURANT_Y, f_97732_.courant() / 10000.0F);
+        // The bar is filled as a fraction of the capacity, the same maximum shown in the tooltip.
+        Panneau.barreDeCourant(g, f_97735_ + COURANT_X, f_97736_ + COURANT_Y, f_97732_.courant() / (float) EquilibreuseBlockEntity.CAPACITE);
 
         EquilibreuseBlockEntity machine = f_97732_.machine();
         // Pattern 0 draws no marks, and neither does a missing machine; otherwise each of the 8
@@ -117,8 +116,8 @@ public class EquilibreuseScreen extends AbstractContainerScreen<EquilibreuseMenu
         // The hit test takes coordinates relative to the panel, hence the bare constants here.
         if (m_6774_(COURANT_X, COURANT_Y, 6, 54, sourisX, sourisY)) {
             g.m_280666_(f_96547_, List.of(
-                            Component.m_237110_("gui.moreindustry_workshop.courant", f_97732_.courant(), 10000),
-                            Component.m_237110_("gui.moreindustry_workshop.forge.consommation", 30)
+                            Component.m_237110_("gui.moreindustry_workshop.courant", f_97732_.courant(), EquilibreuseBlockEntity.CAPACITE),
+                            Component.m_237110_("gui.moreindustry_workshop.forge.consommation", EquilibreuseBlockEntity.FE_PAR_TICK)
                                     .m_130940_(ChatFormatting.GRAY)),
                     sourisX, sourisY);
         } else if (survoleLeBouton(sourisX, sourisY)) {

@@ -55,9 +55,9 @@ public class Fraiseuse5AxesScreen extends AbstractContainerScreen<Fraiseuse5Axes
             Panneau.caseVide(g, x + slot.f_40220_ - 1, y + slot.f_40221_ - 1);
         }
         Panneau.fleche(g, x + FLECHE_X, y + FLECHE_Y, f_97732_.avancement());
-        // Charge is measured against a fixed 40000 here, not a maximum from the menu. 20000 stored
+        // Charge is measured against the machine's fixed 40000, not a maximum from the menu. 20000 stored
         // fills half the bar.
-        Panneau.barreDeCourant(g, x + COURANT_X, y + COURANT_Y, f_97732_.courant() / 40000.0F);
+        Panneau.barreDeCourant(g, x + COURANT_X, y + COURANT_Y, f_97732_.courant() / (float) Fraiseuse5AxesBlockEntity.CAPACITE);
 
         List<RecipeHolder<UsinageRecipe>> liste = catalogue();
         // With no machine the choice is null, and no cell gets the highlight.
@@ -144,8 +144,8 @@ public class Fraiseuse5AxesScreen extends AbstractContainerScreen<Fraiseuse5Axes
             g.m_280666_(f_96547_, lignes, sourisX, sourisY);
         } else if (m_6774_(COURANT_X, COURANT_Y, 6, 54, sourisX, sourisY)) {
             g.m_280666_(f_96547_, List.of(
-                Component.m_237110_("gui.moreindustry_workshop.courant", f_97732_.courant(), 40000),
-                Component.m_237110_("gui.moreindustry_workshop.forge.consommation", 60)
+                Component.m_237110_("gui.moreindustry_workshop.courant", f_97732_.courant(), Fraiseuse5AxesBlockEntity.CAPACITE),
+                Component.m_237110_("gui.moreindustry_workshop.forge.consommation", Fraiseuse5AxesBlockEntity.FE_PAR_TICK)
                     .m_130940_(ChatFormatting.GRAY)), sourisX, sourisY);
         } else if (m_6774_(FLECHE_X, FLECHE_Y, 32, 8, sourisX, sourisY)) {
             g.m_280557_(f_96547_, Component.m_237110_("gui.moreindustry_workshop.forge.cycle",

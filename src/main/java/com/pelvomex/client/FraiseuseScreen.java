@@ -124,7 +124,7 @@ public class FraiseuseScreen extends AbstractContainerScreen<FraiseuseMenu> {
         } else if (m_6774_(COURANT_X, COURANT_Y, 6, 54, sourisX, sourisY)) {
             g.m_280666_(f_96547_, List.of(
                 Component.m_237110_("gui.moreindustry_workshop.courant", f_97732_.courant(), f_97732_.courantMaximum()),
-                Component.m_237110_("gui.moreindustry_workshop.forge.consommation", 30)
+                Component.m_237110_("gui.moreindustry_workshop.forge.consommation", FraiseuseBlockEntity.FE_PAR_TICK)
                     .m_130940_(ChatFormatting.GRAY)), sourisX, sourisY);
         } else if (m_6774_(FLECHE_X, FLECHE_Y, 32, 8, sourisX, sourisY)) {
             g.m_280557_(f_96547_, Component.m_237110_("gui.moreindustry_workshop.forge.cycle",

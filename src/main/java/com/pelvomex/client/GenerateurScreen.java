@@ -1,5 +1,6 @@
 package com.pelvomex.client;
 
+import com.pelvomex.block.entity.GenerateurBlockEntity;
 import com.pelvomex.menu.GenerateurMenu;
 
 import java.util.List;
@@ -51,9 +52,9 @@ public class GenerateurScreen extends AbstractContainerScreen<GenerateurMenu> {
                 176, FLAMME - flamme, FLAMME, flamme);
         }
         colonne(dessin, COURANT_X, ETROITE, 176, f_97732_.courantStocke(), f_97732_.courantMaximum());
-        // Stock is read against a fixed 256, and water against a fixed 16000.
-        colonne(dessin, STOCK_X, ETROITE, 190, f_97732_.stock(), 256);
-        colonne(dessin, EAU_X, LARGE, 204, f_97732_.eau(), 16000);
+        // Stock is read against the fixed 256, and water against the fixed 16000.
+        colonne(dessin, STOCK_X, ETROITE, 190, f_97732_.stock(), GenerateurBlockEntity.STOCK_MAX);
+        colonne(dessin, EAU_X, LARGE, 204, f_97732_.eau(), GenerateurBlockEntity.EAU_MAX);
     }
 
     /** Remplit une jauge du bas vers le haut, à la hauteur exacte de la réserve. */
@@ -82,7 +83,7 @@ public class GenerateurScreen extends AbstractContainerScreen<GenerateurMenu> {
                 f_97732_.stock(), 256), sourisX, sourisY);
         } else if (dans(sourisX, sourisY, EAU_X, JAUGE_Y, LARGE, JAUGE_HAUTEUR)) {
             dessin.m_280557_(f_96547_, Component.m_237110_("gui.moreindustry_workshop.generateur.eau",
-                f_97732_.eau(), 16000), sourisX, sourisY);
+                f_97732_.eau(), GenerateurBlockEntity.EAU_MAX), sourisX, sourisY);
         } else if (dans(sourisX, sourisY, FLAMME_X, FLAMME_Y, FLAMME, FLAMME)) {
             Component ligne;
             // A fire still burning wins over a water shortage. The red notice appears only once

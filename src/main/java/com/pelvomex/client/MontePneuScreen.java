@@ -66,10 +66,9 @@ public class MontePneuScreen extends AbstractContainerScreen<MontePneuMenu> {
 
         Panneau.fleche(g, f_97735_ + FLECHE_X, f_97736_ + FLECHE_Y, f_97732_.avancement());
 
-        // The capacity of 20000 is fixed here and must match the figure shown in the current
-        // tooltip.
+        // The capacity of 20000 is the same figure shown in the current tooltip.
         Panneau.barreDeCourant(g, f_97735_ + COURANT_X, f_97736_ + COURANT_Y,
-                f_97732_.courant() / (float) 20000);
+                f_97732_.courant() / (float) MontePneuBlockEntity.CAPACITE);
 
         List<RecipeHolder<MontagePneuRecipe>> liste = catalogue();
         // Null when there is no machine. The id comparison below then never matches, and no cell
@@ -180,9 +179,9 @@ public class MontePneuScreen extends AbstractContainerScreen<MontePneuMenu> {
         if (m_6774_(COURANT_X, COURANT_Y, 6, 54, sourisX, sourisY)) {
             g.m_280666_(this.f_96547_, List.of(
                     Component.m_237110_("gui.moreindustry_workshop.courant",
-                            f_97732_.courant(), 20000),
+                            f_97732_.courant(), MontePneuBlockEntity.CAPACITE),
                     Component.m_237110_("gui.moreindustry_workshop.forge.consommation",
-                            40)
+                            MontePneuBlockEntity.FE_PAR_TICK)
                             .m_130940_(ChatFormatting.GRAY)), sourisX, sourisY);
             return;
         }

@@ -1,5 +1,6 @@
 package com.pelvomex.client;
 
+import com.pelvomex.block.entity.PonceuseBlockEntity;
 import com.pelvomex.menu.PonceuseMenu;
 
 import java.util.List;
@@ -61,7 +62,7 @@ public class PonceuseScreen extends AbstractContainerScreen<PonceuseMenu> {
                     Component.m_237110_("gui.moreindustry_workshop.courant",
                             f_97732_.courant(), f_97732_.courantMaximum()),
                     Component.m_237110_("gui.moreindustry_workshop.forge.consommation",
-                            20)
+                            PonceuseBlockEntity.FE_PAR_TICK)
                             .m_130940_(ChatFormatting.GRAY)), sourisX, sourisY);
             return;
         }

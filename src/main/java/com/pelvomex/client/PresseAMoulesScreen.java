@@ -139,7 +139,7 @@ public class PresseAMoulesScreen extends AbstractContainerScreen<PresseAMoulesMe
                     Component.m_237110_("gui.moreindustry_workshop.courant",
                             f_97732_.courant(), f_97732_.courantMaximum()),
                     Component.m_237110_("gui.moreindustry_workshop.forge.consommation",
-                            24).m_130940_(ChatFormatting.GRAY)), sourisX, sourisY);
+                            PresseAMoulesBlockEntity.FE_PAR_TICK).m_130940_(ChatFormatting.GRAY)), sourisX, sourisY);
             return;
         }
         // Les deux emplacements de matière, nommés en clair.

@@ -171,9 +171,9 @@ public class GenerateurRenderer implements BlockEntityRenderer<GenerateurBlockEn
         int eclaire = Math.max(lumiere, LightTexture.m_109885_(9, 9));
         // 256 and 16000 are the full capacities used for the gauges; larger values are clamped to
         // full inside the gauge methods.
-        jaugeStock(pose, aplat, generateur.stock() / 256.0F,
+        jaugeStock(pose, aplat, generateur.stock() / (float) GenerateurBlockEntity.STOCK_MAX,
                 eclaire, recouvrement);
-        jaugeEau(pose, aplat, generateur.eau() / 16000.0F,
+        jaugeEau(pose, aplat, generateur.eau() / (float) GenerateurBlockEntity.EAU_MAX,
                 eclaire, recouvrement);
 
         pose.m_85849_();
