@@ -1,5 +1,6 @@
 package com.pelvomex.gaz.client;
 
+import com.pelvomex.gaz.AnaerobicDigesterBlockEntity;
 import com.pelvomex.gaz.AnaerobicDigesterMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -55,13 +56,13 @@ public class AnaerobicDigesterScreen extends AbstractContainerScreen<AnaerobicDi
 
         // Jauge biogaz.
         MachineScreens.chemicalGauge(graphics, left + 98, top + 22, left + 108, top + 92,
-                f_97732_.getBiogazStored(), 8000L, 0x8A9A4A);
+                f_97732_.getBiogazStored(), AnaerobicDigesterBlockEntity.BIOGAZ_TANK_CAPACITY, 0x8A9A4A);
 
         MachineScreens.outputBadge(graphics, f_96547_, left + 103, top + 97);
 
         // Jauge d'énergie.
         MachineScreens.energyGauge(graphics, left + 132, top + 22, left + 142, top + 92,
-                f_97732_.getEnergyStored(), 40000);
+                f_97732_.getEnergyStored(), AnaerobicDigesterBlockEntity.CAPACITY);
 
         // Inventaire du joueur.
         graphics.m_280509_(left + 6, top + 110, left + 170, top + 196,
@@ -90,9 +91,9 @@ public class AnaerobicDigesterScreen extends AbstractContainerScreen<AnaerobicDi
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
         // Tooltip areas repeat the gauge rectangles; change both together.
         MachineScreens.chemicalTooltip(graphics, f_96547_, f_97735_ + 98, f_97736_ + 22, f_97735_ + 108, f_97736_ + 92,
-                mouseX, mouseY, f_97732_.getBiogazStored(), 8000L);
+                mouseX, mouseY, f_97732_.getBiogazStored(), AnaerobicDigesterBlockEntity.BIOGAZ_TANK_CAPACITY);
         MachineScreens.energyTooltip(graphics, f_96547_, f_97735_ + 132, f_97736_ + 22, f_97735_ + 142, f_97736_ + 92,
-                mouseX, mouseY, f_97732_.getEnergyStored(), 40000);
+                mouseX, mouseY, f_97732_.getEnergyStored(), AnaerobicDigesterBlockEntity.CAPACITY);
         // Item tooltips drawn last so they sit over the gauges.
         m_280072_(graphics, mouseX, mouseY);
     }

@@ -66,10 +66,10 @@ public class BiogasScrubberScreen extends AbstractContainerScreen<BiogasScrubber
         graphics.m_280509_(L + 6, T + 16, L + 170, T + 100, FRAME);
         graphics.m_280024_(L + 7, T + 17, L + 169, T + 99, 0xFF2A2A2A, 0xFF141414);
         // four side-by-side gauges: biogaz, CO2, methane, and the energy buffer
-        MachineScreens.chemicalGauge(graphics, L + BIOGAZ_X, T + GAUGE_TOP, L + BIOGAZ_X + 10, T + GAUGE_BOTTOM, f_97732_.getBiogazStored(), 8000L, 0x8A9A4A);
-        MachineScreens.chemicalGauge(graphics, L + CO2_X, T + GAUGE_TOP, L + CO2_X + 10, T + GAUGE_BOTTOM, f_97732_.getCo2Stored(), 4000L, 0x8C8C8C);
-        MachineScreens.chemicalGauge(graphics, L + METHANE_X, T + GAUGE_TOP, L + METHANE_X + 10, T + GAUGE_BOTTOM, f_97732_.getMethaneStored(), 4000L, 0x4A90D9);
-        MachineScreens.energyGauge(graphics, L + ENERGY_X, T + GAUGE_TOP, L + ENERGY_X + 10, T + GAUGE_BOTTOM, f_97732_.getEnergyStored(), 32000);
+        MachineScreens.chemicalGauge(graphics, L + BIOGAZ_X, T + GAUGE_TOP, L + BIOGAZ_X + 10, T + GAUGE_BOTTOM, f_97732_.getBiogazStored(), BiogasScrubberBlockEntity.BIOGAZ_TANK_CAPACITY, 0x8A9A4A);
+        MachineScreens.chemicalGauge(graphics, L + CO2_X, T + GAUGE_TOP, L + CO2_X + 10, T + GAUGE_BOTTOM, f_97732_.getCo2Stored(), BiogasScrubberBlockEntity.CO2_TANK_CAPACITY, 0x8C8C8C);
+        MachineScreens.chemicalGauge(graphics, L + METHANE_X, T + GAUGE_TOP, L + METHANE_X + 10, T + GAUGE_BOTTOM, f_97732_.getMethaneStored(), BiogasScrubberBlockEntity.METHANE_TANK_CAPACITY, 0x4A90D9);
+        MachineScreens.energyGauge(graphics, L + ENERGY_X, T + GAUGE_TOP, L + ENERGY_X + 10, T + GAUGE_BOTTOM, f_97732_.getEnergyStored(), BiogasScrubberBlockEntity.CAPACITY);
         // green progress bar
         int bx0 = L + 36, bx1 = L + 86, by = T + 46;
         graphics.m_280509_(bx0, by, bx1, by + 8, INK);
@@ -96,10 +96,10 @@ public class BiogasScrubberScreen extends AbstractContainerScreen<BiogasScrubber
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
         int L = f_97735_, T = f_97736_;
         // Tooltips are drawn after super.render so they sit above the slots and the items.
-        MachineScreens.chemicalTooltip(graphics, f_96547_, L + BIOGAZ_X, T + GAUGE_TOP, L + BIOGAZ_X + 10, T + GAUGE_BOTTOM, mouseX, mouseY, f_97732_.getBiogazStored(), 8000L);
-        MachineScreens.chemicalTooltip(graphics, f_96547_, L + CO2_X, T + GAUGE_TOP, L + CO2_X + 10, T + GAUGE_BOTTOM, mouseX, mouseY, f_97732_.getCo2Stored(), 4000L);
-        MachineScreens.chemicalTooltip(graphics, f_96547_, L + METHANE_X, T + GAUGE_TOP, L + METHANE_X + 10, T + GAUGE_BOTTOM, mouseX, mouseY, f_97732_.getMethaneStored(), 4000L);
-        MachineScreens.energyTooltip(graphics, f_96547_, L + ENERGY_X, T + GAUGE_TOP, L + ENERGY_X + 10, T + GAUGE_BOTTOM, mouseX, mouseY, f_97732_.getEnergyStored(), 32000);
+        MachineScreens.chemicalTooltip(graphics, f_96547_, L + BIOGAZ_X, T + GAUGE_TOP, L + BIOGAZ_X + 10, T + GAUGE_BOTTOM, mouseX, mouseY, f_97732_.getBiogazStored(), BiogasScrubberBlockEntity.BIOGAZ_TANK_CAPACITY);
+        MachineScreens.chemicalTooltip(graphics, f_96547_, L + CO2_X, T + GAUGE_TOP, L + CO2_X + 10, T + GAUGE_BOTTOM, mouseX, mouseY, f_97732_.getCo2Stored(), BiogasScrubberBlockEntity.CO2_TANK_CAPACITY);
+        MachineScreens.chemicalTooltip(graphics, f_96547_, L + METHANE_X, T + GAUGE_TOP, L + METHANE_X + 10, T + GAUGE_BOTTOM, mouseX, mouseY, f_97732_.getMethaneStored(), BiogasScrubberBlockEntity.METHANE_TANK_CAPACITY);
+        MachineScreens.energyTooltip(graphics, f_96547_, L + ENERGY_X, T + GAUGE_TOP, L + ENERGY_X + 10, T + GAUGE_BOTTOM, mouseX, mouseY, f_97732_.getEnergyStored(), BiogasScrubberBlockEntity.CAPACITY);
         m_280072_(graphics, mouseX, mouseY);
     }
 

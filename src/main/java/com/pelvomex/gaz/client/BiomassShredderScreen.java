@@ -1,5 +1,6 @@
 package com.pelvomex.gaz.client;
 
+import com.pelvomex.gaz.BiomassShredderBlockEntity;
 import com.pelvomex.gaz.BiomassShredderMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -54,7 +55,7 @@ public class BiomassShredderScreen extends AbstractContainerScreen<BiomassShredd
         if (fillW > 0) graphics.m_280024_(bx0 + 1, by + 1, bx0 + fillW, by + 23, GREEN_HI, GREEN);
 
         // --- energy gauge ---
-        MachineScreens.energyGauge(graphics, L + 132, T + 22, L + 132 + 10, T + 22 + 70, f_97732_.getEnergyStored(), 32000);
+        MachineScreens.energyGauge(graphics, L + 132, T + 22, L + 132 + 10, T + 22 + 70, f_97732_.getEnergyStored(), BiomassShredderBlockEntity.CAPACITY);
 
         // --- inventory panel ---
         graphics.m_280509_(L + 6, T + 110, L + 170, T + 196, FRAME);
@@ -74,7 +75,7 @@ public class BiomassShredderScreen extends AbstractContainerScreen<BiomassShredd
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         // Tooltips are drawn after super.render so they appear above the panel contents.
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
-        MachineScreens.energyTooltip(graphics, f_96547_, f_97735_ + 132, f_97736_ + 22, f_97735_ + 132 + 10, f_97736_ + 92, mouseX, mouseY, f_97732_.getEnergyStored(), 32000);
+        MachineScreens.energyTooltip(graphics, f_96547_, f_97735_ + 132, f_97736_ + 22, f_97735_ + 132 + 10, f_97736_ + 92, mouseX, mouseY, f_97732_.getEnergyStored(), BiomassShredderBlockEntity.CAPACITY);
         m_280072_(graphics, mouseX, mouseY);
     }
 

@@ -1,5 +1,6 @@
 package com.pelvomex.gaz.client;
 
+import com.pelvomex.gaz.DistillationColumnBlockEntity;
 import com.pelvomex.gaz.DistillationColumnMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -55,8 +56,8 @@ public class DistillationColumnScreen extends AbstractContainerScreen<Distillati
         if (fillW > 0) graphics.m_280024_(bx0 + 1, by + 1, bx0 + fillW, by + 23, GREEN_HI, GREEN);
 
         // --- hydrocarbon + energy gauges ---
-        MachineScreens.chemicalGauge(graphics, L + 50, T + 22, L + 50 + 10, T + 22 + 70, f_97732_.getHydrocarbonStored(), 8000L, 0xB8722A);
-        MachineScreens.energyGauge(graphics, L + 132, T + 22, L + 132 + 10, T + 22 + 70, f_97732_.getEnergyStored(), 32000);
+        MachineScreens.chemicalGauge(graphics, L + 50, T + 22, L + 50 + 10, T + 22 + 70, f_97732_.getHydrocarbonStored(), DistillationColumnBlockEntity.HYDROCARBON_TANK_CAPACITY, 0xB8722A);
+        MachineScreens.energyGauge(graphics, L + 132, T + 22, L + 132 + 10, T + 22 + 70, f_97732_.getEnergyStored(), DistillationColumnBlockEntity.CAPACITY);
 
         // --- inventory panel ---
         graphics.m_280509_(L + 6, T + 110, L + 170, T + 196, FRAME);
@@ -77,8 +78,8 @@ public class DistillationColumnScreen extends AbstractContainerScreen<Distillati
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
         // The tooltip bounds and capacities repeat those of the gauges drawn in the background
         // method, so the two must change together.
-        MachineScreens.chemicalTooltip(graphics, f_96547_, f_97735_ + 50, f_97736_ + 22, f_97735_ + 50 + 10, f_97736_ + 92, mouseX, mouseY, f_97732_.getHydrocarbonStored(), 8000L);
-        MachineScreens.energyTooltip(graphics, f_96547_, f_97735_ + 132, f_97736_ + 22, f_97735_ + 132 + 10, f_97736_ + 92, mouseX, mouseY, f_97732_.getEnergyStored(), 32000);
+        MachineScreens.chemicalTooltip(graphics, f_96547_, f_97735_ + 50, f_97736_ + 22, f_97735_ + 50 + 10, f_97736_ + 92, mouseX, mouseY, f_97732_.getHydrocarbonStored(), DistillationColumnBlockEntity.HYDROCARBON_TANK_CAPACITY);
+        MachineScreens.energyTooltip(graphics, f_96547_, f_97735_ + 132, f_97736_ + 22, f_97735_ + 132 + 10, f_97736_ + 92, mouseX, mouseY, f_97732_.getEnergyStored(), DistillationColumnBlockEntity.CAPACITY);
         m_280072_(graphics, mouseX, mouseY);
     }
 

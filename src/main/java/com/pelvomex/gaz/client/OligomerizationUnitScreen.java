@@ -1,5 +1,6 @@
 package com.pelvomex.gaz.client;
 
+import com.pelvomex.gaz.OligomerizationUnitBlockEntity;
 import com.pelvomex.gaz.OligomerizationUnitMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -56,12 +57,12 @@ public class OligomerizationUnitScreen extends AbstractContainerScreen<Oligomeri
 
         // ---- jauges : méthane, hydrocarbure, énergie ----
         MachineScreens.chemicalGauge(g, left + 44, top + 22, left + 44 + 10, top + 92,
-                f_97732_.getMethaneStored(), 8000L, 0x4A90D9);
+                f_97732_.getMethaneStored(), OligomerizationUnitBlockEntity.METHANE_TANK_CAPACITY, 0x4A90D9);
         MachineScreens.chemicalGauge(g, left + 98, top + 22, left + 98 + 10, top + 92,
-                f_97732_.getHydrocarbonStored(), 4000L, 0xB8722A);
+                f_97732_.getHydrocarbonStored(), OligomerizationUnitBlockEntity.HYDROCARBON_TANK_CAPACITY, 0xB8722A);
         MachineScreens.outputBadge(g, f_96547_, left + 103, top + 97);
         MachineScreens.energyGauge(g, left + 132, top + 22, left + 132 + 10, top + 92,
-                f_97732_.getEnergyStored(), 40000);
+                f_97732_.getEnergyStored(), OligomerizationUnitBlockEntity.CAPACITY);
 
         // ---- inventaire ----
         g.m_280509_(left + 6, top + 110, left + 170, top + 196, FRAME);
@@ -84,13 +85,13 @@ public class OligomerizationUnitScreen extends AbstractContainerScreen<Oligomeri
         // Hover areas repeat the exact gauge rectangles drawn in m_7286_; change both together.
         MachineScreens.chemicalTooltip(g, f_96547_, this.f_97735_ + 44, this.f_97736_ + 22,
                 this.f_97735_ + 44 + 10, this.f_97736_ + 92, mouseX, mouseY,
-                f_97732_.getMethaneStored(), 8000L);
+                f_97732_.getMethaneStored(), OligomerizationUnitBlockEntity.METHANE_TANK_CAPACITY);
         MachineScreens.chemicalTooltip(g, f_96547_, this.f_97735_ + 98, this.f_97736_ + 22,
                 this.f_97735_ + 98 + 10, this.f_97736_ + 92, mouseX, mouseY,
-                f_97732_.getHydrocarbonStored(), 4000L);
+                f_97732_.getHydrocarbonStored(), OligomerizationUnitBlockEntity.HYDROCARBON_TANK_CAPACITY);
         MachineScreens.energyTooltip(g, f_96547_, this.f_97735_ + 132, this.f_97736_ + 22,
                 this.f_97735_ + 132 + 10, this.f_97736_ + 92, mouseX, mouseY,
-                f_97732_.getEnergyStored(), 40000);
+                f_97732_.getEnergyStored(), OligomerizationUnitBlockEntity.CAPACITY);
         this.m_280072_(g, mouseX, mouseY);
     }
 
