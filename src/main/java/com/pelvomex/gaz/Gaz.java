@@ -299,7 +299,7 @@ public final class Gaz {
                     Bouteilles.CONTENU.get(),
                     SimpleFluidContent
                             .copyOf(new FluidStack(gaz.fluide().get(),
-                                    16000)));
+                                    Bouteilles.CAPACITE)));
             sortie.m_246342_(pleine);
         }
     }

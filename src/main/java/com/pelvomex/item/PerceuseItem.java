@@ -76,7 +76,7 @@ public class PerceuseItem extends Item {
             // The message shows the tank's current pressure next to the fixed ceiling of 800.
             if (contexte.m_43723_() != null && monde.m_7702_(ancrage) instanceof CompresseurBlockEntity cuve) {
                 contexte.m_43723_().m_5661_(Component.m_237110_(
-                        "message.moreindustry_workshop.branche", cuve.pression(), 800), true);
+                        "message.moreindustry_workshop.branche", cuve.pression(), CompresseurBlockEntity.CAPACITE), true);
             }
         }
         // Success on the client and consume on the server, so the click is not passed on to the

@@ -45,7 +45,7 @@ public class BatterieMenu extends AbstractContainerMenu {
         int c = jauges.m_6413_(5) << 15 | (jauges.m_6413_(4) & 0x7fff);
         // A capacity of zero, the value before any sync, falls back to 400000 so that the fill
         // ratio never divides by zero.
-        return c > 0 ? c : 400000;
+        return c > 0 ? c : BatterieBlockEntity.CAPACITE;
     }
 
     @Override

@@ -164,7 +164,7 @@ public class GroupeRenderer implements BlockEntityRenderer<GroupeElectrogeneBloc
 
         // Needles: speed shown at three quarters at full speed, tank fill, then stock with 64 000
         // as a full dial.
-        float[] parts = {r * 0.75f, groupe.cuveRemplie(), groupe.stock() / 64_000f};
+        float[] parts = {r * 0.75f, groupe.cuveRemplie(), groupe.stock() / (float) GroupeElectrogeneBlockEntity.CAPACITE};
         for (int i = 0; i < CADRANS.length; i++) {
             Pieces.aiguille(pose, tampons, etat, lumiere, recouvrement,
                 AIGUILLE, CADRANS[i][0], CADRANS[i][1], Z_AIGUILLES, parts[i]);

@@ -93,7 +93,7 @@ public class RemplisseuseRenderer implements BlockEntityRenderer<RemplisseuseBlo
 
         // The needle angle uses the tank level divided by 8000. Example: 2000 gives 0.25.
         Pieces.aiguille(pose, tampons, etat, lumiere, recouvrement, AIGUILLE,
-            MANO[0], MANO[1], MANO[2], machine.cuveRemplie() / 8000f);
+            MANO[0], MANO[1], MANO[2], machine.cuveRemplie() / (float) RemplisseuseBlockEntity.CUVE);
 
         // LEDs d'état, en pleine lumière.
         String quoi = machine.etat();

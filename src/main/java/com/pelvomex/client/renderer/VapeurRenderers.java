@@ -129,7 +129,7 @@ public final class VapeurRenderers {
             // An empty bucket draws no water at all, not water at the bottom.
             if (seau.eau() <= 0) return;
             // l'eau descend jusqu'a 6 pixels sous le plein quand le niveau baisse
-            float part = seau.eau() / 1000.0F;
+            float part = seau.eau() / (float) SeauSurFeuBlockEntity.CONTENANCE;
             pose.m_85836_();
             // The level is read out of 1000. Example: 250 gives part 0.25 and lowers the surface
             // by 4.5 pixels; a full 1000 leaves it in place.

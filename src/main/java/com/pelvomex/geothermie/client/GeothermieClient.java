@@ -112,7 +112,7 @@ public final class GeothermieClient {
             // The state is kept on the block entity, so it is shared by every render of it.
             generateur.dernierInstant = instant;
             // A production of 160 FE/t gives a target speed of 1.
-            float part = generateur.production() / 160f;
+            float part = generateur.production() / (float) GeothermiqueBlockEntity.MAXIMUM;
             // Exponential smoothing: 5 % of the gap per tick, saturated at 1 past 20 ticks; e.g.
             // at 10 ticks the speed covers half the gap.
             generateur.vitesse += (part - generateur.vitesse) * Math.min(1f, deltaTicks * 0.05f);
