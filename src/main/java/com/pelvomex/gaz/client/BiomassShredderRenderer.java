@@ -58,10 +58,6 @@ public class BiomassShredderRenderer implements BlockEntityRenderer<BiomassShred
 
     private final BlockRenderDispatcher blockRenderer;
 
-    /** Current blade rotation (degrees), derived from the game time while
-     *  running and held at its last value otherwise. */
-    private float bladeAngle = 0f;
-
     /** Last blade angle of each shredder, so an idle machine keeps its own angle. */
     private final Map<BiomassShredderBlockEntity, Float> bladeAngles = new WeakHashMap<>();
 
@@ -78,6 +74,7 @@ public class BiomassShredderRenderer implements BlockEntityRenderer<BiomassShred
         boolean powered = be.getEnergyStored() > 0;
 
         // blade angle from game time plus the partial tick for smooth motion
+        float bladeAngle;
         if (running) {
             // The angle is computed from absolute game time, not added up each frame, so the spin
             // stays smooth across frames. Each machine's last angle is stored, so when it is not
