@@ -125,13 +125,17 @@ public class DeversoirBlock extends BetonFaconneBlock implements EntityBlock {
         // its downstream.
         boolean avant = ancien.m_60734_() instanceof DeversoirBlock && ancien.m_61143_(EAU);
         if (!monde.m_5776_() && avant != etat.m_61143_(EAU)) {
-            // L'aval se réveille : sa prochaine mise à jour lira l'eau du jour.
-            BlockPos dessous = ou.m_7495_().m_121945_(etat.m_61143_(FACING));
-            if (monde.m_8055_(dessous).m_60734_() instanceof DeversoirBlock suivante) {
-                // Delay of 2 ticks before the downstream block rereads its upstream, so the wave
-                // moves one block every two ticks.
-                monde.m_186460_(dessous, suivante, 2);
-            }
+            reveillerLAval(monde, ou, etat);
+        }
+    }
+
+    /** L'aval se réveille : sa prochaine mise à jour lira l'eau du jour. */
+    private static void reveillerLAval(Level monde, BlockPos ou, BlockState etat) {
+        BlockPos dessous = ou.m_7495_().m_121945_(etat.m_61143_(FACING));
+        if (monde.m_8055_(dessous).m_60734_() instanceof DeversoirBlock suivante) {
+            // Delay of 2 ticks before the downstream block rereads its upstream, so the wave
+            // moves one block every two ticks.
+            monde.m_186460_(dessous, suivante, 2);
         }
     }
 
@@ -164,10 +168,7 @@ public class DeversoirBlock extends BetonFaconneBlock implements EntityBlock {
         }
         // A wet block that goes away dries its downstream, which must reread its upstream.
         if (!monde.m_5776_() && !etat.m_60713_(remplacant.m_60734_()) && etat.m_61143_(EAU)) {
-            BlockPos dessous = ou.m_7495_().m_121945_(etat.m_61143_(FACING));
-            if (monde.m_8055_(dessous).m_60734_() instanceof DeversoirBlock suivante) {
-                monde.m_186460_(dessous, suivante, 2);
-            }
+            reveillerLAval(monde, ou, etat);
         }
         super.m_6810_(etat, monde, ou, remplacant, bouge);
     }
