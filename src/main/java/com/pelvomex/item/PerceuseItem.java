@@ -95,7 +95,7 @@ public class PerceuseItem extends Item {
         CompresseurBlockEntity cuve = cuveDe(monde, perceuse);
         // Covers an unlinked drill, a link whose position no longer holds a compressor, and a tank
         // out of range.
-        if (cuve == null || joueur.m_20183_().m_123331_(cuve.m_58899_()) > PORTEE * PORTEE) {
+        if (cuve == null || !aPortee(joueur, cuve.m_58899_())) {
             joueur.m_5661_(Component.m_237115_("message.moreindustry_workshop.debranche"), true);
             return InteractionResultHolder.m_19100_(perceuse);
         }
@@ -150,6 +150,14 @@ public class PerceuseItem extends Item {
         return monde.m_7702_(ou) instanceof CompresseurBlockEntity cuve ? cuve : null;
     }
 
+    /**
+     * Squared distance against PORTEE squared avoids a square root; standing 10 blocks away still
+     * holds, 11 is out of range.
+     */
+    private static boolean aPortee(Entity porteur, BlockPos cuve) {
+        return porteur.m_20183_().m_123331_(cuve) <= PORTEE * PORTEE;
+    }
+
     @Override
     public void m_6883_(ItemStack perceuse, Level monde, Entity porteur, int place, boolean enMain) {
         // Only checked on the server and only while the drill is the selected item.
@@ -160,9 +168,7 @@ public class PerceuseItem extends Item {
         if (cuve == null) {
             return;
         }
-        // Squared distance against PORTEE squared avoids a square root; standing 10 blocks away
-        // still holds, 11 breaks the link.
-        boolean tientEncore = porteur.m_20183_().m_123331_(cuve) <= PORTEE * PORTEE
+        boolean tientEncore = aPortee(porteur, cuve)
                 && monde.m_8055_(cuve).m_60734_() instanceof CompresseurBlock;
         if (!tientEncore) {
             // Unlinking is done here so walking away or breaking the tank frees the drill with a
