@@ -23,13 +23,13 @@ public class EventBlockEntity extends BlockEntity {
 		// A negative value means "not yet started", so the first wait follows the current state:
 		// 50 ticks when erupting, or a random 200 to 399 ticks at rest.
 		if (avant < 0) {
-			avant = etat.m_61143_(EventBlock.ERUPTION) ? ERUPTION : 200 + monde.f_46441_.m_188503_(200);
+			avant = attente(monde, etat.m_61143_(EventBlock.ERUPTION));
 		}
 		boolean crache = etat.m_61143_(EventBlock.ERUPTION);
 		// On each switch the next wait is chosen: 50 ticks when erupting, or 200 to 399 at rest.
 		if (--avant <= 0) {
 			crache = !crache;
-			avant = crache ? ERUPTION : 200 + monde.f_46441_.m_188503_(200);
+			avant = attente(monde, crache);
 			// Flag 3 updates neighbours and sends the state to clients, which is what starts their
 			// jets.
 			monde.m_7731_(ou, etat.m_61124_(EventBlock.ERUPTION, crache), 3);
@@ -41,5 +41,10 @@ public class EventBlockEntity extends BlockEntity {
 		if (crache) {
 			EventBlock.projeter(monde, ou);
 		}
+	}
+
+	/** L'attente d'un état : 50 ticks d'éruption, ou 200 à 399 de repos*/
+	private static int attente(Level monde, boolean crache) {
+		return crache ? ERUPTION : 200 + monde.f_46441_.m_188503_(200);
 	}
 }
