@@ -102,7 +102,7 @@ public class GroupeCarburantRenderer implements BlockEntityRenderer<GroupeCarbur
             21f, 1.4f,
             null, 0f,
             28f, 25.2f,
-            new float[][] {{26.6f, 18.4f, 1.15f}, {10.25f, 25.15f, 19.05f}, {22f, 18.4f, 1.15f}},
+            new float[][] {{26.6f, 18.4f, 1.15f}, {10.25f, 25.15f, 1.15f}, {22f, 18.4f, 1.15f}},
             new float[] {28.3f, 21.4f, 1.16f, 8.6f, 4.4f},
             40f, 1);
 
